@@ -1,0 +1,80 @@
+package vn.melvivia.pos.common;
+
+import javax.swing.BorderFactory;
+import javax.swing.SwingConstants;
+
+import vn.melvivia.data.gui.ComboBoxValModel;
+import vn.melvivia.format.Formats;
+import vn.melvivia.pos.bpartners.BPartnerInfoExt;
+import vn.melvivia.pos.sales.TaxesLogic;
+
+/**
+ * Tax cell with a tax combo box under a percentage label. The label shows the rate of the tax id
+ * given at construction.
+ */
+public class JTaxCell extends javax.swing.JPanel {
+    
+    
+    /** Creates new form JTaxCell */
+    public JTaxCell(String taxId, ComboBoxValModel taxValModel, TaxesLogic taxesLogic, BPartnerInfoExt taxCustCategory) {
+        initComponents();
+
+        // The key is selected on the passed-in model before it is installed, so the combo box
+        // opens on taxId. The caller's model object itself is changed.
+        taxValModel.setSelectedKey(taxId);
+        jComboBox1.setModel(taxValModel);
+        // The label is filled once, from taxId and the customer category.
+        jLabel1.setText(Formats.PERCENT.formatValue(taxesLogic.getTaxRate(taxId, taxCustCategory)));
+   
+    }
+
+    /**
+     * This method is called from within the constructor to initialize the form.
+     */
+    @SuppressWarnings("unchecked")
+    // <editor-fold defaultstate="collapsed" desc="Generated Code">                          
+    private void initComponents() {
+
+        jPanel1 = new javax.swing.JPanel();
+        jComboBox1 = new javax.swing.JComboBox<>();
+        jLabel1 = new javax.swing.JLabel();
+
+        setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 2));
+        setMaximumSize(new java.awt.Dimension(80, 70));
+        setMinimumSize(new java.awt.Dimension(80, 70));
+        setOpaque(false);
+        setPreferredSize(new java.awt.Dimension(80, 70));
+        setLayout(new java.awt.BorderLayout());
+
+        jPanel1.setMinimumSize(new java.awt.Dimension(40, 38));
+        jPanel1.setOpaque(false);
+        jPanel1.setPreferredSize(new java.awt.Dimension(40, 38));
+        // Right alignment with zero horizontal gap puts the 76 px combo box against the right
+        // side, inside the 2 px border.
+        jPanel1.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.RIGHT, 0, 2));
+
+        jComboBox1.setMinimumSize(new java.awt.Dimension(76, 34));
+        jComboBox1.setPreferredSize(new java.awt.Dimension(76, 34));
+        jComboBox1.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                jComboBox1ActionPerformed(evt);
+            }
+        });
+        jPanel1.add(jComboBox1);
+
+        add(jPanel1, java.awt.BorderLayout.SOUTH);
+
+        jLabel1.setHorizontalAlignment(SwingConstants.RIGHT);
+        add(jLabel1, java.awt.BorderLayout.CENTER);
+    }// </editor-fold>                        
+
+    private void jComboBox1ActionPerformed(java.awt.event.ActionEvent evt) {                                           
+    }                                          
+
+
+    // Variables declaration - do not modify                     
+    private javax.swing.JComboBox<String> jComboBox1;
+    private javax.swing.JLabel jLabel1;
+    private javax.swing.JPanel jPanel1;
+    // End of variables declaration                   
+}
