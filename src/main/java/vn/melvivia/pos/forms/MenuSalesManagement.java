@@ -1,0 +1,11 @@
+package vn.melvivia.pos.forms;
+
+/**
+ * The menu of sales and the company record.
+ */
+public class MenuSalesManagement extends JPanelMenu {
+
+    public MenuSalesManagement() {
+        super("Menu.SalesManagement");
+    }
+}

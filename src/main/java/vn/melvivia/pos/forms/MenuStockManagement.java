@@ -1,0 +1,11 @@
+package vn.melvivia.pos.forms;
+
+/**
+ * The menu of stock movements.
+ */
+public class MenuStockManagement extends JPanelMenu {
+
+    public MenuStockManagement() {
+        super("Menu.StockManagement");
+    }
+}

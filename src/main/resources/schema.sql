@@ -1,0 +1,1 @@
+-- Tables of the program, created by the start on an empty database.
