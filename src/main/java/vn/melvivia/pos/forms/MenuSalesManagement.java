@@ -7,5 +7,6 @@ public class MenuSalesManagement extends JPanelMenu {
 
     public MenuSalesManagement() {
         super("Menu.SalesManagement");
+        addTask("Menu.Company", "vn.melvivia.pos.panels.JCompany");
     }
 }

@@ -1,0 +1,8 @@
+package vn.melvivia.beans;
+
+import java.util.EventListener;
+
+public interface JKeyboardEventListener extends EventListener {
+
+    public void keyPerformed(JKeyboardEvent e);
+}
