@@ -4,10 +4,13 @@ import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
+import java.net.URL;
+
 import javax.swing.ImageIcon;
 
 /**
- * Scales images to fit a box of a fixed size, centred; a missing image gives the default one.
+ * Makes thumbnails of a fixed size: the image scaled to fit, centred; a missing image gives the
+ * default image, a class path resource named without a leading '/'.
  */
 public class ThumbNailBuilder {
 
@@ -15,30 +18,25 @@ public class ThumbNailBuilder {
     private final int m_height;
     private final Image m_defaultImage;
 
-    /**
-     * defaultImage is a classpath path without a leading '/'.
-     */
     public ThumbNailBuilder(int width, int height, String defaultImage) {
         m_width = width;
         m_height = height;
-        m_defaultImage = new ImageIcon(ThumbNailBuilder.class.getClassLoader().getResource(defaultImage)).getImage();
+        URL url = defaultImage == null ? null : ThumbNailBuilder.class.getClassLoader().getResource(defaultImage);
+        m_defaultImage = url == null ? null : new ImageIcon(url).getImage();
     }
 
     public Image getThumbNail(Image img) {
-        if (img == null) {
-            img = m_defaultImage;
-        }
-        int w = Math.max(1, img.getWidth(null));
-        int h = Math.max(1, img.getHeight(null));
-        double scale = Math.min((double) m_width / w, (double) m_height / h);
-        int sw = (int) Math.round(w * scale);
-        int sh = (int) Math.round(h * scale);
-
+        Image source = img == null ? m_defaultImage : new ImageIcon(img).getImage();
         BufferedImage thumb = new BufferedImage(m_width, m_height, BufferedImage.TYPE_INT_ARGB);
-        Graphics2D g = thumb.createGraphics();
-        g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
-        g.drawImage(img, (m_width - sw) / 2, (m_height - sh) / 2, sw, sh, null);
-        g.dispose();
+        if (source != null && source.getWidth(null) > 0 && source.getHeight(null) > 0) {
+            double scale = Math.min((double) m_width / source.getWidth(null), (double) m_height / source.getHeight(null));
+            int w = (int) Math.round(source.getWidth(null) * scale);
+            int h = (int) Math.round(source.getHeight(null) * scale);
+            Graphics2D g = thumb.createGraphics();
+            g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+            g.drawImage(source, (m_width - w) / 2, (m_height - h) / 2, w, h, null);
+            g.dispose();
+        }
         return thumb;
     }
 }
