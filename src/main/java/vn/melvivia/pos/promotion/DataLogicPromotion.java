@@ -206,7 +206,7 @@ public class DataLogicPromotion extends BeanFactoryDataSingle {
         new Transaction(s) {
             @Override
             public Object transact() throws BasicException {
-                new PreparedSentence(s, "INSERT INTO REWARDS (ID, NAME, TYPE, VALUE, MAXSELECTED) VALUES (?, ?, ?, ?, ?)", SerializerWriteParams.INSTANCE).exec(new DataParams() {
+                new PreparedSentence(s, "INSERT INTO REWARDS (ID, NAME, TYPE, VALUE, MAXSELECTED, COST) VALUES (?, ?, ?, ?, ?, ?)", SerializerWriteParams.INSTANCE).exec(new DataParams() {
                     @Override
                     public void writeValues() throws BasicException {
                         setString(1, reward.getID());
@@ -214,6 +214,7 @@ public class DataLogicPromotion extends BeanFactoryDataSingle {
                         setInt(3, reward.getType());
                         setDouble(4, reward.getValue());
                         setInt(5, reward.getMaxSelected());
+                        setDouble(6, reward.getCost());
                     }
                 });
                 return null;
@@ -225,14 +226,15 @@ public class DataLogicPromotion extends BeanFactoryDataSingle {
         new Transaction(s) {
             @Override
             public Object transact() throws BasicException {
-                new PreparedSentence(s, "UPDATE REWARDS SET NAME = ?, TYPE = ?, VALUE = ?, MAXSELECTED = ? WHERE ID = ?", SerializerWriteParams.INSTANCE).exec(new DataParams() {
+                new PreparedSentence(s, "UPDATE REWARDS SET NAME = ?, TYPE = ?, VALUE = ?, MAXSELECTED = ?, COST = ? WHERE ID = ?", SerializerWriteParams.INSTANCE).exec(new DataParams() {
                     @Override
                     public void writeValues() throws BasicException {
                         setString(1, reward.getName());
                         setInt(2, reward.getType());
                         setDouble(3, reward.getValue());
                         setInt(4, reward.getMaxSelected());
-                        setString(5, reward.getID());
+                        setDouble(5, reward.getCost());
+                        setString(6, reward.getID());
                     }
                 });
                 return null;

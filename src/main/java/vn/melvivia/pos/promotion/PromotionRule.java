@@ -201,10 +201,9 @@ public class PromotionRule {
                 p.m_active = dr.getBoolean(3);
                 p.m_salience = dr.getInt(4);
                 p.m_iAction = dr.getInt(5);
-                // The action column must hold 0 or 1. Any other value makes getAction return null,
-                // and a null column fails on unboxing; either way this line throws
-                // NullPointerException.
-                p.m_actionName = AppLocal.getIntString(TriggerAction.getAction(p.m_iAction).getValue().toString());
+                // The action column holds 0 or 1; a rule saved with no action (NULL) has no name.
+                TriggerAction action = p.m_iAction == null ? null : TriggerAction.getAction(p.m_iAction);
+                p.m_actionName = action == null ? null : AppLocal.getIntString(action.getValue().toString());
                 p.m_levelID = dr.getString(6);
                 p.m_levelName = dr.getString(7);
                 p.m_conditionSetID = dr.getString(8);

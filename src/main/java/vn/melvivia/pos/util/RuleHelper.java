@@ -13,7 +13,6 @@ import org.drools.KnowledgeBaseFactory;
 import org.drools.builder.KnowledgeBuilder;
 import org.drools.builder.KnowledgeBuilderFactory;
 import org.drools.builder.ResourceType;
-import org.drools.io.Resource;
 import org.drools.io.ResourceFactory;
 import org.drools.runtime.StatefulKnowledgeSession;
 
@@ -35,7 +34,7 @@ public class RuleHelper {
     
     /**
      * Builds only once: while a base exists, later calls are ignored even with other IDs. A null
-     * or empty list leaves no base, and executeRules needs a non-null list.
+     * or empty list leaves no base, and executeRules then fires nothing.
      */
     public static void newKnowledgeBase(List<String> campaignIDs) {
         
@@ -43,13 +42,12 @@ public class RuleHelper {
             m_campaignIDs = campaignIDs;
             if (m_campaignIDs != null && m_campaignIDs.size() > 0) {
                 KnowledgeBuilder knowledgeBuilder = KnowledgeBuilderFactory.newKnowledgeBuilder();
-                Resource resource;
                 for (String campaignID : m_campaignIDs) {
-                    // Read from the classpath by ID alone, while openRuleFile writes under rules/,
-                    // so that folder must be on the classpath for written rules to load.
-                    resource = ResourceFactory.newClassPathResource(campaignID + ".drl");
-                    if (resource != null) {
-                        knowledgeBuilder.add(resource, ResourceType.DRL);
+                    // Read from rules/, where openRuleFile writes them; a campaign with no file
+                    // has no rules.
+                    File file = new File("rules/" + campaignID + ".drl");
+                    if (file.exists()) {
+                        knowledgeBuilder.add(ResourceFactory.newFileResource(file), ResourceType.DRL);
                     }
                     // Checked after each file, so the exception names the first campaign that
                     // fails; the compiler errors go to standard output only.
@@ -71,6 +69,7 @@ public class RuleHelper {
      */
     public static void openRuleFile(PromotionCampaign campaign) throws IOException {
         File file = new File("rules/" + campaign.getID() + ".drl");
+        file.getParentFile().mkdirs();
         file.delete();
         file.createNewFile();
         m_fileWriter = new FileWriter(file, true);
@@ -84,10 +83,10 @@ public class RuleHelper {
         // The global name must match the "sales" global set in executeRules and used in each
         // rule's then part.
         strRule += "global vn.melvivia.pos.sales.JPanelTicket sales\n\n";
-        strRule += "# " + campaign.getName() + "\n";
+        strRule += "// " + campaign.getName() + "\n";
         
         SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
-        strRule += "# " + AppLocal.getIntString("label.startdate")  + ": " + formatter.format(campaign.getStartDate()) + " - "
+        strRule += "// " + AppLocal.getIntString("label.startdate")  + ": " + formatter.format(campaign.getStartDate()) + " - "
                         + AppLocal.getIntString("label.enddate") + ": " + formatter.format(campaign.getEndDate()) + "\n\n";
         m_bufferedWriter.write(strRule);
     }
@@ -137,7 +136,7 @@ public class RuleHelper {
         }
         strRule.append("rule \"").append(rule.getID()).append("\" \n");
         strRule.append("    salience ").append(rule.getSalience()).append("\n");
-        strRule.append("    # ").append(rule.getName()).append("\n");
+        strRule.append("    // ").append(rule.getName()).append("\n");
         strRule.append("    dialect \"java\"\n");
         strRule.append("    when \n");
        
@@ -171,7 +170,7 @@ public class RuleHelper {
     }
 
     public static void executeRules(JPanelTicket sales) {
-        if (m_campaignIDs.size() > 0) {
+        if (m_knowledgeBase != null) {
             // A fresh session per call, disposed after firing; the trigger action, ticket and
             // current line are the only facts.
             StatefulKnowledgeSession ksession = m_knowledgeBase.newStatefulKnowledgeSession();

@@ -303,13 +303,13 @@ public class ConditionManagement extends JPanel implements JPanelView, BeanFacto
                 } else {
                     try {
                         m_dlPromotion.insertConditionSet(conditionSet);
+                        // From here on, clicks on this row go through updateConditionSet instead
+                        // of inserting again.
+                        m_state = UPDATE_STATE;
                     } catch (BasicException ex) {
                         new MessageInf(-33554432, AppLocal.getIntString("message.cannotaddcardlevel"), ex).show(this);
                     }
                 }
-                // From here on, clicks on this row go through updateConditionSet instead of
-                // inserting again.
-                m_state = UPDATE_STATE;                
             }
         }
     }

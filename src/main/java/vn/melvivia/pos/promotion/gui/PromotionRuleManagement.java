@@ -656,13 +656,11 @@ public class PromotionRuleManagement extends JPanel implements JPanelView,
                 m_jName.setText("");
                 m_jActive.setSelected(false);
                 m_jPriority.setText("0");
-                // Each of the four combos must hold at least one item here.
-                // JComboBox.setSelectedIndex(0) throws IllegalArgumentException on an empty model,
-                // and that exception is not caught by the BasicException handler.
+                // The first item of each combo, or none when a combo is empty.
                 m_jTriggerActions.setSelectedIndex(0);
-                m_jCardLevels.setSelectedIndex(0);
-                m_jConditionSets.setSelectedIndex(0);
-                m_jRewards.setSelectedIndex(0);
+                m_jCardLevels.setSelectedIndex(m_jCardLevels.getItemCount() > 0 ? 0 : -1);
+                m_jConditionSets.setSelectedIndex(m_jConditionSets.getItemCount() > 0 ? 0 : -1);
+                m_jRewards.setSelectedIndex(m_jRewards.getItemCount() > 0 ? 0 : -1);
 
                 // Selecting the new last row runs the selection listener, which fills the form
                 // again from that rule. When no rules are left, the controls go back to the
@@ -733,16 +731,15 @@ public class PromotionRuleManagement extends JPanel implements JPanelView,
             } else {
                 try {
                     m_dlPromotion.insertPromotionRule(rule);
+                    // Only after a successful insert: from here on, pressing Update for this row
+                    // goes to updatePromotionRule, until Add is pressed again.
+                    m_iState = UPDATE_STATE;
                 } catch (BasicException e) {
                     new MessageInf(-33554432, AppLocal
                             .getIntString("message.cannotaddcardlevel"), e)
                             .show(this);
                 }
             }
-            // This runs whether or not the insert or update above succeeded. From here on,
-            // pressing Update for this row goes to updatePromotionRule, until Add is pressed
-            // again.
-            m_iState = UPDATE_STATE;
         }
     }
 
