@@ -48,6 +48,8 @@ public class JConditionEditor extends JDialog {
     private JComboBox m_jProperty;
     private JComboBox m_jOperator;
     private JTextField m_jValue;
+    private JButton jcmdOK;
+    private JButton jcmdCancel;
 
     private JConditionEditor(Frame parent, boolean modal) {
         super(parent, modal);
@@ -127,9 +129,9 @@ public class JConditionEditor extends JDialog {
         fields.add(new JLabel(AppLocal.getIntString("label.value")));
         fields.add(m_jValue);
 
-        JButton jcmdOK = new JButton(AppLocal.getIntString("Button.OK"), new ImageIcon(getClass().getResource("/vn/melvivia/images/accept-32.png")));
+        jcmdOK = new JButton(AppLocal.getIntString("Button.OK"), new ImageIcon(getClass().getResource("/vn/melvivia/images/accept-32.png")));
         jcmdOK.addActionListener(evt -> jcmdOKActionPerformed());
-        JButton jcmdCancel = new JButton(AppLocal.getIntString("Button.Cancel"), new ImageIcon(getClass().getResource("/vn/melvivia/images/cancel-32.png")));
+        jcmdCancel = new JButton(AppLocal.getIntString("Button.Cancel"), new ImageIcon(getClass().getResource("/vn/melvivia/images/cancel-32.png")));
         jcmdCancel.addActionListener(evt -> dispose());
         JPanel buttons = new JPanel();
         buttons.add(jcmdOK);

@@ -1,0 +1,201 @@
+package vn.melvivia.pos.promotion.gui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.fail;
+
+import java.awt.Window;
+import java.lang.reflect.Field;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.jupiter.api.Test;
+
+import vn.melvivia.TestDatabase;
+import vn.melvivia.pos.forms.JRootApp;
+import vn.melvivia.pos.promotion.CardLevel;
+import vn.melvivia.pos.promotion.Condition;
+import vn.melvivia.pos.promotion.ConditionSet;
+import vn.melvivia.pos.promotion.DataLogicPromotion;
+import vn.melvivia.pos.promotion.PromotionRule;
+
+/**
+ * The promotion screens as the menu opens them, used through their own buttons, fields and
+ * tables, against a database of their own.
+ */
+public class PromotionAdministrationTest {
+
+    @Test
+    public void customerLevelsAreAddedSavedShownAndDeleted() throws Exception {
+        JRootApp app = TestDatabase.newRootApp("promotion_levels");
+        DataLogicPromotion dl = (DataLogicPromotion) app.getBean(DataLogicPromotion.class.getName());
+        Object screen = open(app, CardLevelManagement.class);
+        onEdt(() -> {
+            click(screen, "m_jBtnAddCardLevel");
+            this.<JTextComponent>get(screen, "m_jName").setText("Gold");
+            this.<JTextComponent>get(screen, "m_jMinTotalMoney").setText("1500000.5");
+            click(screen, "m_jBtnUpdateCardLevel");
+        });
+        List<CardLevel> levels = dl.getCardLevels();
+        assertEquals("Gold", levels.get(0).getName());
+        assertEquals(1500000.5, levels.get(0).getMinTotalMoney());
+
+        onEdt(() -> {
+            ((CardLevelManagement) screen).deactivate();
+            ((CardLevelManagement) screen).activate();
+            this.<JTable>get(screen, "m_jTableCardLevels").setRowSelectionInterval(0, 0);
+            assertEquals("1500000.5", this.<JTextComponent>get(screen, "m_jMinTotalMoney").getText());
+            click(screen, "m_jBtnDeleteCardLevel");
+        });
+        assertEquals(0, dl.getCardLevels().size());
+    }
+
+    @Test
+    public void conditionSetsAndTheirConditionsAreEdited() throws Exception {
+        JRootApp app = TestDatabase.newRootApp("promotion_conditions");
+        DataLogicPromotion dl = (DataLogicPromotion) app.getBean(DataLogicPromotion.class.getName());
+        Object screen = open(app, ConditionManagement.class);
+        onEdt(() -> {
+            click(screen, "m_jBtnAddConditionSet");
+            this.<JTextComponent>get(screen, "m_jName").setText("Milk");
+            click(screen, "m_jBtnUpdateConditionSet");
+        });
+        ConditionSet set = dl.getConditionSets().get(0);
+        assertEquals("Milk", set.getName());
+
+        SwingUtilities.invokeLater(() -> click(screen, "m_jBtnAddCondition"));
+        fillEditor("line", "productID", "==", "P1");
+        SwingUtilities.invokeLater(() -> click(screen, "m_jBtnEditCondition"));
+        fillEditor("ticket", "total", ">=", "100000");
+        onEdt(() -> { });
+        List<Condition> conditions = dl.getConditions(set.getID());
+        assertEquals(1, conditions.size());
+        assertEquals("ticket total >= 100000", conditions.get(0).getObject() + " " + conditions.get(0).getProperty()
+                + " " + conditions.get(0).getOperator() + " " + conditions.get(0).getValue());
+        assertEquals("100000", this.<JTable>get(screen, "m_jTableConditions").getValueAt(0, 4));
+
+        onEdt(() -> {
+            click(screen, "m_jBtnRemoveCondition");
+            click(screen, "m_jBtnDeleteConditionSet");
+        });
+        assertEquals(0, dl.getConditions(set.getID()).size());
+        assertEquals(0, dl.getConditionSets().size());
+    }
+
+    @Test
+    public void promotionRulesAreSavedWithTheirBoxesAndDeleted() throws Exception {
+        JRootApp app = TestDatabase.newRootApp("promotion_rules");
+        DataLogicPromotion dl = (DataLogicPromotion) app.getBean(DataLogicPromotion.class.getName());
+        CardLevel level = new CardLevel();
+        level.setName("Gold");
+        dl.insertCardLevel(level);
+        ConditionSet set = new ConditionSet();
+        set.setName("Milk");
+        dl.insertConditionSet(set);
+        Object screen = open(app, PromotionRuleManagement.class);
+        onEdt(() -> {
+            click(screen, "m_jBtnAddRule");
+            this.<JTextComponent>get(screen, "m_jName").setText("Milk for gold");
+            this.<JTextComponent>get(screen, "m_jPriority").setText("5");
+            this.<JComboBox>get(screen, "m_jTriggerActions").setSelectedIndex(1);
+            this.<JComboBox>get(screen, "m_jCardLevels").setSelectedIndex(0);
+            this.<JComboBox>get(screen, "m_jConditionSets").setSelectedIndex(0);
+            click(screen, "m_jBtnUpdateRule");
+            // a second rule, saved with no trigger action
+            click(screen, "m_jBtnAddRule");
+            this.<JTextComponent>get(screen, "m_jName").setText("No action");
+            click(screen, "m_jBtnUpdateRule");
+            ((PromotionRuleManagement) screen).activate();
+        });
+        List<PromotionRule> rules = dl.getPromotionRules();
+        assertEquals(2, rules.size());
+        PromotionRule rule = rules.get(0).getName().equals("Milk for gold") ? rules.get(0) : rules.get(1);
+        assertEquals(5, (int) rule.getSalience());
+        assertEquals(1, (int) rule.getAction());
+        assertEquals(level.getID(), rule.getLevelID());
+        assertEquals(set.getID(), rule.getConditionSetID());
+        assertNull(rule.getRewardID());
+        assertEquals(2, this.<JTable>get(screen, "m_jTablePromotionRules").getRowCount());
+
+        onEdt(() -> {
+            this.<JTable>get(screen, "m_jTablePromotionRules").setRowSelectionInterval(0, 0);
+            click(screen, "m_jBtnDeleteRule");
+        });
+        assertEquals(1, dl.getPromotionRules().size());
+    }
+
+    /**
+     * Waits for the condition editor, fills it and presses OK.
+     */
+    private void fillEditor(String object, String property, String operator, String value) throws Exception {
+        JConditionEditor dlg = null;
+        for (int i = 0; i < 100 && dlg == null; i++) {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JConditionEditor && w.isShowing()) {
+                    dlg = (JConditionEditor) w;
+                }
+            }
+            Thread.sleep(50);
+        }
+        if (dlg == null) {
+            fail("no condition editor");
+        }
+        JConditionEditor editor = dlg;
+        onEdt(() -> {
+            this.<JTextField>get(editor, "m_jName").setText(property);
+            this.<JComboBox>get(editor, "m_jObject").setSelectedItem(object);
+            this.<JComboBox>get(editor, "m_jProperty").setSelectedItem(property);
+            this.<JComboBox>get(editor, "m_jOperator").setSelectedItem(operator);
+            this.<JTextField>get(editor, "m_jValue").setText(value);
+            click(editor, "jcmdOK");
+        });
+        for (int i = 0; i < 100 && editor.isShowing(); i++) {
+            Thread.sleep(50);
+        }
+    }
+
+    private Object open(JRootApp app, Class<?> screen) throws Exception {
+        onEdt(() -> app.showTask(screen.getName()));
+        assertEquals(screen, app.getCurrentView().getClass());
+        return app.getCurrentView();
+    }
+
+    private void click(Object screen, String button) {
+        this.<AbstractButton>get(screen, button).doClick();
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> T get(Object o, String name) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private interface Step {
+        void run() throws Exception;
+    }
+
+    private static void onEdt(Step step) throws Exception {
+        Exception[] error = new Exception[1];
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                step.run();
+            } catch (Exception e) {
+                error[0] = e;
+            }
+        });
+        if (error[0] != null) {
+            throw error[0];
+        }
+    }
+}
