@@ -1,6 +1,7 @@
 package vn.melvivia.pos.payment;
 
 import java.io.Serializable;
+import vn.melvivia.format.Formats;
 
 /**
  * A payment of a ticket: how it was paid (its name) and the amount.
@@ -12,4 +13,8 @@ public abstract class PaymentInfo implements Serializable {
     public abstract String getName();
 
     public abstract double getTotal();
+
+    public String printTotal() {
+        return Formats.CURRENCY.formatValue(getTotal());
+    }
 }

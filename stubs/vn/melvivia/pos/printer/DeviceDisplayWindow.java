@@ -1,0 +1,60 @@
+package vn.melvivia.pos.printer;
+
+import java.awt.Component;
+import java.awt.Font;
+import java.awt.GraphicsEnvironment;
+import java.awt.GridLayout;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+
+/**
+ * Stand-in for the customer display: a window showing the two lines the program writes to it.
+ * Without a screen the lines are only kept.
+ */
+public class DeviceDisplayWindow implements DeviceDisplay {
+
+    private final Component m_parent;
+    private final JLabel m_line1 = new JLabel(" ");
+    private final JLabel m_line2 = new JLabel(" ");
+    private JDialog m_window;
+
+    public DeviceDisplayWindow(Component parent) {
+        m_parent = parent;
+        m_line1.setFont(new Font(Font.MONOSPACED, Font.BOLD, 18));
+        m_line2.setFont(new Font(Font.MONOSPACED, Font.BOLD, 18));
+    }
+
+    @Override
+    public void writeVisor(String line1, String line2) {
+        m_line1.setText(line1);
+        m_line2.setText(line2);
+        show();
+    }
+
+    @Override
+    public void clearVisor() {
+        writeVisor(" ", " ");
+    }
+
+    /**
+     * The two lines shown, one under the other.
+     */
+    public String getText() {
+        return m_line1.getText() + "\n" + m_line2.getText();
+    }
+
+    private void show() {
+        if (GraphicsEnvironment.isHeadless()) {
+            return;
+        }
+        if (m_window == null) {
+            m_window = new JDialog(SwingUtilities.getWindowAncestor(m_parent), "Customer display");
+            m_window.setLayout(new GridLayout(2, 1));
+            m_window.add(m_line1);
+            m_window.add(m_line2);
+            m_window.setSize(420, 100);
+        }
+        m_window.setVisible(true);
+    }
+}

@@ -1,0 +1,57 @@
+package vn.melvivia.pos.printer;
+
+import java.awt.Component;
+import java.awt.Font;
+import java.awt.GraphicsEnvironment;
+import javax.swing.JDialog;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
+
+/**
+ * Stand-in for the receipt printer: a window that shows, as paper, the lines the program prints;
+ * a cut is a dashed line. Without a screen the lines are only kept.
+ */
+public class DevicePrinterWindow implements DevicePrinter {
+
+    private final Component m_parent;
+    private final JTextArea m_paper = new JTextArea(30, 42);
+    private JDialog m_window;
+
+    public DevicePrinterWindow(Component parent) {
+        m_parent = parent;
+        m_paper.setEditable(false);
+        m_paper.setFont(new Font(Font.MONOSPACED, Font.PLAIN, 12));
+    }
+
+    @Override
+    public void printLine(String line) {
+        m_paper.append(line + "\n");
+        show();
+    }
+
+    @Override
+    public void cutPaper() {
+        m_paper.append("-".repeat(42) + "\n");
+        show();
+    }
+
+    /**
+     * All that has been printed.
+     */
+    public String getText() {
+        return m_paper.getText();
+    }
+
+    private void show() {
+        if (GraphicsEnvironment.isHeadless()) {
+            return;
+        }
+        if (m_window == null) {
+            m_window = new JDialog(SwingUtilities.getWindowAncestor(m_parent), "Printer");
+            m_window.add(new JScrollPane(m_paper));
+            m_window.pack();
+        }
+        m_window.setVisible(true);
+    }
+}
