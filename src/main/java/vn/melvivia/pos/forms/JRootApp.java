@@ -21,6 +21,7 @@ import vn.melvivia.data.gui.MessageInf;
 import vn.melvivia.data.loader.Session;
 import vn.melvivia.pos.printer.DeviceTicket;
 import vn.melvivia.pos.scale.DeviceScale;
+import vn.melvivia.pos.scale.ScaleDialog;
 import vn.melvivia.pos.scanpal2.DeviceScanner;
 
 /**
@@ -54,7 +55,7 @@ public class JRootApp extends JPanel implements AppView, AppUserView {
         m_user = new AppUser(props.getProperty("user.id", "0"), props.getProperty("user.name"),
                 new HashSet<>(Arrays.asList(props.getProperty("user.permissions", "").split("\\s*,\\s*"))));
         m_deviceTicket = new DeviceTicket(this, props);
-        m_deviceScale = new DeviceScale(null);
+        m_deviceScale = new DeviceScale("dialog".equals(props.getProperty("machine.scale")) ? new ScaleDialog(this) : null);
         m_deviceScanner = null;
 
         setLayout(new BorderLayout());

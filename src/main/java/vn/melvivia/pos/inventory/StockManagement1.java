@@ -769,7 +769,7 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
             // The resource bundle is optional. When it is missing, the report is filled without
             // one.
             try {
-                reportParams.put("REPORT_RESOURCE_BUNDLE", ResourceBundle.getBundle(resourceFile + ".properties"));
+                reportParams.put("REPORT_RESOURCE_BUNDLE", ResourceBundle.getBundle(resourceFile.substring(1).replace('/', '.')));
             } catch (MissingResourceException ignored) {
             }
             reportParams.put("TAXESLOGIC", m_taxesLogic);

@@ -66,6 +66,13 @@ public class DataLogicReceipts extends BeanFactoryDataSingle {
         return new PreparedSentence(s, "SELECT ID FROM PLACES WHERE ID = ?", SerializerWriteString.INSTANCE, SerializerReadString.INSTANCE).find(id) != null;
     }
 
+    /**
+     * The places of the floor map: the id each keeps its ticket under, and its name.
+     */
+    public List<SharedTicketInfo> getPlaceList() throws BasicException {
+        return new StaticSentence(s, "SELECT ID, NAME FROM PLACES ORDER BY ID", null, SharedTicketInfo.getSerializerRead()).list();
+    }
+
     public void insertSharedTicket(final String id, final TicketInfo ticket) throws BasicException {
         new PreparedSentence(s, "INSERT INTO SHAREDTICKETS (NAME, DATENEW, CONTENT, ID) VALUES (?, ?, ?, ?)", SerializerWriteParams.INSTANCE).exec(ticketParams(id, ticket));
     }

@@ -2131,7 +2131,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
 
             Map reportparams = new HashMap();
             try {
-                reportparams.put("REPORT_RESOURCE_BUNDLE", ResourceBundle.getBundle(reportname + ".properties"));
+                reportparams.put("REPORT_RESOURCE_BUNDLE", ResourceBundle.getBundle(reportname.substring(1).replace('/', '.')));
             } catch (MissingResourceException e) {
             }
             reportparams.put("TAXESLOGIC", this.m_taxesLogic);
@@ -2174,7 +2174,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
 
             Map reportparams = new HashMap();
             try {
-                reportparams.put("REPORT_RESOURCE_BUNDLE", ResourceBundle.getBundle(reportname + ".properties"));
+                reportparams.put("REPORT_RESOURCE_BUNDLE", ResourceBundle.getBundle(reportname.substring(1).replace('/', '.')));
             } catch (MissingResourceException e) {
             }
             reportparams.put("TAXESLOGIC", this.m_taxesLogic);

@@ -169,12 +169,11 @@ public class JProductInstanceSelector extends JDialog {
         // adjust column width of stocked instance table
         jStockedProductInstances.setAutoResizeMode(JXTable.AUTO_RESIZE_OFF);
         TableColumnModel cmStocked = jStockedProductInstances.getColumnModel();
-        // 100 + 65 + 65 + 63 + 55 = 348 pixels, which fits the 350-pixel width of each side panel.
+        // 100 + 65 + 65 + 63 = 293 pixels, which fits the 350-pixel width of each side panel.
         cmStocked.getColumn(0).setPreferredWidth(100);
         cmStocked.getColumn(1).setPreferredWidth(65);
         cmStocked.getColumn(2).setPreferredWidth(65);
         cmStocked.getColumn(3).setPreferredWidth(63);
-        cmStocked.getColumn(4).setPreferredWidth(55);
         
         // adjust column width of selected product instance table
         jSelectedProductInstances.setAutoResizeMode(JXTable.AUTO_RESIZE_OFF);
@@ -184,7 +183,6 @@ public class JProductInstanceSelector extends JDialog {
         cmSelected.getColumn(1).setPreferredWidth(65);
         cmSelected.getColumn(2).setPreferredWidth(65);
         cmSelected.getColumn(3).setPreferredWidth(63);
-        cmSelected.getColumn(4).setPreferredWidth(55);
         
         // apply filter to stocked product instance table
         BindingGroup autoBindingJStocked = new BindingGroup();
@@ -347,8 +345,6 @@ public class JProductInstanceSelector extends JDialog {
 
          jPanel1.setLayout(new BorderLayout());
 
-         jSelectedIMEIFilter.setEditable(false);
-         jSelectedIMEIFilter.setEnabled(false);
          jSelectedIMEIFilter.setMinimumSize(new Dimension(59, 25));
          jSelectedIMEIFilter.setPreferredSize(new Dimension(100, 25));
          jSelectedIMEIFilter.addActionListener(new java.awt.event.ActionListener() {
@@ -491,7 +487,6 @@ public class JProductInstanceSelector extends JDialog {
 
          jPanel2.setLayout(new BorderLayout());
 
-         jStockedIMEIFilter.setEditable(false);
          jStockedIMEIFilter.setMinimumSize(new Dimension(59, 25));
          jStockedIMEIFilter.setPreferredSize(new Dimension(100, 25));
          jStockedIMEIFilter.addActionListener(new java.awt.event.ActionListener() {
@@ -576,7 +571,7 @@ public class JProductInstanceSelector extends JDialog {
 
     private void jBtnToRightOneActionPerformed(java.awt.event.ActionEvent evt) {                                               
         // With nothing selected the button does nothing.
-        int[] selectedModelIndice = jStockedProductInstances.getSelectedRows();
+        int[] selectedModelIndice = getSelectedModelRows(jStockedProductInstances);
         if (selectedModelIndice.length > 0) {
             // get selected product instances
             List<ProductInstanceInfo> instances;
@@ -591,7 +586,7 @@ public class JProductInstanceSelector extends JDialog {
     private void jBtnToLeftOneActionPerformed(java.awt.event.ActionEvent evt) {                                              
         // Mirrors the move to the right: the chosen selected rows go back to stock, and with no
         // selection nothing happens.
-        int[] selectedModelIndice = jSelectedProductInstances.getSelectedRows();
+        int[] selectedModelIndice = getSelectedModelRows(jSelectedProductInstances);
         if (selectedModelIndice.length > 0) {
             List<ProductInstanceInfo> instances;
             // get the unselected instances
@@ -625,8 +620,9 @@ public class JProductInstanceSelector extends JDialog {
      */
     private void jStockedIMEIFilterActionPerformed(java.awt.event.ActionEvent evt) {                                                   
         if (jStockedProductInstances.getRowCount() == 1) {
-            // The first column of the model is read as the IMEI string.
-            String IMEI = (String) stockedProductInstanceTableModel.getValueAt(0, 0);
+            // The first column of the visible row's model row is read as the IMEI string.
+            int row = jStockedProductInstances.convertRowIndexToModel(0);
+            String IMEI = (String) stockedProductInstanceTableModel.getValueAt(row, 0);
             // add the IMEI to the selection
             if ((IMEI != null) && (!IMEI.isEmpty())) {
                 List<ProductInstanceInfo> productInstanceInfoList = null;
@@ -640,7 +636,7 @@ public class JProductInstanceSelector extends JDialog {
 
                     if (productInstanceInfo != null) {
                         // remove the IMEI from stock
-                        stockedProductInstanceTableModel.remove(new int[]{0});
+                        stockedProductInstanceTableModel.remove(new int[]{row});
                         // Both models are fully refreshed so the tables redraw after the
                         // single-row move.
                         stockedProductInstanceTableModel.fireTableDataChanged();
@@ -664,7 +660,8 @@ public class JProductInstanceSelector extends JDialog {
         // Mirror of the stocked handler. It acts only when exactly one selected row is visible,
         // and moves it back to stock.
         if (jSelectedProductInstances.getRowCount() == 1) {
-            String imei = (String) selectedProductInstanceTableModel.getValueAt(0, 0);
+            int row = jSelectedProductInstances.convertRowIndexToModel(0);
+            String imei = (String) selectedProductInstanceTableModel.getValueAt(row, 0);
             // move the IMEI back to stock
             if ((imei != null) && (!imei.isEmpty())) {
                 List<ProductInstanceInfo> productInstanceInfoList = null;
@@ -678,7 +675,7 @@ public class JProductInstanceSelector extends JDialog {
 
                     if (productInstanceInfo != null) {
                         // remove the IMEI from selection
-                        selectedProductInstanceTableModel.remove(new int[]{0});
+                        selectedProductInstanceTableModel.remove(new int[]{row});
                         selectedProductInstanceTableModel.fireTableDataChanged();
 
                         // add the product instance info to stock
@@ -693,6 +690,17 @@ public class JProductInstanceSelector extends JDialog {
         // Clearing the text also clears the selected table's filter through its binding.
         jSelectedIMEIFilter.setText("");
     }                                                   
+
+    /**
+     * The model rows of the rows selected in the table, which may be filtered.
+     */
+    static int[] getSelectedModelRows(JXTable table) {
+        int[] rows = table.getSelectedRows();
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = table.convertRowIndexToModel(rows[i]);
+        }
+        return rows;
+    }
 
     /**
      * Return the selected product instances

@@ -53,6 +53,8 @@ public class JProductInstanceSelectorMobile extends javax.swing.JPanel {
     private ProductInstanceTableModel selectedProductInstanceTableModel;
     private String m_location;
     private JPanelTicket m_panelticket;
+    private SelectionListener m_selectionListener;
+    private BindingGroup m_bindingGroup;
 
     /**
      * Creates new form JProductInstanceSelectorMobile
@@ -85,7 +87,7 @@ public class JProductInstanceSelectorMobile extends javax.swing.JPanel {
             jStockedProductInstances.removeAll();
         }
         jStockedIMEIFilter.setText("");
-        jStockedProductInstances.addHighlighter(HighlighterFactory.createSimpleStriping());
+        jStockedProductInstances.setHighlighters(HighlighterFactory.createSimpleStriping());
         // This row height replaces the 25 set in initComponents and matches the 42-pixel button
         // and field height.
         jStockedProductInstances.setRowHeight(42);
@@ -110,7 +112,9 @@ public class JProductInstanceSelectorMobile extends javax.swing.JPanel {
         // The count is written only here, so it shows all loaded instances, not the rows left
         // after filtering.
         jStockedNumOfProducts.setText("" + stockedProductInstanceTableModel.getRowCount());
-        SelectionListener selectionListener = new SelectionListener(jStockedProductInstances);
+        // The listener and the filter binding of the previous product are replaced, not added to.
+        jStockedProductInstances.getSelectionModel().removeListSelectionListener(m_selectionListener);
+        m_selectionListener = new SelectionListener(jStockedProductInstances);
 
         // This selection is made before the listener is attached below. A single remaining
         // instance is therefore highlighted without being moved or sent to the ticket, and the
@@ -119,7 +123,7 @@ public class JProductInstanceSelectorMobile extends javax.swing.JPanel {
             jStockedProductInstances.changeSelection(0, 0, false, false);
 
         }
-        jStockedProductInstances.getSelectionModel().addListSelectionListener(selectionListener);
+        jStockedProductInstances.getSelectionModel().addListSelectionListener(m_selectionListener);
         selectedProductInstanceTableModel = new ProductInstanceTableModel();
         jStockedProductInstances.setAutoResizeMode(JXTable.AUTO_RESIZE_LAST_COLUMN);
         TableColumnModel tmodel = jStockedProductInstances.getColumnModel();
@@ -129,7 +133,10 @@ public class JProductInstanceSelectorMobile extends javax.swing.JPanel {
         tmodel.getColumn(1).setPreferredWidth(65);
         tmodel.getColumn(2).setPreferredWidth(65);
         tmodel.getColumn(3).setPreferredWidth(36);
-        BindingGroup bindingGroup = new BindingGroup();
+        if (m_bindingGroup != null) {
+            m_bindingGroup.unbind();
+        }
+        m_bindingGroup = new BindingGroup();
         ProductInstanceFilterController productInstanceFilterController = new ProductInstanceFilterController(jStockedProductInstances);
         // With a READ strategy, text flows one way from the field into filterString. The
         // controller never writes back to the field.
@@ -138,8 +145,8 @@ public class JProductInstanceSelectorMobile extends javax.swing.JPanel {
                 BeanProperty.create("text"),
                 productInstanceFilterController,
                 BeanProperty.create("filterString"));
-        bindingGroup.addBinding(binding);
-        bindingGroup.bind();
+        m_bindingGroup.addBinding(binding);
+        m_bindingGroup.bind();
         return this;
     }
 
@@ -260,8 +267,8 @@ public class JProductInstanceSelectorMobile extends javax.swing.JPanel {
     private void jStockedIMEIFilterActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jStockedIMEIFilterActionPerformed
         // Cho tim kiem chuoi san pham
         if (jStockedProductInstances.getRowCount() == 1) {
-            // Column 0 of the first row is used as the tracking id for the lookup.
-            String trackingid = (String) stockedProductInstanceTableModel.getValueAt(0, 0);
+            // Column 0 of the visible row is used as the tracking id for the lookup.
+            String trackingid = (String) stockedProductInstanceTableModel.getValueAt(jStockedProductInstances.convertRowIndexToModel(0), 0);
             if (trackingid != null && !trackingid.isEmpty()) {
                 ProductInstanceInfo productInstanceInfo = null;
                 try {
@@ -282,14 +289,15 @@ public class JProductInstanceSelectorMobile extends javax.swing.JPanel {
     }//GEN-LAST:event_jStockedIMEIFilterActionPerformed
 
     private void uploadSelectedProductActionPerformed(ActionEvent evt) {//GEN-FIRST:event_uploadSelectedProductActionPerformed
-        int[] selectedrows = jStockedProductInstances.getSelectedRows();
+        int[] selectedrows = JProductInstanceSelector.getSelectedModelRows(jStockedProductInstances);
+        // Like a selection change, the button sends only the rows selected now to the ticket.
         if (selectedrows.length > 0) {
+            selectedProductInstanceTableModel.removeAll();
             List<ProductInstanceInfo> prins = stockedProductInstanceTableModel.remove(selectedrows);
             selectedProductInstanceTableModel.add(prins);
+            ok = true;
+            m_panelticket.uploadSerialProduct(m_product);
         }
-        // ok is set and the ticket is notified even when no row is selected.
-        ok = true;
-        m_panelticket.uploadSerialProduct(m_product);
     }//GEN-LAST:event_uploadSelectedProductActionPerformed
 
     private void jStockedNumOfProductsActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jStockedNumOfProductsActionPerformed
@@ -312,20 +320,15 @@ public class JProductInstanceSelectorMobile extends javax.swing.JPanel {
 
         public void valueChanged(ListSelectionEvent e) {
             // If cell selection is enabled, both row and column change events are fired
-            if (e.getSource() == table.getSelectionModel()
-                    && table.getRowSelectionAllowed()) {
+            int[] selectedrows = JProductInstanceSelector.getSelectedModelRows(jStockedProductInstances);
+            if (!e.getValueIsAdjusting() && e.getSource() == table.getSelectionModel()
+                    && table.getRowSelectionAllowed() && selectedrows.length > 0) {
                 // A selection change replaces the chosen list with the current selection. The
-                // upload button instead appends to it.
-                if (selectedProductInstanceTableModel != null) {
-                    selectedProductInstanceTableModel.removeAll();
-                }
-                int[] selectedrows = jStockedProductInstances.getSelectedRows();
-                if (selectedrows.length > 0) {
-                    // The chosen rows leave the stocked table, which changes the stocked table
-                    // again.
-                    List<ProductInstanceInfo> prins = stockedProductInstanceTableModel.remove(selectedrows);
-                    selectedProductInstanceTableModel.add(prins);
-                }
+                // chosen rows leave the stocked table, which clears the selection: that second
+                // event finds no selected row and does nothing.
+                selectedProductInstanceTableModel.removeAll();
+                List<ProductInstanceInfo> prins = stockedProductInstanceTableModel.remove(selectedrows);
+                selectedProductInstanceTableModel.add(prins);
 
                 ok = true;
                 m_panelticket.uploadSerialProduct(m_product);

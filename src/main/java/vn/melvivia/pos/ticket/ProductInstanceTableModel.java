@@ -47,6 +47,9 @@ public class ProductInstanceTableModel extends AbstractTableModel {
     }
 
     public void add(List<ProductInstanceInfo> newProductInstances) {
+        if (newProductInstances.isEmpty()) {
+            return;
+        }
         int initialSize = productInstances.size();
         // Index of the last appended row; e.g. 3 existing rows plus 2 new gives rows 3 to 4.
         int currentSize = initialSize + newProductInstances.size() - 1;
