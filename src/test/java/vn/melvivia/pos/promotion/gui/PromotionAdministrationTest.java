@@ -12,18 +12,21 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.Test;
 
 import vn.melvivia.TestDatabase;
+import vn.melvivia.data.loader.StaticSentence;
 import vn.melvivia.pos.forms.JRootApp;
 import vn.melvivia.pos.promotion.CardLevel;
 import vn.melvivia.pos.promotion.Condition;
 import vn.melvivia.pos.promotion.ConditionSet;
 import vn.melvivia.pos.promotion.DataLogicPromotion;
 import vn.melvivia.pos.promotion.PromotionRule;
+import vn.melvivia.pos.promotion.RewardProduct;
 
 /**
  * The promotion screens as the menu opens them, used through their own buttons, fields and
@@ -130,23 +133,30 @@ public class PromotionAdministrationTest {
         assertEquals(1, dl.getPromotionRules().size());
     }
 
+    @Test
+    public void aRewardProductIsPickedInTheCategoryTree() throws Exception {
+        JRootApp app = TestDatabase.newRootApp("promotion_rewardproducts");
+        DataLogicPromotion dl = (DataLogicPromotion) app.getBean(DataLogicPromotion.class.getName());
+        new StaticSentence(app.getSession(), "INSERT INTO CATEGORIES (ID, NAME, VISIBLE) VALUES ('K1', 'Drinks', TRUE)").exec();
+        new StaticSentence(app.getSession(), "INSERT INTO PRODUCTS (ID, REFERENCE, CODE, NAME, TAXCAT, CATEGORY) VALUES ('P1', 'P1', 'P1', 'Milk', '0', 'K1')").exec();
+        RewardProduct rewardProduct = new RewardProduct();
+        rewardProduct.setRewardId("R1");
+        SwingUtilities.invokeLater(() -> JRewardProductSelector.getRewardProductSelector(app, rewardProduct, dl, JRewardProductSelector.ADD_ACTION).setVisible(true));
+        JRewardProductSelector dlg = waitFor(JRewardProductSelector.class);
+        onEdt(() -> {
+            JTree tree = get(dlg, "m_jTree");
+            tree.expandRow(1);
+            tree.setSelectionRow(2);
+            click(dlg, "jcmdOK");
+        });
+        assertEquals("Milk", dl.getRewardProducts("R1").get(0).getProductName());
+    }
+
     /**
-     * Waits for the condition editor, fills it and presses OK.
+     * Waits for the condition editor, fills it, presses OK and waits for it to close.
      */
     private void fillEditor(String object, String property, String operator, String value) throws Exception {
-        JConditionEditor dlg = null;
-        for (int i = 0; i < 100 && dlg == null; i++) {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JConditionEditor && w.isShowing()) {
-                    dlg = (JConditionEditor) w;
-                }
-            }
-            Thread.sleep(50);
-        }
-        if (dlg == null) {
-            fail("no condition editor");
-        }
-        JConditionEditor editor = dlg;
+        JConditionEditor editor = waitFor(JConditionEditor.class);
         onEdt(() -> {
             this.<JTextField>get(editor, "m_jName").setText(property);
             this.<JComboBox>get(editor, "m_jObject").setSelectedItem(object);
@@ -158,6 +168,19 @@ public class PromotionAdministrationTest {
         for (int i = 0; i < 100 && editor.isShowing(); i++) {
             Thread.sleep(50);
         }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Window> T waitFor(Class<T> dialog) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            for (Window w : Window.getWindows()) {
+                if (dialog.isInstance(w) && w.isShowing()) {
+                    return (T) w;
+                }
+            }
+            Thread.sleep(50);
+        }
+        return fail("no " + dialog.getSimpleName());
     }
 
     private Object open(JRootApp app, Class<?> screen) throws Exception {
