@@ -70,7 +70,7 @@ import vn.melvivia.pos.forms.JPanelView;
 import vn.melvivia.pos.panels.DataLogicCompany;
 import vn.melvivia.pos.panels.JProductFinder;
 import vn.melvivia.pos.payment.JPaymentSelect;
-import vn.melvivia.pos.payment.JPaymentSelectPurchase;
+import vn.melvivia.pos.payment.JPaymentSelectSupplier;
 import vn.melvivia.pos.payment.JPaymentSelectRefund;
 import vn.melvivia.pos.printer.TicketParser;
 import vn.melvivia.pos.printer.TicketPrinterException;
@@ -251,7 +251,7 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
 
         installAutoCompleteSupport();
 
-        m_paymentPurchaseDialog = JPaymentSelectPurchase.getDialog(this);
+        m_paymentPurchaseDialog = JPaymentSelectSupplier.getDialog(this);
         m_paymentPurchaseDialog.init(m_App);
 
         m_paymentRefundDialog = JPaymentSelectRefund.getDialog(this);

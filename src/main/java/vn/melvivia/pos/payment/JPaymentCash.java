@@ -1,0 +1,87 @@
+package vn.melvivia.pos.payment;
+
+import java.awt.Component;
+import java.awt.GridLayout;
+
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+import vn.melvivia.basic.BasicException;
+import vn.melvivia.beans.AppLocal;
+import vn.melvivia.format.Formats;
+import vn.melvivia.pos.bpartners.BPartnerInfoExt;
+
+/**
+ * Cash tab: the money handed over and the change to give back.
+ */
+public class JPaymentCash extends JPanel implements JPaymentInterface {
+
+    private final JPaymentSelect m_notifier;
+    private double m_dRemaining;
+    private final JTextField m_jTendered = new JTextField();
+    private final JLabel m_jChange = new JLabel();
+
+    public JPaymentCash(JPaymentSelect notifier) {
+        m_notifier = notifier;
+        setLayout(new GridLayout(2, 2, 5, 5));
+        add(new JLabel(AppLocal.getIntString("label.paid")));
+        add(m_jTendered);
+        add(new JLabel(AppLocal.getIntString("Label.ChangeCash")));
+        add(m_jChange);
+        m_jTendered.getDocument().addDocumentListener(new DocumentListener() {
+            public void insertUpdate(DocumentEvent e) {
+                printState();
+            }
+
+            public void removeUpdate(DocumentEvent e) {
+                printState();
+            }
+
+            public void changedUpdate(DocumentEvent e) {
+                printState();
+            }
+        });
+    }
+
+    @Override
+    public void activate(BPartnerInfoExt customer, double remaining, String transactionID) {
+        m_dRemaining = remaining;
+        m_jTendered.setText(Formats.CURRENCY.formatValue(remaining));
+        m_jTendered.selectAll();
+        m_jTendered.requestFocusInWindow();
+    }
+
+    /**
+     * Handing over more than is due pays the rest; less pays what is handed over.
+     */
+    @Override
+    public PaymentInfo executePayment() {
+        Double tendered = getTendered();
+        if (tendered == null || tendered < 0.0) {
+            return null;
+        }
+        return new PaymentInfoCash(Math.min(tendered, m_dRemaining), tendered);
+    }
+
+    @Override
+    public Component getComponent() {
+        return this;
+    }
+
+    private Double getTendered() {
+        try {
+            return (Double) Formats.CURRENCY.parseValue(m_jTendered.getText());
+        } catch (BasicException e) {
+            return null;
+        }
+    }
+
+    private void printState() {
+        Double tendered = getTendered();
+        m_jChange.setText(Formats.CURRENCY.formatValue(tendered == null ? 0.0 : Math.max(0.0, tendered - m_dRemaining)));
+        m_notifier.setStatus();
+    }
+}
