@@ -11,10 +11,10 @@ import javax.swing.table.TableCellRenderer;
  * Paints a fixed price string, so each distinct price needs its own renderer.
  */
 public class PriceTableCellRenderer implements TableCellRenderer {
-    private JPriceCell ticketLinePrice;
+    private JEditablePriceCell ticketLinePrice;
     
     public PriceTableCellRenderer( String priceString ) {
-        ticketLinePrice = new JPriceCell(priceString);
+        ticketLinePrice = new JEditablePriceCell(priceString);
     }
     
     @Override

@@ -9,7 +9,7 @@ import javax.swing.UIManager;
 import javax.swing.table.TableCellRenderer;
 
 /**
- * QuantityTableCellRenderer is used to wrap a JQuantityCell or JSimpleQuantityCell component in a TableCellRenderer
+ * QuantityTableCellRenderer is used to wrap a JEditableQuantityCell or JSimpleQuantityCell component in a TableCellRenderer
  */
 public class QuantityTableCellRenderer implements TableCellRenderer {
 
@@ -22,7 +22,7 @@ public class QuantityTableCellRenderer implements TableCellRenderer {
         if (simpleViewEnabled) {
             m_quantityCellPanel = new JSimpleQuantityCell(quantity);
         } else {
-            m_quantityCellPanel = new JQuantityCell(quantity);
+            m_quantityCellPanel = new JEditableQuantityCell(quantity);
         }
     }
 
