@@ -22,6 +22,7 @@ import vn.melvivia.pos.inventory.AttributeSetInfo;
 import vn.melvivia.pos.inventory.MovementReason;
 import vn.melvivia.pos.inventory.TaxCategoryInfo;
 import vn.melvivia.pos.payment.PaymentInfo;
+import vn.melvivia.pos.ticket.CategoryInfo;
 import vn.melvivia.pos.ticket.ProductInfoExt;
 import vn.melvivia.pos.ticket.ProductInstanceInfo;
 import vn.melvivia.pos.ticket.TaxInfo;
@@ -93,6 +94,20 @@ public class DataLogicSales extends BeanFactoryDataSingle {
 
     public List<ProductInfoExt> getAllProducts() throws BasicException {
         return new StaticSentence(s, PRODUCT_COLUMNS + "ORDER BY NAME", null, PRODUCT_READ).list();
+    }
+
+    /**
+     * The visible categories of the catalogue.
+     */
+    public List<CategoryInfo> getCategories() throws BasicException {
+        return new StaticSentence(s, "SELECT ID, NAME, IMAGE, VISIBLE FROM CATEGORIES WHERE VISIBLE = TRUE ORDER BY NAME", null, CategoryInfo.getSerializerRead()).list();
+    }
+
+    /**
+     * The products of a category.
+     */
+    public List<ProductInfoExt> getProductCatalog(String category) throws BasicException {
+        return new PreparedSentence(s, PRODUCT_COLUMNS + "WHERE CATEGORY = ? ORDER BY NAME", SerializerWriteString.INSTANCE, PRODUCT_READ).list(category);
     }
 
     public ProductInfoExt getProductInfo(String id) throws BasicException {
