@@ -23,6 +23,7 @@ import vn.melvivia.pos.printer.DeviceTicket;
 import vn.melvivia.pos.scale.DeviceScale;
 import vn.melvivia.pos.scale.ScaleDialog;
 import vn.melvivia.pos.scanpal2.DeviceScanner;
+import vn.melvivia.pos.scanpal2.DeviceScannerFile;
 
 /**
  * The main window: the menus on top, the open screen below. It makes the beans and the screens
@@ -56,7 +57,8 @@ public class JRootApp extends JPanel implements AppView, AppUserView {
                 new HashSet<>(Arrays.asList(props.getProperty("user.permissions", "").split("\\s*,\\s*"))));
         m_deviceTicket = new DeviceTicket(this, props);
         m_deviceScale = new DeviceScale("dialog".equals(props.getProperty("machine.scale")) ? new ScaleDialog(this) : null);
-        m_deviceScanner = null;
+        String scannerFile = props.getProperty("machine.scanner.file", "");
+        m_deviceScanner = scannerFile.isEmpty() ? null : new DeviceScannerFile(scannerFile);
 
         setLayout(new BorderLayout());
         JPanel menus = new JPanel(new FlowLayout(FlowLayout.LEFT));

@@ -63,6 +63,7 @@ import vn.melvivia.pos.common.ProductAttributeTableModel;
 import vn.melvivia.pos.common.ProductChangeEvent;
 import vn.melvivia.pos.common.QuantityChangeEvent;
 import vn.melvivia.pos.common.TaxChangeEvent;
+import vn.melvivia.pos.customers.CustomerTableModel;
 import vn.melvivia.pos.forms.AppView;
 import vn.melvivia.pos.forms.DataLogicSales;
 import vn.melvivia.pos.forms.DataLogicSystem;
@@ -87,7 +88,6 @@ import vn.melvivia.pos.scripting.ScriptException;
 import vn.melvivia.pos.scripting.ScriptFactory;
 import vn.melvivia.pos.suppliers.DataLogicSuppliers;
 import vn.melvivia.pos.suppliers.JSupplierFinder;
-import vn.melvivia.pos.suppliers.SupplierTableModel;
 import vn.melvivia.pos.ticket.ProductInfoExt;
 import vn.melvivia.pos.ticket.TaxInfo;
 import vn.melvivia.pos.ticket.TicketInfo;
@@ -133,7 +133,7 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
     private SentenceList m_taxCategorySent;
     private AutoCompleteSupport m_productACS;
     private AutoCompleteSupport m_supplierACS;
-    private SupplierTableModel m_supplierTableModel;
+    private CustomerTableModel m_supplierTableModel;
     private InventoryLineSelectionListener m_inventoryLineSelectionListener;
 
     /**
@@ -217,7 +217,7 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
         m_timeUnitModel.add(AppLocal.getIntString("label.year"));
 
         // supplier model
-        m_supplierTableModel = new SupplierTableModel();
+        m_supplierTableModel = new CustomerTableModel();
         m_jTableSupplierInfo.setTableHeader(null);
 
         m_jTableAttributes.setTableHeader(null);
