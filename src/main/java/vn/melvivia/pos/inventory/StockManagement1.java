@@ -76,6 +76,7 @@ import vn.melvivia.pos.printer.TicketParser;
 import vn.melvivia.pos.printer.TicketPrinterException;
 import vn.melvivia.pos.sales.JPanelTicket;
 import vn.melvivia.pos.sales.JProductAttEditI;
+import vn.melvivia.pos.sales.JProductAtttributeEditorSales;
 import vn.melvivia.pos.sales.JTicketDiscount;
 import vn.melvivia.pos.sales.TaxesException;
 import vn.melvivia.pos.sales.TaxesLogic;
@@ -1555,7 +1556,7 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
 
                 if (m_dlSales.getProductInfo(line.getProductID()) != null) {
 
-                    JProductAtttributeEditorStock attedit = JProductAtttributeEditorStock.getAttributesEditor(this, m_App.getSession());
+                    JProductAtttributeEditorSales attedit = JProductAtttributeEditorSales.getAttributesEditor(this, m_App.getSession());
                     attedit.editAttributes(line.getProductAttSetId(), line.getProductAttSetInstId());
                     attedit.setVisible(true);
 
@@ -2078,7 +2079,7 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
                                 if (attSetInfo != null && (attSetInfo.getIsSerNo() || attSetInfo.getRequired())) {
 
                                     // All the information is ok.
-                                    JProductAtttributeEditorStock attedit = JProductAtttributeEditorStock.getAttributesEditor(StockManagement1.this, m_App.getSession());
+                                    JProductAtttributeEditorSales attedit = JProductAtttributeEditorSales.getAttributesEditor(StockManagement1.this, m_App.getSession());
                                     attedit.editAttributes(line.getProductAttSetId(), line.getProductAttSetInstId());
                                     attedit.setVisible(true);
 

@@ -125,6 +125,7 @@ import vn.melvivia.pos.printer.TicketPrinterException;
 import vn.melvivia.pos.promotion.CustomerCard;
 import vn.melvivia.pos.promotion.DataLogicPromotion;
 import vn.melvivia.pos.promotion.Reward;
+import vn.melvivia.pos.promotion.RewardProduct;
 import vn.melvivia.pos.promotion.TriggerAction;
 import vn.melvivia.pos.promotion.gui.JRewardChooser;
 import vn.melvivia.pos.scale.ScaleException;
@@ -685,7 +686,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
         }
 
         Reward reward = this.m_dlPromotion.getReward(id);
-        List<ProductInfoExt> listRewardProducts = (List<ProductInfoExt>) this.m_dlPromotion.getRewardProducts(id);
+        List<RewardProduct> listRewardProducts = this.m_dlPromotion.getRewardProducts(id);
         int selectedIndex = -1;
         TicketLineInfo ticketLine = null;
 

@@ -442,9 +442,9 @@ public class JTicketDiscount extends JDialog {
         public void propertyChange(PropertyChangeEvent evt) {
             Double discount = m_jDiscountPercent.getDoubleValue();
             // The subtotal is parsed back from the label text, not read from the ticket. The
-            // marker string and every "." are stripped first, so "150.000" becomes "150000". It
+            // currency mark and every "." are stripped first, so "150.000 đ" becomes "150000". It
             // therefore reflects the last totals printed.
-            String subtotal = m_jSubtotal.getText().toString().replace("\u00c4\u2018", "").replace(".", "").trim();
+            String subtotal = m_jSubtotal.getText().toString().replace("\u0111", "").replace(".", "").trim();
             // An empty editor or an empty subtotal changes nothing on the ticket and only disables
             // OK.
             if (discount == null || subtotal == null || subtotal.equals("")) {
