@@ -31,4 +31,15 @@ public class DataLogicCustomers extends BeanFactoryDataSingle {
         return (BPartnerInfoExt) new PreparedSentence(s, CUSTOMER_COLUMNS + "WHERE NAME = ?",
                 SerializerWriteString.INSTANCE, BPartnerInfoExt.getSerializerRead()).find(name);
     }
+
+    /**
+     * Inserts a new customer, or updates the one of that id.
+     */
+    public void saveCustomer(BPartnerInfoExt c, boolean isNew) throws BasicException {
+        String[] values = {c.getName(), c.getTaxID(), c.getAddress(), c.getPhone(), c.getEmail(), c.getId()};
+        new PreparedSentence(s, isNew
+                ? "INSERT INTO CUSTOMERS (NAME, TAXID, ADDRESS, PHONE, EMAIL, ID) VALUES (?, ?, ?, ?, ?, ?)"
+                : "UPDATE CUSTOMERS SET NAME = ?, TAXID = ?, ADDRESS = ?, PHONE = ?, EMAIL = ? WHERE ID = ?",
+                SerializerWriteString.INSTANCE).exec(values);
+    }
 }

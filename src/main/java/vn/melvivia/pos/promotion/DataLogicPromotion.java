@@ -21,6 +21,7 @@ import vn.melvivia.format.Formats;
 import vn.melvivia.pos.forms.BeanFactoryDataSingle;
 import vn.melvivia.pos.ticket.CategoryInfo;
 import vn.melvivia.pos.ticket.ProductInfoExt;
+import vn.melvivia.pos.util.StringUtils;
 
 public class DataLogicPromotion extends BeanFactoryDataSingle {
 
@@ -337,11 +338,12 @@ public class DataLogicPromotion extends BeanFactoryDataSingle {
     }
 
     /**
-     * Creates a card with a fresh random UUID and both balances at zero. It runs outside a
-     * Transaction and, unlike insertCustomerCard(CustomerCard), does not set CUSTOMERS.CARD.
+     * Creates a card numbered like a new CustomerCard ("c" + card number, the text its barcode
+     * carries) with both balances at zero. It runs outside a Transaction and, unlike
+     * insertCustomerCard(CustomerCard), does not set CUSTOMERS.CARD.
      */
     public CustomerCard insertCustomerCard(final String customerID, final Date expirationDate) throws BasicException {
-        final String id = UUID.randomUUID().toString();
+        final String id = "c" + StringUtils.getCardNumber();
 
         new PreparedSentence(s, "INSERT INTO CUSTOMERCARDS (ID, CUSTOMER_ID, CURRENTMONEY, TOTALMONEY, EXPIRATIONDATE) VALUES (?, ?, ?, ?, ?)", SerializerWriteParams.INSTANCE).exec(new DataParams() {
             @Override

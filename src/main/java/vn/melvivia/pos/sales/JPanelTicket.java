@@ -3330,12 +3330,11 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
     }
 
     /**
-     * Returns the cached card whenever one is cached, without checking that it belongs to
-     * customerId. Callers must clear m_customerCard when the customer changes. When the store has
-     * no card for the customer, a new one is inserted.
+     * Returns the cached card when it belongs to customerId, else fetches that customer's card.
+     * When the store has no card for the customer, a new one is inserted.
      */
     private CustomerCard getCustomerCard(String customerId) {
-        if (this.m_customerCard == null) {
+        if (this.m_customerCard == null || !customerId.equals(this.m_customerCard.getCustomerID())) {
             try {
                 this.m_customerCard = this.m_dlPromotion.findCustomerCard(customerId);
 
@@ -3429,8 +3428,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
 
     /**
      * Only the edit and change commands act. A null item, the empty first entry, clears the
-     * ticket's customer and the cached card. A real customer loads the card, and the cached card
-     * is kept if one is already cached.
+     * ticket's customer and the cached card. A real customer loads its card.
      */
     private void m_jCustomerComboBoxActionPerformed(ActionEvent evt) {
         JComboBox comboBox = (JComboBox) evt.getSource();
