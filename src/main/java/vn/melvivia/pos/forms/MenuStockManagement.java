@@ -7,5 +7,6 @@ public class MenuStockManagement extends JPanelMenu {
 
     public MenuStockManagement() {
         super("Menu.StockManagement");
+        addTask("Menu.StockMovement", "vn.melvivia.pos.inventory.StockManagement1");
     }
 }

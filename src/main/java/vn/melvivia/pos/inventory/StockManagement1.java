@@ -343,7 +343,8 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
 
     /**
      * Returns true when the panel may be left. With no lines it always may. With pending lines the
-     * user is asked to save: NO leaves without saving and CANCEL stays.
+     * user is asked to save: YES leaves once the movement is saved, NO leaves without saving and
+     * CANCEL stays.
      */
     public boolean deactivate() {
 
@@ -351,11 +352,12 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
             int res = JOptionPane.showConfirmDialog(this, LocalRes.getIntString("message.wannasave"), LocalRes.getIntString("title.editor"),
                     JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
             if (res == JOptionPane.YES_OPTION) {
+                m_oTicket.setLines(m_jInventorylines.getLines());
                 if (closeTicket(m_oTicket, m_oTicketExt)) {
                     stateToInsert();
-                    return false;
-                } else {
                     return true;
+                } else {
+                    return false;
                 }
             } else if (res == JOptionPane.NO_OPTION) { // NO
                 return true;
@@ -529,7 +531,7 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
                 // the line is updated
                 line.setMultiply(line.getMultiply() + amount);
                 m_jInventorylines.setLine(i, line);
-
+                printPartialTotals();
             }
         }
     }
@@ -544,6 +546,7 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
             TicketLineInfo newline = m_jInventorylines.getLine(i);
             newline.setMultiply(dPor);
             m_jInventorylines.setLine(i, newline);
+            printPartialTotals();
         }
     }
 
@@ -594,7 +597,7 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
             if ((MULTIPLY != DEFAULT) && (NUMBER_STATE != DEFAULT)) {
                 setUnits(Double.parseDouble((String) m_jBarcode.getText()));
                 m_jBarcode.setText(null);
-            } else if (m_jBarcode.getText() != null && !m_jBarcode.getText().equals("")) {
+            } else if (NUMBER_STATE != DEFAULT) {
                 addUnits(Double.parseDouble((String) m_jBarcode.getText()));
                 m_jBarcode.setText(null);
             } else {
@@ -606,7 +609,7 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
         } else if (cTrans == '-') {
             // '-' subtracts the typed number or one unit. addUnits drops the line once the result
             // reaches zero, so a line holding 2 followed by "5", "-" is removed, not left at -3.
-            if (m_jBarcode.getText() != null && !m_jBarcode.getText().equals("")) {
+            if (NUMBER_STATE != DEFAULT) {
                 addUnits((-1) * Double.parseDouble((String) m_jBarcode.getText()));
                 m_jBarcode.setText(null);
             } else {
@@ -619,14 +622,14 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
         } else if (cTrans == '.') {
             // A leading '.' becomes "0." so the text still parses as a number. Once the state is
             // DECIMAL, further dots are ignored: typing "1", ".", "5", "." leaves "1.5".
-            if (m_jBarcode.getText() == null || m_jBarcode.getText().equals("")) {
+            if (m_jBarcode.getText() == null || m_jBarcode.getText().equals("") || NUMBER_STATE == DEFAULT) {
                 m_jBarcode.setText("0.");
             } else if (NUMBER_STATE != DECIMAL) {
                 m_jBarcode.setText(m_jBarcode.getText() + cTrans);
             }
             NUMBER_STATE = DECIMAL;
         } else if (Character.isDigit(cTrans)) {
-            if (m_jBarcode.getText() == null) {
+            if (m_jBarcode.getText() == null || NUMBER_STATE == DEFAULT) {
                 m_jBarcode.setText("" + cTrans);
             } else {
                 m_jBarcode.setText(m_jBarcode.getText() + cTrans);
@@ -682,9 +685,10 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
                     // The movement date comes from the date field text, which the user may have
                     // edited or set through the calendar.
                     ticket.setDate((Date) Formats.TIMESTAMP.parseValue(m_jdate.getText()));
-                    m_dlSales.saveTicket(ticket, m_App.getInventoryLocation(), (Integer) m_ReasonModel.getSelectedKey());
+                    m_dlSales.saveTicket(ticket, (String) m_LocationsModel.getSelectedKey(), (Integer) m_ReasonModel.getSelectedKey());
                 } catch (BasicException e) {
                     new MessageInf(-67108864, AppLocal.getIntString("message.nosaveticket"), e).show(this);
+                    return false;
                 }
 
                 // Mostramos el ticket...
