@@ -92,7 +92,7 @@ public class JInventoryLines extends JPanel {
             }
         };
         m_table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        m_table.setRowHeight(40);
+        m_table.setRowHeight(70);
         m_table.getTableHeader().setReorderingAllowed(false);
         m_table.getColumnModel().getColumn(0).setPreferredWidth(200);
         setLayout(new BorderLayout());

@@ -305,7 +305,7 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
     /**
      * Resets the panel for a new movement. The date is set to now in minutes, the reason to
      * IN_PURCHASE, both locations to the application's inventory location, and a new type-3 ticket
-     * is created for the current cash and user.
+     * is created for the current cash and user, with no supplier.
      */
     public void stateToInsert() {
         m_jdate.setText(Formats.TIMESTAMP.formatValue(DateUtils.getTodayMinutes()));
@@ -315,6 +315,8 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
         m_oTicket = new TicketInfo(3);
         m_oTicket.setActiveCash(m_App.getActiveCashIndex());
         m_oTicket.setUser(m_App.getAppUserView().getUser().getUserInfo());
+        // The new ticket has no supplier yet, so the box shows none.
+        m_jSupplierComboBox.setSelectedItem(null);
 
         // Set the Tax Information and the tax
         m_taxCategoryIndex = 0;

@@ -1,5 +1,6 @@
 package vn.melvivia.pos.payment;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.GridLayout;
 
@@ -26,9 +27,11 @@ public class JPaymentAmount extends JPanel implements JPaymentInterface {
     public JPaymentAmount(JPaymentSelect notifier, String name) {
         m_notifier = notifier;
         m_sName = name;
-        setLayout(new GridLayout(2, 2, 5, 5));
-        add(new JLabel(AppLocal.getIntString("label.paid")));
-        add(m_jAmount);
+        JPanel fields = new JPanel(new GridLayout(1, 2, 5, 5));
+        setLayout(new BorderLayout());
+        add(fields, BorderLayout.NORTH);
+        fields.add(new JLabel(AppLocal.getIntString("label.paid")));
+        fields.add(m_jAmount);
         m_jAmount.getDocument().addDocumentListener(new DocumentListener() {
             public void insertUpdate(DocumentEvent e) {
                 m_notifier.setStatus();

@@ -1,5 +1,6 @@
 package vn.melvivia.pos.payment;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.GridLayout;
 
@@ -26,11 +27,13 @@ public class JPaymentCash extends JPanel implements JPaymentInterface {
 
     public JPaymentCash(JPaymentSelect notifier) {
         m_notifier = notifier;
-        setLayout(new GridLayout(2, 2, 5, 5));
-        add(new JLabel(AppLocal.getIntString("label.paid")));
-        add(m_jTendered);
-        add(new JLabel(AppLocal.getIntString("Label.ChangeCash")));
-        add(m_jChange);
+        JPanel fields = new JPanel(new GridLayout(2, 2, 5, 5));
+        setLayout(new BorderLayout());
+        add(fields, BorderLayout.NORTH);
+        fields.add(new JLabel(AppLocal.getIntString("label.paid")));
+        fields.add(m_jTendered);
+        fields.add(new JLabel(AppLocal.getIntString("Label.ChangeCash")));
+        fields.add(m_jChange);
         m_jTendered.getDocument().addDocumentListener(new DocumentListener() {
             public void insertUpdate(DocumentEvent e) {
                 printState();
