@@ -632,6 +632,11 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
         this.m_taxCollection = new ListKeyed<TaxInfo>(taxlist);
         this.m_taxCategoryList = this.taxCategorySent.list();
         this.m_taxesLogic = new TaxesLogic(taxlist);
+        // Ad-hoc products take the first tax category.
+        this.m_taxCategoriesModel = new ComboBoxValModel(this.m_taxCategoryList);
+        if (!this.m_taxCategoryList.isEmpty()) {
+            this.m_taxCategoriesModel.setSelectedItem(this.m_taxCategoryList.get(0));
+        }
 
         if (this.m_App.getAppUserView().getUser().hasPermission("sales.ChangeTaxOptions")) {
         }
@@ -1100,7 +1105,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
 
         this.paintTicketLine(lineIndex, newLine);
 
-        this.m_ticketbag.setSaveBtnEnabled(true);
+        this.m_ticketsbag.setSaveBtnEnabled(true);
     }
 
     /**
@@ -1617,18 +1622,18 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
             } else if (cTrans == '.' && this.m_iNumberStatus == NUMBER_INPUTINT) {
                 // A decimal point after integer digits switches to NUMBER_INPUTDEC, so a second
                 // '.' matches no branch and is ignored in the display.
-                this.m_jPrice.setText(this.m_jPrice.getText() + ".");
+                getInputField().setText(getInputField().getText() + ".");
                 this.m_iNumberStatus = NUMBER_INPUTDEC;
             } else if (cTrans == '0' && (this.m_iNumberStatus == NUMBER_INPUTZERODEC || this.m_iNumberStatus == NUMBER_INPUTDEC)) {
                 // Zeros in the decimal part extend the text but do not by themselves mark the
                 // input valid.
-                this.m_jPrice.setText(this.m_jPrice.getText() + cTrans);
+                getInputField().setText(getInputField().getText() + cTrans);
             } else if ((cTrans == '1' || cTrans == '2' || cTrans == '3' || cTrans == '4' || cTrans == '5'
                     || cTrans == '6' || cTrans == '7'
                     || cTrans == '8' || cTrans == '9') && (this.m_iNumberStatus == NUMBER_INPUTZERODEC || this.m_iNumberStatus == NUMBER_INPUTDEC)) {
                 // A nonzero decimal digit makes the number valid. Example: '.', '5' gives "0.5",
                 // which is now valid.
-                this.m_jPrice.setText(this.m_jPrice.getText() + cTrans);
+                getInputField().setText(getInputField().getText() + cTrans);
                 this.m_iNumberStatus = NUMBER_INPUTDEC;
                 this.m_iNumberStatusInput = NUMBERVALID;
             } else if (cTrans == '\u00a7' && this.m_iNumberStatusInput == NUMBERVALID
@@ -1806,6 +1811,13 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
                 }
             }
         }
+    }
+
+    /**
+     * The field the typed number goes to: the focused cell field, or else m_jPrice.
+     */
+    private JTextField getInputField() {
+        return this.focusedTextField == null ? this.m_jPrice : this.focusedTextField;
     }
 
     public void executeQuickPayment() {
@@ -2849,7 +2861,6 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
 
         m_jToggleRightPanel.setIcon(new ImageIcon(getClass().getResource("/vn/melvivia/images/finish-16.png")));
         m_jToggleRightPanel.setToolTipText("\u0110\u00f3ng C\u1eeda S\u1ed5 Ch\u1ee9c N\u0103ng");
-        m_jToggleRightPanel.setEnabled(false);
         m_jToggleRightPanel.setFocusPainted(false);
         m_jToggleRightPanel.setFocusable(false);
         m_jToggleRightPanel.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
@@ -3306,7 +3317,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
         );
 
         // The whole sales layout is a single card of this panel's CardLayout.
-        add(m_jPanContainer, "card2");
+        add(m_jPanContainer, "ticket");
     }
 
     /**
@@ -3391,6 +3402,8 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
     }
 
     private void m_jPriceFocusGained(FocusEvent evt) {
+        // Back in the code field, the number pad types here again.
+        this.focusedTextField = null;
         this.m_jPrice.setBackground(Color.yellow);
     }
 
@@ -3561,7 +3574,10 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
     }
 
     private void m_jPriceKeyReleased(KeyEvent evt) {
-        stateTransition(evt.getKeyChar());
+        // Keys that type no character (Shift, F-keys) are not part of a code.
+        if (evt.getKeyChar() != KeyEvent.CHAR_UNDEFINED) {
+            stateTransition(evt.getKeyChar());
+        }
     }
 
     private void m_jbtnScaleActionPerformed(ActionEvent evt) {
