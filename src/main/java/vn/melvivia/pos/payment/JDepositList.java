@@ -1,6 +1,7 @@
 package vn.melvivia.pos.payment;
 
 import java.awt.Color;
+import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Toolkit;
@@ -236,6 +237,14 @@ public class JDepositList {
 		// The words text uses a multi-line constraint.
 		panel.add(txtSumInWords,
 				PGBLayout.createMultiLine(1, __ROW_SUMINWORDS, 2));
+	}
+
+	/**
+	 * Shows the window; it stays usable while the payment dialog is open.
+	 */
+	public void setVisible(boolean visible) {
+		frmDepositListvnd.setModalExclusionType(Dialog.ModalExclusionType.APPLICATION_EXCLUDE);
+		frmDepositListvnd.setVisible(visible);
 	}
 
 	public void addButton(String BtName, int BtNumber) {

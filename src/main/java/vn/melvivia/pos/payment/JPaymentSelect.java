@@ -293,7 +293,7 @@ public abstract class JPaymentSelect extends JDialog {
     public class JPaymentCashCreator implements JPaymentCreator {
 
         public JPaymentInterface createJPayment() {
-            return new JPaymentCash(JPaymentSelect.this);
+            return new JPaymentCashPos(JPaymentSelect.this);
         }
 
         public String getKey() {

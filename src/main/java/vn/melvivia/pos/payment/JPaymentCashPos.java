@@ -3,6 +3,7 @@ package vn.melvivia.pos.payment;
 import java.awt.Component;
 import java.awt.GridLayout;
 
+import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
@@ -15,22 +16,34 @@ import vn.melvivia.format.Formats;
 import vn.melvivia.pos.bpartners.BPartnerInfoExt;
 
 /**
- * Cash tab: the money handed over and the change to give back.
+ * Cash tab: the money handed over and the change to give back. The money can also be counted note
+ * by note in the deposit list, whose total becomes the money handed over.
  */
-public class JPaymentCash extends JPanel implements JPaymentInterface {
+public class JPaymentCashPos extends JPanel implements JPaymentInterface {
 
     private final JPaymentSelect m_notifier;
     private double m_dRemaining;
     private final JTextField m_jTendered = new JTextField();
     private final JLabel m_jChange = new JLabel();
+    private final JButton m_jDepositList = new JButton(AppLocal.getIntString("button.depositlist"));
+    private JDepositList m_depositList;
 
-    public JPaymentCash(JPaymentSelect notifier) {
+    public JPaymentCashPos(JPaymentSelect notifier) {
         m_notifier = notifier;
-        setLayout(new GridLayout(2, 2, 5, 5));
+        setLayout(new GridLayout(3, 2, 5, 5));
         add(new JLabel(AppLocal.getIntString("label.paid")));
         add(m_jTendered);
         add(new JLabel(AppLocal.getIntString("Label.ChangeCash")));
         add(m_jChange);
+        add(new JLabel());
+        m_jDepositList.setName("m_jDepositList");
+        m_jDepositList.addActionListener(e -> {
+            if (m_depositList == null) {
+                m_depositList = new JDepositList(this);
+            }
+            m_depositList.setVisible(true);
+        });
+        add(m_jDepositList);
         m_jTendered.getDocument().addDocumentListener(new DocumentListener() {
             public void insertUpdate(DocumentEvent e) {
                 printState();
@@ -64,6 +77,13 @@ public class JPaymentCash extends JPanel implements JPaymentInterface {
             return null;
         }
         return new PaymentInfoCash(Math.min(tendered, m_dRemaining), tendered);
+    }
+
+    /**
+     * The total counted in the deposit list.
+     */
+    public void setTotalValue(Double total) {
+        m_jTendered.setText(Formats.CURRENCY.formatValue(total));
     }
 
     @Override
