@@ -284,10 +284,10 @@ public class TicketInfo implements Serializable {
     }
 
     /**
-     * The tax the line is charged: the manual tax when one is set, else the line's tax.
+     * The tax the line is charged: the line's tax, else the manual tax.
      */
     public TaxInfo getLineTax(TicketLineInfo line) {
-        return m_ManualTaxInfo == null ? line.getTaxInfo() : m_ManualTaxInfo;
+        return line.getTaxInfo() == null ? m_ManualTaxInfo : line.getTaxInfo();
     }
 
     /**

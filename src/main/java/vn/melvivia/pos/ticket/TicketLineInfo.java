@@ -119,8 +119,11 @@ public class TicketLineInfo implements Serializable {
         return productCategoryID;
     }
 
+    /**
+     * The category of the tax the line is charged now, which may differ from its product's.
+     */
     public String getTaxCategoryId() {
-        return taxCategoryID;
+        return tax == null ? taxCategoryID : tax.getTaxCategoryID();
     }
 
     public String getProductTaxCategoryID() {

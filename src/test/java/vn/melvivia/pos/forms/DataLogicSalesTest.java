@@ -90,11 +90,11 @@ public class DataLogicSalesTest {
         assertEquals(20000.0, ticket.getTaxes().get(0).getTax(), 0.001);
         assertEquals(220000.0, ticket.getTicketTotal(), 0.001);
 
-        // a manual tax replaces the line taxes; a line without any tax cannot be taxed
-        ticket.setManualTaxInfo(new TaxInfo("t5", "VAT 5%", "0", 0.05));
-        assertEquals(210000.0, ticket.getExtTotal(), 0.001);
-        ticket.setManualTaxInfo(null);
+        // a line without a tax of its own takes the manual tax; without either it cannot be taxed
         ticket.getLine(1).setTaxInfo(null);
+        ticket.setManualTaxInfo(new TaxInfo("t5", "VAT 5%", "0", 0.05));
+        assertEquals(218000.0, ticket.getExtTotal(), 0.001);
+        ticket.setManualTaxInfo(null);
         assertThrows(TaxesException.class, () -> taxesLogic.calculateTaxes(ticket));
     }
 
