@@ -54,6 +54,8 @@ public class DeviceDisplayWindow implements DeviceDisplay {
             m_window.add(m_line1);
             m_window.add(m_line2);
             m_window.setSize(420, 100);
+            // Shown beside the till, it never takes the keyboard from it.
+            m_window.setFocusableWindowState(false);
         }
         m_window.setVisible(true);
     }

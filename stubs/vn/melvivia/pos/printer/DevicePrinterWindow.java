@@ -51,6 +51,8 @@ public class DevicePrinterWindow implements DevicePrinter {
             m_window = new JDialog(SwingUtilities.getWindowAncestor(m_parent), "Printer");
             m_window.add(new JScrollPane(m_paper));
             m_window.pack();
+            // Shown beside the till, it never takes the keyboard from it.
+            m_window.setFocusableWindowState(false);
         }
         m_window.setVisible(true);
     }

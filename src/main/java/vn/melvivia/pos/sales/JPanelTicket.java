@@ -184,8 +184,8 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
     private TicketParser m_TTP;
     protected TicketInfo m_oTicket;
     /**
-     * Set to PRODUCT_TABLE only while the line-selection listener mirrors a line into the combo
-     * box, so that the combo box handler does not add the product again.
+     * Set to PRODUCT_TABLE only while the screen itself mirrors a product into the combo box (a
+     * selected line, a scanned code), so that the combo box handler does not add it again.
      */
     private int m_iProductSelectedFrom;
     private static final int PRODUCT_TABLE = 0;
@@ -1411,7 +1411,9 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
             } else {
                 // The found product is also shown in the combo box, then added with the usual
                 // scale and serial handling.
+                this.m_iProductSelectedFrom = PRODUCT_TABLE;
                 this.m_jProductComboBox.setSelectedItem(productInfoExt);
+                this.m_iProductSelectedFrom = PRODUCT_COMBOBOX;
                 incProduct(productInfoExt);
             }
         } catch (BasicException eData) {

@@ -35,7 +35,6 @@ import vn.melvivia.pos.common.ProductNameTableCellEditor;
 import vn.melvivia.pos.common.ProductNameTableCellRenderer;
 import vn.melvivia.pos.common.QuantityTableCellEditor;
 import vn.melvivia.pos.common.QuantityTableCellRenderer;
-import vn.melvivia.pos.common.SimpleTaxTableCellRenderer;
 import vn.melvivia.pos.common.TaxTableCellEditor;
 import vn.melvivia.pos.common.TaxTableCellRenderer;
 import vn.melvivia.pos.forms.DataLogicSales;
@@ -289,14 +288,7 @@ public class JTicketLines extends JPanel {
                 case "discount":
                     return new DiscountTableCellRenderer(m_view, printValue(line.getDiscount()));
                 case "tax":
-                    return new TaxTableCellRenderer(m_view, taxCategoryId(line));
-            }
-        } else if (m_view != null) {
-            switch (kind) {
-                case "quantity":
-                    return new QuantityTableCellRenderer((int) line.getMultiply(), true);
-                case "tax":
-                    return new SimpleTaxTableCellRenderer(m_view, taxCategoryId(line));
+                    return new TaxTableCellRenderer(m_view, line.getTaxCategoryId());
             }
         }
         DefaultTableCellRenderer renderer = new DefaultTableCellRenderer();
@@ -317,15 +309,8 @@ public class JTicketLines extends JPanel {
             case "discount":
                 return new DiscountTableCellEditor(m_view, printValue(line.getDiscount()));
             default:
-                return new TaxTableCellEditor(m_view, taxCategoryId(line));
+                return new TaxTableCellEditor(m_view, line.getTaxCategoryId());
         }
-    }
-
-    /**
-     * The category of the tax the line is charged, or else of its product.
-     */
-    private static String taxCategoryId(TicketLineInfo line) {
-        return line.getTaxInfo() == null ? line.getTaxCategoryId() : line.getTaxInfo().getTaxCategoryID();
     }
 
     /**
