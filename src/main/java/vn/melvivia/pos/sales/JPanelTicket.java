@@ -1106,6 +1106,9 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
         this.paintTicketLine(lineIndex, newLine);
 
         this.m_ticketsbag.setSaveBtnEnabled(true);
+        if (this.m_ticketbag != null) {
+            this.m_ticketbag.setSaveBtnEnabled(true);
+        }
     }
 
     /**

@@ -15,5 +15,10 @@ public interface TicketsEditor {
 
     void reloadFloorMap();
 
+    /**
+     * Keeps the current ticket through the ticket bag.
+     */
+    void saveCurrentTicket();
+
     void splitTicket();
 }
