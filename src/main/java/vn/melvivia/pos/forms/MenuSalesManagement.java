@@ -7,6 +7,7 @@ public class MenuSalesManagement extends JPanelMenu {
 
     public MenuSalesManagement() {
         super("Menu.SalesManagement");
+        addTask("Menu.TicketEdit", "vn.melvivia.pos.sales.JPanelTicketSales");
         addTask("Menu.Company", "vn.melvivia.pos.panels.JCompany");
     }
 }

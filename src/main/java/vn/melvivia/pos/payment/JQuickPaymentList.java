@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Font;
 import java.awt.GridLayout;
+import java.awt.Insets;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -31,8 +32,9 @@ public class JQuickPaymentList extends JPanel implements JQuickPaymentInterface 
         setLayout(new BorderLayout());
         JPanel notes = new JPanel(new GridLayout(2, 0, 2, 2));
         for (final int note : NOTES) {
-            JButton button = new JButton(Formats.CURRENCY.formatValue(note));
+            JButton button = new JButton(Formats.CURRENCY.formatValue(note).replace(" đ", ""));
             button.setName("note" + note);
+            button.setMargin(new Insets(0, 0, 0, 0));
             button.setFocusable(false);
             button.addActionListener(e -> addNote(note));
             notes.add(button);
