@@ -1,0 +1,316 @@
+package vn.melvivia.pos.sales;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static vn.melvivia.SwingFinder.click;
+import static vn.melvivia.SwingFinder.find;
+import static vn.melvivia.SwingFinder.get;
+import static vn.melvivia.SwingFinder.onEdt;
+import static vn.melvivia.SwingFinder.waitFor;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.KeyboardFocusManager;
+import java.awt.event.KeyEvent;
+import java.util.List;
+import java.util.concurrent.Callable;
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import vn.melvivia.TestDatabase;
+import vn.melvivia.data.gui.ComboBoxValModel;
+import vn.melvivia.data.loader.SerializerReadString;
+import vn.melvivia.data.loader.StaticSentence;
+import vn.melvivia.pos.forms.DataLogicSales;
+import vn.melvivia.pos.forms.JRootApp;
+import vn.melvivia.pos.forms.MenuPromotion;
+import vn.melvivia.pos.payment.JDepositList;
+import vn.melvivia.pos.payment.JPaymentCashPos;
+import vn.melvivia.pos.payment.JPaymentSelectReceipt;
+import vn.melvivia.pos.payment.JPaymentSelectRefund;
+import vn.melvivia.pos.payment.JQuickPayment;
+import vn.melvivia.pos.payment.JQuickPaymentCash;
+import vn.melvivia.pos.printer.DevicePrinterWindow;
+import vn.melvivia.pos.sales.shared.JTicketsBagShared;
+import vn.melvivia.pos.sales.shared.JTicketsBagSharedList;
+import vn.melvivia.pos.ticket.TicketInfo;
+
+/**
+ * The sales screen opened from its menu, used through its own fields, pad, buttons and dialogs.
+ */
+class SalesScreenTest {
+
+    private JFrame frame;
+    private JRootApp app;
+    private JPanelTicketSales sales;
+
+    /**
+     * The main window on a database of its own holding a coffee (25.000) and a tea (5.000) taxed
+     * 10%, and a second tax category of 0%; the sales screen opened from the sales menu.
+     */
+    private void open(String name, String... settings) throws Exception {
+        app = TestDatabase.newRootApp("sales_" + name);
+        for (int i = 0; i < settings.length; i += 2) {
+            app.getProperties().setProperty(settings[i], settings[i + 1]);
+        }
+        sql("INSERT INTO CATEGORIES (ID, NAME) VALUES ('c1', 'Drinks')");
+        sql("INSERT INTO PRODUCTS (ID, REFERENCE, CODE, NAME, PRICESELL, TAXCAT, CATEGORY) VALUES "
+                + "('p1', 'CF', '8930001', 'Coffee', 25000, '0', 'c1'), ('p2', 'TEA', '8930002', 'Tea', 5000, '0', 'c1')");
+        sql("INSERT INTO TAXCATEGORIES (ID, NAME) VALUES ('z', 'No tax')");
+        sql("INSERT INTO TAXES (ID, NAME, CATEGORY, RATE) VALUES ('z', 'No tax', 'z', 0)");
+        onEdt(() -> {
+            frame = new JFrame();
+            frame.setContentPane(app);
+            frame.setSize(1024, 768);
+            frame.setVisible(true);
+            button(app, "vn.melvivia.pos.forms.MenuSalesManagement").doClick();
+            button(app, "vn.melvivia.pos.sales.JPanelTicketSales").doClick();
+        });
+        sales = (JPanelTicketSales) app.getCurrentView();
+    }
+
+    @AfterEach
+    void close() throws Exception {
+        onEdt(() -> frame.dispose());
+    }
+
+    private void sql(String sql) throws Exception {
+        new StaticSentence(app.getSession(), sql).exec();
+    }
+
+    private List<String> query(String sql) throws Exception {
+        return new StaticSentence(app.getSession(), sql, null, SerializerReadString.INSTANCE).list();
+    }
+
+    private static AbstractButton button(Container c, String name) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof AbstractButton && (name.equals(child.getName()) || name.equals(((AbstractButton) child).getText()))) {
+                return (AbstractButton) child;
+            }
+            if (child instanceof Container) {
+                AbstractButton found = button((Container) child, name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Keys typed in the code field, as a scanner sends them.
+     */
+    private void type(String keys) {
+        JTextField price = get(sales, "m_jPrice");
+        for (char c : keys.toCharArray()) {
+            price.dispatchEvent(new KeyEvent(price, KeyEvent.KEY_RELEASED, 0, 0, 0, c));
+        }
+    }
+
+    /**
+     * Keys of the number pad, by their labels.
+     */
+    private void pad(String... keys) {
+        for (String key : keys) {
+            button(get(sales, "m_jNumberKeys"), key).doClick();
+        }
+    }
+
+    /**
+     * The editor of a cell of the selected line, now shown.
+     */
+    private Container editor(int column) {
+        JTable table = find(sales.m_ticketlines, JTable.class);
+        table.editCellAt(sales.m_ticketlines.getSelectedIndex(), column);
+        return (Container) table.getEditorComponent();
+    }
+
+    /**
+     * A text typed in the field of a cell of the selected line, then Enter.
+     */
+    private void edit(int column, String text) {
+        JTextField field = find(editor(column), JTextField.class);
+        field.setText(text);
+        field.postActionEvent();
+    }
+
+    /**
+     * Gives the field the keyboard focus and waits until it has it.
+     */
+    private void focus(Callable<JTextField> field) throws Exception {
+        JTextField[] f = new JTextField[1];
+        onEdt(() -> {
+            f[0] = field.call();
+            f[0].requestFocusInWindow();
+        });
+        for (int i = 0; i < 100 && KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner() != f[0]; i++) {
+            Thread.sleep(50);
+        }
+    }
+
+    private String printed() {
+        return ((DevicePrinterWindow) app.getDeviceTicket().getDevicePrinter()).getText();
+    }
+
+    @Test
+    void productsAreAddedByCodeByNameAndFromTheCatalogue() throws Exception {
+        open("add");
+        DataLogicSales dlSales = sales.getDataLogicSales();
+        onEdt(() -> {
+            type(KeyEvent.CHAR_UNDEFINED + "8930001\n"); // a Shift typed first is no part of the code
+            ((JComboBox<?>) get(sales, "m_jProductComboBox")).setSelectedItem(dlSales.getProductInfo("p2"));
+            button(sales, "p1").doClick();
+        });
+        TicketInfo ticket = sales.getActiveTicket();
+        assertEquals(2, ticket.getLinesCount());
+        assertEquals(2.0, ticket.getLine(0).getMultiply(), 0.001); // the code adds the coffee once
+        assertEquals("Tea", ticket.getLine(1).getProductName());
+        assertEquals(1.0, ticket.getLine(1).getMultiply(), 0.001);
+    }
+
+    @Test
+    void linesChangeFromThePadTheButtonsAndTheCellsAndTheTotalsFollow() throws Exception {
+        open("lines");
+        onEdt(() -> {
+            type("8930001\n8930002\n");
+            pad("+");                               // tea 2
+            click(sales, "m_jCount5");              // tea 5
+            pad("-");                               // tea 4
+            click(sales, "m_jUp");                  // the coffee
+            edit(2, "3");                           // coffee 3
+            edit(3, "10");                          // less 10%
+            ((ComboBoxValModel) find(editor(4), JComboBox.class).getModel()).setSelectedKey("z"); // no tax
+        });
+        focus(() -> find(editor(1), JTextField.class));
+        // the pad types into the cell that has the focus, decimals included
+        onEdt(() -> pad("2", "0", "0", "0", "0", ".", "5", "OK"));
+        TicketInfo ticket = sales.getActiveTicket();
+        assertEquals(20000.5, ticket.getLine(0).getPriceSell(), 0.001);
+        assertEquals(4.0, ticket.getLine(1).getMultiply(), 0.001);
+        // coffee 3 x 20.000,5 less 10% untaxed, tea 4 x 5.000 plus 10%
+        assertEquals(54001.35 + 22000.0, ticket.getTotal(), 0.001);
+        assertEquals("76.001 đ", ((JLabel) get(sales.m_jPanelPayment, "m_jTotal")).getText());
+        onEdt(() -> {
+            click(sales, "m_jDelete");
+            click(sales, "m_jDown");
+        });
+        assertEquals(1, ticket.getLinesCount());
+        assertEquals("Tea", ticket.getLine(sales.m_ticketlines.getSelectedIndex()).getProductName());
+    }
+
+    @Test
+    void aSaleIsPaidInCashCountedInTheDepositListAndItsReceiptPrinted() throws Exception {
+        open("pay");
+        onEdt(() -> type("8930001\n"));
+        SwingUtilities.invokeLater(() -> pad("="));
+        JPaymentSelectReceipt dialog = waitFor(JPaymentSelectReceipt.class);
+        JPaymentCashPos cash = find(dialog, JPaymentCashPos.class);
+        onEdt(() -> {
+            click(cash, "m_jDepositList");
+            JDepositList counter = get(cash, "m_depositList");
+            JTextField notes = get(counter, "txtNumberOfNotes50000");
+            notes.setText("1");
+            notes.postActionEvent();
+            assertEquals("50000", ((JTextField) get(counter, "txtGrandTotal")).getText());
+            assertEquals("Năm Mươi Ngàn Chẵn.", ((JTextField) get(counter, "txtSumInWords")).getText().replaceAll("\\s+", " "));
+            counter.setVisible(false);
+            assertEquals("22.500 đ", ((JLabel) get(cash, "m_jChange")).getText());
+            click(dialog, "m_jButtonOK");
+        });
+        onEdt(() -> { });
+        assertEquals(List.of("cash 27500"), query("SELECT CONCAT(PAYMENT, ' ', ROUND(TOTAL)) FROM PAYMENTS"));
+        assertTrue(printed().contains("Coffee"), printed());
+        assertEquals(0, sales.getActiveTicket().getLinesCount());
+    }
+
+    @Test
+    void aQuickPaymentInCashAndNotesClosesAndSavesTheTicket() throws Exception {
+        open("quick");
+        JQuickPayment quick = sales.m_jQuickPayment;
+        onEdt(() -> {
+            type("8930001\n");
+            sales.getActionMap().get("showQuickPaymentPanel").actionPerformed(null);
+            ((JTextField) get(find(quick, JQuickPaymentCash.class), "m_jCash")).setText("10000");
+            ((JTabbedPane) get(quick, "m_jTabPayment")).setSelectedIndex(1);
+            button(quick, "note20000").doClick();
+            click(quick, "m_jPrintState");          // print mode 2, then 0: the short slip
+            click(quick, "m_jPrintState");
+            assertTrue(((AbstractButton) get(quick, "m_jButtonOK")).isEnabled());
+            click(quick, "m_jButtonOK");
+        });
+        assertEquals(List.of("30000"), query("SELECT ROUND(SUM(TOTAL)) FROM PAYMENTS"));
+        assertTrue(printed().contains("PHIẾU THANH TOÁN"), printed());
+        assertEquals(0, sales.getActiveTicket().getLinesCount());
+    }
+
+    @Test
+    void theRefundButtonAndTheAddLineEventMakeARefundPaidThroughTheRefundDialog() throws Exception {
+        open("refund", "machine.printer.3", "Delivery Monitor");
+        onEdt(() -> {
+            type("8930001\n");
+            button(sales.m_jbtnconfig, "Trả hàng").doClick();
+            type("8930002\n");                      // added to a refund, it comes back too
+        });
+        assertEquals(-33000.0, sales.getActiveTicket().getTotal(), 0.001);
+        SwingUtilities.invokeLater(() -> pad("="));
+        JPaymentSelectRefund dialog = waitFor(JPaymentSelectRefund.class);
+        onEdt(() -> click(dialog, "m_jButtonOK"));
+        onEdt(() -> { });
+        assertEquals(List.of("1"), query("SELECT TICKETTYPE FROM TICKETS"));
+        assertEquals(List.of("cashrefund -33000"), query("SELECT CONCAT(PAYMENT, ' ', ROUND(TOTAL)) FROM PAYMENTS"));
+    }
+
+    @Test
+    void sharedTicketsAreKeptOpenedFromTheListAndDeleted() throws Exception {
+        open("shared");
+        JTicketsBagShared bag = find(sales, JTicketsBagShared.class);
+        onEdt(() -> type("8930001\n"));
+        String coffee = sales.getActiveTicket().getId();
+        onEdt(() -> {
+            click(bag, "m_jNewTicket");             // the coffee ticket is kept, a new one begins
+            type("8930002\n");
+            click(bag, "m_jSaveTicket");
+            type("8930002\n");                      // one more tea: Save again
+        });
+        assertTrue(((AbstractButton) get(bag, "m_jSaveTicket")).isEnabled());
+        assertEquals(2, query("SELECT ID FROM SHAREDTICKETS").size());
+        SwingUtilities.invokeLater(() -> click(bag, "m_jListTickets"));
+        JTicketsBagSharedList list = waitFor(JTicketsBagSharedList.class);
+        onEdt(() -> {
+            JList<SharedTicketInfo> tickets = find(list, JList.class);
+            for (int i = 0; i < tickets.getModel().getSize(); i++) {
+                if (tickets.getModel().getElementAt(i).getId().equals(coffee)) {
+                    tickets.setSelectedIndex(i);
+                }
+            }
+            click(list, "m_jOK");
+        });
+        onEdt(() -> { });
+        assertEquals(coffee, sales.getActiveTicket().getId());
+        SwingUtilities.invokeLater(() -> click(bag, "m_jDeleteTicket"));
+        JOptionPane confirm = waitFor(JOptionPane.class);
+        onEdt(() -> confirm.setValue(JOptionPane.YES_OPTION));
+        onEdt(() -> { });
+        assertEquals("Tea", sales.getActiveTicket().getLine(0).getProductName());
+        assertTrue(query("SELECT ID FROM SHAREDTICKETS WHERE ID = '" + coffee + "'").isEmpty());
+    }
+
+    @Test
+    void theTouchLauncherOpensTheMenusOfItsButtons() throws Exception {
+        open("touch", "machine.ticketsbag", "touch");
+        JTicketsBagePOSTouchMap launcher = find(sales, JTicketsBagePOSTouchMap.class);
+        assertTrue(launcher.isShowing());
+        onEdt(() -> click(launcher, "jBMembership"));
+        assertInstanceOf(MenuPromotion.class, app.getCurrentView());
+    }
+}
