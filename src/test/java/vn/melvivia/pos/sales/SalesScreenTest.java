@@ -206,6 +206,9 @@ class SalesScreenTest {
         });
         assertEquals(1, ticket.getLinesCount());
         assertEquals("Tea", ticket.getLine(sales.m_ticketlines.getSelectedIndex()).getProductName());
+        onEdt(() -> pad("1", "5", "0", "0", "0", "+")); // a line of no product at the typed price
+        assertEquals(15000.0, ticket.getLine(1).getPriceSell(), 0.001);
+        assertTrue(ticket.getLine(1).getTaxInfo() != null);
     }
 
     @Test
