@@ -3,6 +3,7 @@ package vn.melvivia.pos.customers;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dialog;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.Window;
@@ -100,7 +101,10 @@ public class JCustomerFinder extends JDialog {
         });
         JTable details = new JTable(m_details);
         details.setTableHeader(null);
-        getContentPane().add(new JSplitPane(JSplitPane.VERTICAL_SPLIT, new JScrollPane(m_jCustomers), new JScrollPane(details)), BorderLayout.CENTER);
+        details.setPreferredScrollableViewportSize(new Dimension(400, 4 * details.getRowHeight()));
+        JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, new JScrollPane(m_jCustomers), new JScrollPane(details));
+        split.setResizeWeight(1.0);
+        getContentPane().add(split, BorderLayout.CENTER);
 
         m_jButtonOK = new JButton(AppLocal.getIntString("Button.OK"));
         m_jButtonOK.setIcon(new ImageIcon(getClass().getResource("/vn/melvivia/images/accept-32.png")));

@@ -90,7 +90,9 @@ public class JProductLineEdit extends JDialog {
         fields.add(new JLabel(AppLocal.getIntString("label.subtotalcash")));
         fields.add(m_jSubtotal);
         getContentPane().add(fields, BorderLayout.CENTER);
-        getContentPane().add(m_jKeys, BorderLayout.EAST);
+        JPanel keys = new JPanel(new BorderLayout());
+        keys.add(m_jKeys, BorderLayout.NORTH);
+        getContentPane().add(keys, BorderLayout.EAST);
 
         m_jButtonOK = new JButton(AppLocal.getIntString("Button.OK"));
         m_jButtonOK.setIcon(new ImageIcon(getClass().getResource("/vn/melvivia/images/accept-32.png")));

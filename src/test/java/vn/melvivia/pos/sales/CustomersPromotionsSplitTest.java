@@ -1,0 +1,371 @@
+package vn.melvivia.pos.sales;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static vn.melvivia.SwingFinder.click;
+import static vn.melvivia.SwingFinder.find;
+import static vn.melvivia.SwingFinder.get;
+import static vn.melvivia.SwingFinder.onEdt;
+import static vn.melvivia.SwingFinder.waitFor;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.List;
+import javax.swing.AbstractButton;
+import javax.swing.ComboBoxModel;
+import javax.swing.JComboBox;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import vn.melvivia.SwingFinder.Step;
+import vn.melvivia.TestDatabase;
+import vn.melvivia.data.loader.SerializerReadString;
+import vn.melvivia.data.loader.StaticSentence;
+import vn.melvivia.editor.JEditorDouble;
+import vn.melvivia.editor.JEditorKeys;
+import vn.melvivia.pos.common.JEditableDiscountCell;
+import vn.melvivia.pos.customers.JCustomerEditor;
+import vn.melvivia.pos.customers.JCustomerFinder;
+import vn.melvivia.pos.forms.JRootApp;
+import vn.melvivia.pos.inventory.MovementReason;
+import vn.melvivia.pos.inventory.StockManagement1;
+import vn.melvivia.pos.payment.JPaymentSelectReceipt;
+import vn.melvivia.pos.promotion.DataLogicPromotion;
+import vn.melvivia.pos.promotion.PromotionCampaign;
+import vn.melvivia.pos.promotion.gui.JRewardChooser;
+import vn.melvivia.pos.promotion.gui.JRewardProductTable;
+import vn.melvivia.pos.sales.shared.JTicketsBagShared;
+import vn.melvivia.pos.ticket.TicketInfo;
+import vn.melvivia.pos.util.RuleHelper;
+
+/**
+ * The sales screen opened from its menu: customers and their cards, discounts, a promotion rule
+ * and its reward, a split bill, a line edited and its attributes; the ticket discount of the
+ * stock screen.
+ */
+class CustomersPromotionsSplitTest {
+
+    private JFrame frame;
+    private JRootApp app;
+    private JPanelTicketSales sales;
+
+    /**
+     * Coffee (25.000), tea (5.000) and a shirt (100.000, sizes and colours) taxed 10%; two
+     * customers. The step runs before the screen opens.
+     */
+    private void open(String name, Step beforeOpen) throws Exception {
+        app = TestDatabase.newRootApp("i6_" + name);
+        sql("INSERT INTO CATEGORIES (ID, NAME) VALUES ('c1', 'Drinks')");
+        sql("INSERT INTO ATTRIBUTESET (ID, NAME) VALUES ('as1', 'Shirt')");
+        sql("INSERT INTO PRODUCTS (ID, CODE, NAME, PRICESELL, TAXCAT, CATEGORY, ATTRIBUTESET_ID) VALUES "
+                + "('q1', '8931001', 'Coffee', 25000, '0', 'c1', NULL), ('q2', '8931002', 'Tea', 5000, '0', 'c1', NULL), "
+                + "('q3', '8931003', 'Shirt', 100000, '0', 'c1', 'as1')");
+        sql("INSERT INTO ATTRIBUTE (ID, NAME) VALUES ('a1', 'Size'), ('a2', 'Color')");
+        sql("INSERT INTO ATTRIBUTEUSE (ID, ATTRIBUTESET_ID, ATTRIBUTE_ID, LINENO) VALUES ('u1', 'as1', 'a1', 1), ('u2', 'as1', 'a2', 2)");
+        sql("INSERT INTO ATTRIBUTEVALUE (ID, ATTRIBUTE_ID, VALUE) VALUES ('v1', 'a1', 'M'), ('v2', 'a2', 'Red')");
+        sql("INSERT INTO CUSTOMERS (ID, NAME) VALUES ('cu1', 'Nguyen Van An'), ('cu2', 'Tran Thi Binh')");
+        beforeOpen.run();
+        onEdt(() -> {
+            frame = new JFrame();
+            frame.setContentPane(app);
+            frame.setSize(1280, 1000);
+            frame.setVisible(true);
+            button(app, "vn.melvivia.pos.forms.MenuSalesManagement").doClick();
+            button(app, "vn.melvivia.pos.sales.JPanelTicketSales").doClick();
+        });
+        sales = (JPanelTicketSales) app.getCurrentView();
+    }
+
+    @AfterEach
+    void close() throws Exception {
+        onEdt(() -> frame.dispose());
+    }
+
+    private void sql(String sql) throws Exception {
+        new StaticSentence(app.getSession(), sql).exec();
+    }
+
+    private List<String> query(String sql) throws Exception {
+        return new StaticSentence(app.getSession(), sql, null, SerializerReadString.INSTANCE).list();
+    }
+
+    private static AbstractButton button(Container c, String name) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof AbstractButton && (name.equals(child.getName()) || name.equals(((AbstractButton) child).getText()))) {
+                return (AbstractButton) child;
+            }
+            if (child instanceof Container) {
+                AbstractButton found = button((Container) child, name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Keys typed in the code field, as a scanner sends them.
+     */
+    private void type(String keys) {
+        JTextField price = get(sales, "m_jPrice");
+        for (char c : keys.toCharArray()) {
+            price.dispatchEvent(new KeyEvent(price, KeyEvent.KEY_RELEASED, 0, 0, 0, c));
+        }
+    }
+
+    /**
+     * The customer of that name picked in the customer box.
+     */
+    private void pick(String name) {
+        JComboBox<?> box = get(sales, "m_jCustomerComboBox");
+        ComboBoxModel<?> model = box.getModel();
+        for (int i = 0; i < model.getSize(); i++) {
+            if (model.getElementAt(i) != null && name.equals(model.getElementAt(i).toString())) {
+                box.setSelectedItem(model.getElementAt(i));
+            }
+        }
+    }
+
+    /**
+     * The payment dialog opened by '=' and accepted as it stands.
+     */
+    private void pay() throws Exception {
+        SwingUtilities.invokeLater(() -> button(get(sales, "m_jNumberKeys"), "=").doClick());
+        JPaymentSelectReceipt dialog = waitFor(JPaymentSelectReceipt.class);
+        onEdt(() -> click(dialog, "m_jButtonOK"));
+        onEdt(() -> { });
+    }
+
+    private static void keys(JEditorKeys keys, String... labels) {
+        for (String label : labels) {
+            button(keys, label).doClick();
+        }
+    }
+
+    private TicketInfo ticket() {
+        return sales.getActiveTicket();
+    }
+
+    @Test
+    void customersAreFoundAddedAndPickedAndEachGetsACard() throws Exception {
+        open("customers", () -> { });
+        SwingUtilities.invokeLater(() -> sales.getActionMap().get("findCustomer").actionPerformed(null));
+        JCustomerFinder finder = waitFor(JCustomerFinder.class);
+        onEdt(() -> {
+            JTextField name = get(finder, "m_jName");
+            name.setText("binh");
+            name.postActionEvent();
+            JList<?> list = get(finder, "m_jCustomers");
+            assertEquals(1, list.getModel().getSize());
+            list.setSelectedIndex(0);
+            click(finder, "m_jButtonOK");
+        });
+        onEdt(() -> { });
+        assertEquals("cu2", ticket().getCustomer().getId());
+
+        SwingUtilities.invokeLater(() -> sales.getActionMap().get("addCustomer").actionPerformed(null));
+        JCustomerEditor editor = waitFor(JCustomerEditor.class);
+        onEdt(() -> {
+            ((JTextField) get(editor, "m_jName")).setText("Le Van Cuong");
+            ((JTextField) get(editor, "m_jPhone")).setText("0903");
+            click(editor, "m_jButtonOK");
+        });
+        onEdt(() -> { });
+        assertEquals("Le Van Cuong", ticket().getCustomer().getName());
+        assertEquals(List.of("0903"), query("SELECT PHONE FROM CUSTOMERS WHERE NAME = 'Le Van Cuong'"));
+
+        onEdt(() -> pick("Nguyen Van An"));
+        assertEquals("cu1", ticket().getCustomer().getId());
+        // a card for each customer picked, numbered as its barcode reads
+        assertEquals(List.of("c", "c", "c"), query("SELECT LEFT(ID, 1) FROM CUSTOMERCARDS"));
+    }
+
+    @Test
+    void aPaidSaleRaisesThePointsOfTheCustomersCardWhoseBarcodeBringsTheCustomerBack() throws Exception {
+        open("points", () -> { });
+        onEdt(() -> {
+            pick("Nguyen Van An");
+            pick("Tran Thi Binh");                  // the card of the customer now on the ticket
+            type("8931001\n");
+        });
+        pay();
+        assertEquals(List.of("cu1 0", "cu2 27500"), query("SELECT CONCAT(CUSTOMER_ID, ' ', ROUND(CURRENTMONEY)) FROM CUSTOMERCARDS ORDER BY CUSTOMER_ID"));
+        String card = query("SELECT CARD FROM CUSTOMERS WHERE ID = 'cu2'").get(0);
+        onEdt(() -> pick("Nguyen Van An"));
+        onEdt(() -> type(card + "\n"));
+        assertEquals("cu2", ticket().getCustomer().getId());
+    }
+
+    @Test
+    void aRuleOfTheActiveCampaignFiresAndItsFreeProductIsTakenForItsPoints() throws Exception {
+        File rules = new File("rules/pc_i6.drl");
+        try {
+            open("rules", () -> {
+                sql("INSERT INTO REWARDS (ID, NAME, TYPE, VALUE, COST, MAXSELECTED) VALUES ('r1', 'Free tea', 3, 0, 20, 1)");
+                sql("INSERT INTO REWARDPRODUCTS (ID, PRODUCT_ID, REWARD_ID, SORTORDER) VALUES ('rp1', 'q2', 'r1', 1)");
+                sql("INSERT INTO CONDITIONSETS (ID, NAME) VALUES ('cs1', 'Coffee')");
+                sql("INSERT INTO CONDITIONS (ID, NAME, CONDITIONSET_ID, OBJECT, PROPERTY, OPERATOR, VALUE) VALUES ('k1', 'coffee', 'cs1', 'line', 'productID', '==', 'q1')");
+                sql("INSERT INTO PROMOTIONRULES (ID, NAME, ACTIVE, PRIORITY, ACTION, CONDITIONSET_ID, REWARD_ID) VALUES ('pr1', 'Tea for coffee', TRUE, 1, 0, 'cs1', 'r1')");
+                sql("INSERT INTO PROMOTIONCAMPAIGNS (ID, NAME, ACTIVE, STARTDATE, ENDDATE) VALUES ('pc_i6', 'Summer', TRUE, DATE(NOW()) - INTERVAL 1 DAY, DATE(NOW()) + INTERVAL 1 DAY)");
+                sql("INSERT INTO PROMOTIONCAMPAIGNRULES (ID, CAMPAIGN_ID, RULE_ID, SORTORDER) VALUES ('x1', 'pc_i6', 'pr1', 1)");
+                DataLogicPromotion dl = (DataLogicPromotion) app.getBean("vn.melvivia.pos.promotion.DataLogicPromotion");
+                PromotionCampaign campaign = dl.getPromotionCampaigns().get(0);
+                RuleHelper.openRuleFile(campaign);
+                RuleHelper.insertRuleToFile(dl.getSelectedPromotionRules(campaign.getID()).get(0), dl);
+                RuleHelper.closeRuleFile();
+            });
+            onEdt(() -> {
+                pick("Tran Thi Binh");
+                type("8931001\n");
+            });
+            JRewardChooser chooser = waitFor(JRewardChooser.class);
+            onEdt(() -> {
+                JTable products = find(chooser, JRewardProductTable.class);
+                products.dispatchEvent(new MouseEvent(products, MouseEvent.MOUSE_CLICKED, 0, 0, 10, 10, 1, false));
+                click(chooser, "m_jButtonOK");
+            });
+            onEdt(() -> { });
+            assertEquals("Tea", ticket().getLine(1).getProductName());
+            assertEquals(0.0, ticket().getLine(1).getPriceSell(), 0.001);
+            assertEquals(List.of("-20"), query("SELECT ROUND(CURRENTMONEY) FROM CUSTOMERCARDS WHERE CUSTOMER_ID = 'cu2'"));
+        } finally {
+            rules.delete();
+            Field base = RuleHelper.class.getDeclaredField("m_knowledgeBase");
+            base.setAccessible(true);
+            base.set(null, null);
+        }
+    }
+
+    @Test
+    void theLineDiscountCellTakesPercentAndThenMoneyAndTheTotalsFollow() throws Exception {
+        open("linediscount", () -> { });
+        onEdt(() -> type("8931001\n"));
+        for (String discount : new String[]{"10", "5000"}) {
+            onEdt(() -> {
+                JTable table = find(sales.m_ticketlines, JTable.class);
+                table.editCellAt(0, 3);
+                JEditableDiscountCell cell = (JEditableDiscountCell) table.getEditorComponent();
+                if (discount.equals("5000")) {
+                    find(cell, AbstractButton.class).doClick();   // percent to money
+                }
+                JTextField field = find(cell, JTextField.class);
+                field.setText(discount);
+                field.postActionEvent();
+            });
+        }
+        assertEquals(1, ticket().getLine(0).getDiscountMode());
+        assertEquals(22000.0, ticket().getTotal(), 0.001);
+        assertEquals("22.000 đ", ((JLabel) get(sales.m_jPanelPayment, "m_jTotal")).getText());
+    }
+
+    @Test
+    void theStockScreensTicketDiscountIsTakenInPercentAndInMoney() throws Exception {
+        open("ticketdiscount", () -> { });
+        onEdt(() -> {
+            button(app, "vn.melvivia.pos.forms.MenuStockManagement").doClick();
+            button(app, "vn.melvivia.pos.inventory.StockManagement1").doClick();
+        });
+        StockManagement1 stock = (StockManagement1) app.getCurrentView();
+        onEdt(() -> {
+            ((JComboBox<?>) get(stock, "m_jreason")).setSelectedItem(MovementReason.OUT_SALE);
+            button(stock, "q1").doClick();
+        });
+        SwingUtilities.invokeLater(() -> click(stock, "m_jSubTotal"));
+        JTicketDiscount dialog = waitFor(JTicketDiscount.class);
+        onEdt(() -> {
+            JEditorKeys keys = get(dialog, "m_jKeys");
+            keys(keys, "1", "0");
+            assertEquals("24.750 đ", ((JLabel) get(dialog, "m_jTotal")).getText());
+            click(dialog, "m_jDiscountMode");
+            keys(keys, "CE", "5", "0", "0", "0");
+            assertEquals("22.000 đ", ((JLabel) get(dialog, "m_jTotal")).getText());
+            click(dialog, "m_jButtonOK");
+        });
+        onEdt(() -> { });
+        TicketInfo ticket = get(stock, "m_oTicket");
+        assertEquals(1, ticket.getDiscountType());
+        assertEquals(5000.0, ticket.getDiscount(), 0.001);
+    }
+
+    @Test
+    void aBillIsSplitInTwoAndBothPartsArePaid() throws Exception {
+        open("split", () -> { });
+        onEdt(() -> type("8931001\n8931001\n8931002\n"));
+        SwingUtilities.invokeLater(() -> ticketBagButton("m_jCutTicket").doClick());
+        ReceiptSplit split = waitFor(ReceiptSplit.class);
+        onEdt(() -> {
+            split.m_jLines1.setSelectedIndex(0);
+            button(split, ">").doClick();           // one coffee
+            split.m_jLines1.setSelectedIndex(1);
+            button(split, ">>").doClick();          // the tea
+        });
+        SwingUtilities.invokeLater(() -> split.m_jButtonOK.doClick());
+        JPaymentSelectReceipt dialog = waitFor(JPaymentSelectReceipt.class);
+        onEdt(() -> click(dialog, "m_jButtonOK"));
+        onEdt(() -> { });
+        assertEquals(1, ticket().getLinesCount());
+        assertEquals(1.0, ticket().getLine(0).getMultiply(), 0.001);
+        pay();
+        assertEquals(List.of("27500", "33000"), query("SELECT ROUND(TOTAL) FROM PAYMENTS ORDER BY TOTAL"));
+    }
+
+    private AbstractButton ticketBagButton(String name) {
+        return get(find(sales, JTicketsBagShared.class), name);
+    }
+
+    @Test
+    void aLineIsEditedInTheDialogOfItsNameCell() throws Exception {
+        open("lineedit", () -> { });
+        onEdt(() -> type("8931001\n"));
+        SwingUtilities.invokeLater(() -> {
+            JTable table = find(sales.m_ticketlines, JTable.class);
+            table.editCellAt(0, 0);
+            find((Container) table.getEditorComponent(), AbstractButton.class).doClick();
+        });
+        JProductLineEdit edit = waitFor(JProductLineEdit.class);
+        onEdt(() -> {
+            JEditorKeys keys = edit.m_jKeys;
+            keys(keys, "CE", "3");
+            ((JEditorDouble) edit.m_jPrice).activate();
+            keys(keys, "CE", "2", "0", "0", "0", "0");
+            assertEquals("60.000 đ", edit.m_jSubtotal.getText());
+            edit.m_jButtonOK.doClick();
+        });
+        onEdt(() -> { });
+        assertEquals(3.0, ticket().getLine(0).getMultiply(), 0.001);
+        assertEquals(66000.0, ticket().getTotal(), 0.001);
+    }
+
+    @Test
+    void attributesOfALineAreSetToTheStoredInstanceOfTheSameValues() throws Exception {
+        open("attributes", () -> {
+            sql("INSERT INTO ATTRIBUTESETINSTANCE (ID, ATTRIBUTESET_ID, DESCRIPTION) VALUES ('i1', 'as1', 'M, Red')");
+            sql("INSERT INTO STOCKDIARY (ID, DATENEW, REASON, LOCATION, PRODUCT, ATTRIBUTESETINSTANCE_ID, UNITS, PRICE) VALUES "
+                    + "('s1', NOW(), 1, '0', 'q3', NULL, 10, 0), ('s2', NOW(), 1, '0', 'q3', 'i1', 10, 0)");
+        });
+        onEdt(() -> type("8931003\n"));
+        SwingUtilities.invokeLater(() -> click(sales, "jEditAttributes"));
+        JProductAtttributeEditorSales editor = waitFor(JProductAtttributeEditorSales.class);
+        onEdt(() -> {
+            List<JProductAttEditI> items = editor.getProductAttributeList();
+            assertEquals("Size", items.get(0).getLabel());
+            ((JComboBox<?>) get(items.get(0), "m_jValue")).setSelectedItem("M");
+            ((JComboBox<?>) get(items.get(1), "m_jValue")).setSelectedItem("Red");
+            click(editor, "m_jButtonOK");
+        });
+        onEdt(() -> { });
+        assertEquals("i1", ticket().getLine(0).getProductAttSetInstId());
+        assertEquals("M, Red", ticket().getLine(0).getProductAttSetInstDesc());
+        assertEquals(List.of("i1"), query("SELECT ID FROM ATTRIBUTESETINSTANCE"));
+        assertEquals(2, ((JTable) get(sales, "m_jTableAttributes")).getRowCount());
+    }
+}
