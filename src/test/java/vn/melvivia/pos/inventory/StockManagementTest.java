@@ -162,12 +162,20 @@ public class StockManagementTest {
             supplier.setSelectedItem(supplier.getItemAt(1));
             type(screen, "8930001\n3+8930003\n2+");
         });
+        List<Window> before = List.of(Window.getWindows());
         pay(screen, true);
         // the goods receipt is filled and handed to the printer: no report error comes first
-        Window printing = waitFor(Dialog.class);
-        JOptionPane message = find(printing, JOptionPane.class);
+        Window printing = null;
+        for (int i = 0; i < 200 && printing == null; i++) {
+            Thread.sleep(50);
+            for (Window w : Window.getWindows()) {
+                printing = w instanceof Dialog && w.isShowing() && !before.contains(w) ? w : printing;
+            }
+        }
+        Window shown = printing;
+        JOptionPane message = find(shown, JOptionPane.class);
         assertNotEquals(AppLocal.getIntString("message.cannotloadreport"), message == null ? null : String.valueOf(message.getMessage()).split("\n")[0]);
-        onEdt(printing::dispose);
+        onEdt(shown::dispose);
         onEdt(() -> {
             assertEquals(0, get(screen, "m_jInventorylines", JInventoryLines.class).getCount());
             assertEquals(null, supplier.getSelectedItem());
