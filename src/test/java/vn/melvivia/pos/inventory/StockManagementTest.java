@@ -2,8 +2,8 @@ package vn.melvivia.pos.inventory;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static vn.melvivia.SwingFinder.click;
 import static vn.melvivia.SwingFinder.find;
 import static vn.melvivia.SwingFinder.get;
@@ -11,15 +11,20 @@ import static vn.melvivia.SwingFinder.onEdt;
 import static vn.melvivia.SwingFinder.waitFor;
 
 import java.awt.Container;
-import java.awt.Dialog;
-import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Properties;
+import javax.print.DocFlavor;
+import javax.print.PrintService;
+import javax.print.PrintServiceLookup;
+import javax.print.StreamPrintService;
+import javax.print.StreamPrintServiceFactory;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JList;
@@ -51,7 +56,7 @@ public class StockManagementTest {
 
     @Test
     public void theReasonAndTheDateTypedOrFromTheCalendarAreThoseOfTheMovement() throws Exception {
-        JRootApp app = app("stock_reason", null);
+        JRootApp app = app("stock_reason");
         StockManagement1 screen = open(app);
         onEdt(() -> {
             get(screen, "m_jreason", JComboBox.class).setSelectedItem(MovementReason.OUT_BREAK);
@@ -75,7 +80,7 @@ public class StockManagementTest {
 
     @Test
     public void linesAreAddedByEveryWayAndEdited() throws Exception {
-        JRootApp app = app("stock_lines", null);
+        JRootApp app = app("stock_lines");
         query(app, "INSERT INTO TAXCATEGORIES (ID, NAME) VALUES ('1', 'VAT 5%')");
         query(app, "INSERT INTO TAXES (ID, NAME, CATEGORY, RATE) VALUES ('1', 'VAT 5%', '1', 0.05)");
         StockManagement1 screen = open(app);
@@ -121,7 +126,7 @@ public class StockManagementTest {
 
     @Test
     public void theSupplierIsChosenInTheBoxOrTheFinder() throws Exception {
-        JRootApp app = app("stock_supplier", null);
+        JRootApp app = app("stock_supplier");
         query(app, "INSERT INTO SUPPLIERS (ID, NAME, TAXID) VALUES ('s1', 'Công ty Kinh Đô', '0302705302'), ('s2', 'Công ty Vinamilk', '0300588569')");
         StockManagement1 screen = open(app);
         onEdt(() -> {
@@ -145,7 +150,7 @@ public class StockManagementTest {
         File file = File.createTempFile("scanner", ".txt");
         file.deleteOnExit();
         Files.writeString(file.toPath(), "8930001,5\n\n8930003,2\n");
-        StockManagement1 screen = open(app("stock_scanner", file.getPath()));
+        StockManagement1 screen = open(app("stock_scanner", "machine.scanner.file", file.getPath()));
         onEdt(() -> {
             click(screen, "btnDownloadProducts");
             assertEquals("Cà phê sữa 5.0, Bánh quy 2.0", lines(screen));
@@ -154,7 +159,13 @@ public class StockManagementTest {
 
     @Test
     public void aSavedPurchaseRaisesTheStockTakesThePaymentAndPrintsTheReceipt() throws Exception {
-        JRootApp app = app("stock_save", null);
+        ByteArrayOutputStream paper = new ByteArrayOutputStream();
+        StreamPrintService postscript = StreamPrintServiceFactory.lookupStreamPrintServiceFactories(
+                DocFlavor.SERVICE_FORMATTED.PAGEABLE, "application/postscript")[0].getPrintService(paper);
+        // a printer of its own name that writes PostScript to the paper
+        PrintServiceLookup.registerService((PrintService) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{PrintService.class},
+                (p, m, args) -> m.getName().equals("getName") ? "Stock printer" : m.invoke(postscript, args)));
+        JRootApp app = app("stock_save", "machine.printername", "Stock printer");
         query(app, "INSERT INTO SUPPLIERS (ID, NAME) VALUES ('s1', 'Công ty Kinh Đô')");
         StockManagement1 screen = open(app);
         JComboBox<?> supplier = get(screen, "m_jSupplierComboBox", JComboBox.class);
@@ -162,20 +173,8 @@ public class StockManagementTest {
             supplier.setSelectedItem(supplier.getItemAt(1));
             type(screen, "8930001\n3+8930003\n2+");
         });
-        List<Window> before = List.of(Window.getWindows());
         pay(screen, true);
-        // the goods receipt is filled and handed to the printer: no report error comes first
-        Window printing = null;
-        for (int i = 0; i < 200 && printing == null; i++) {
-            Thread.sleep(50);
-            for (Window w : Window.getWindows()) {
-                printing = w instanceof Dialog && w.isShowing() && !before.contains(w) ? w : printing;
-            }
-        }
-        Window shown = printing;
-        JOptionPane message = find(shown, JOptionPane.class);
-        assertNotEquals(AppLocal.getIntString("message.cannotloadreport"), message == null ? null : String.valueOf(message.getMessage()).split("\n")[0]);
-        onEdt(shown::dispose);
+        assertTrue(paper.toString("ISO-8859-1").contains("%%Page: 1 1")); // the goods receipt
         onEdt(() -> {
             assertEquals(0, get(screen, "m_jInventorylines", JInventoryLines.class).getCount());
             assertEquals(null, supplier.getSelectedItem());
@@ -187,7 +186,7 @@ public class StockManagementTest {
 
     @Test
     public void leavingWithLinesAsksAndYesSavesThenLeaves() throws Exception {
-        JRootApp app = app("stock_leave", null);
+        JRootApp app = app("stock_leave");
         StockManagement1 screen = open(app);
         onEdt(() -> type(screen, "8930001\n+"));
         SwingUtilities.invokeLater(() -> app.showTask(MenuSalesManagement.class.getName()));
@@ -203,13 +202,12 @@ public class StockManagementTest {
     }
 
     /**
-     * The main window on a database with a category of three products; a scanner when a file is
-     * given.
+     * The main window, with these settings, on a database with three products, one in a category.
      */
-    private static JRootApp app(String name, String scannerFile) throws Exception {
+    private static JRootApp app(String name, String... settings) throws Exception {
         Properties props = TestDatabase.newProperties(name);
-        if (scannerFile != null) {
-            props.setProperty("machine.scanner.file", scannerFile);
+        for (int i = 0; i < settings.length; i += 2) {
+            props.setProperty(settings[i], settings[i + 1]);
         }
         JRootApp app = new JRootApp(props, StartPOS.openSession(props));
         query(app, "INSERT INTO CATEGORIES (ID, NAME) VALUES ('c1', 'Bánh kẹo')");
