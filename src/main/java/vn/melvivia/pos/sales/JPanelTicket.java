@@ -98,6 +98,7 @@ import vn.melvivia.data.loader.SentenceList;
 import vn.melvivia.pos.bpartners.BPartnerInfoExt;
 import vn.melvivia.pos.common.DiscountChangeEvent;
 import vn.melvivia.pos.common.FocusGainedEvent;
+import vn.melvivia.pos.common.JTicketLineDiscount;
 import vn.melvivia.pos.common.JTicketView;
 import vn.melvivia.pos.common.PriceChangeEvent;
 import vn.melvivia.pos.common.ProductAttributeTableModel;
@@ -3545,7 +3546,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
             Toolkit.getDefaultToolkit().beep();
         } else {
             try {
-                TicketLineInfo newline = JProductLineEdit.showMessage(this, this.m_App, this.m_oTicket.getLine(i));
+                TicketLineInfo newline = JTicketLineDiscount.showMessage(this, this.m_App, this.m_oTicket.getLine(i));
 
                 if (newline != null) {
                     paintTicketLine(i, newline);
@@ -3630,7 +3631,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
             Toolkit.getDefaultToolkit().beep();
         } else {
             try {
-                TicketLineInfo newline = JProductLineEdit.showMessage(this, this.m_App, this.m_oTicket.getLine(i));
+                TicketLineInfo newline = JTicketLineDiscount.showMessage(this, this.m_App, this.m_oTicket.getLine(i));
 
                 if (newline != null) {
                     paintTicketLine(i, newline);

@@ -32,6 +32,7 @@ import vn.melvivia.data.loader.StaticSentence;
 import vn.melvivia.editor.JEditorDouble;
 import vn.melvivia.editor.JEditorKeys;
 import vn.melvivia.pos.common.JEditableDiscountCell;
+import vn.melvivia.pos.common.JTicketLineDiscount;
 import vn.melvivia.pos.customers.JCustomerEditor;
 import vn.melvivia.pos.customers.JCustomerFinder;
 import vn.melvivia.pos.forms.JRootApp;
@@ -323,7 +324,7 @@ class CustomersPromotionsSplitTest {
     }
 
     @Test
-    void aLineIsEditedInTheDialogOfItsNameCell() throws Exception {
+    void aLineIsEditedInTheDialogOfItsNameCellWithADiscountInPercentThenInMoney() throws Exception {
         open("lineedit", () -> { });
         onEdt(() -> type("8931001\n"));
         SwingUtilities.invokeLater(() -> {
@@ -331,18 +332,21 @@ class CustomersPromotionsSplitTest {
             table.editCellAt(0, 0);
             find((Container) table.getEditorComponent(), AbstractButton.class).doClick();
         });
-        JProductLineEdit edit = waitFor(JProductLineEdit.class);
+        JTicketLineDiscount edit = waitFor(JTicketLineDiscount.class);
         onEdt(() -> {
-            JEditorKeys keys = edit.m_jKeys;
-            keys(keys, "CE", "3");
-            ((JEditorDouble) edit.m_jPrice).activate();
-            keys(keys, "CE", "2", "0", "0", "0", "0");
-            assertEquals("60.000 đ", edit.m_jSubtotal.getText());
-            edit.m_jButtonOK.doClick();
+            JEditorKeys keys = get(edit, "m_jKeys");
+            ((JEditorDouble) get(edit, "m_jDiscountPercent")).activate();
+            keys(keys, "1", "0");
+            assertEquals("22.500 đ", ((JLabel) get(edit, "m_jSubtotal")).getText());
+            ((JComboBox<?>) get(edit, "jComboBox1")).setSelectedIndex(1);
+            ((JEditorDouble) get(edit, "m_jDiscountMoney")).activate();
+            keys(keys, "5", "0", "0", "0");
+            assertEquals("20.000 đ", ((JLabel) get(edit, "m_jSubtotal")).getText());
+            click(edit, "m_jButtonOK");
         });
         onEdt(() -> { });
-        assertEquals(3.0, ticket().getLine(0).getMultiply(), 0.001);
-        assertEquals(66000.0, ticket().getTotal(), 0.001);
+        assertEquals(1, ticket().getLine(0).getDiscountMode());
+        assertEquals(22000.0, ticket().getTotal(), 0.001);
     }
 
     @Test
