@@ -168,9 +168,21 @@ class SalesScreenTest {
         DataLogicSales dlSales = sales.getDataLogicSales();
         onEdt(() -> {
             type(KeyEvent.CHAR_UNDEFINED + "8930001\n"); // a Shift typed first is no part of the code
-            ((JComboBox<?>) get(sales, "m_jProductComboBox")).setSelectedItem(dlSales.getProductInfo("p2"));
             button(sales, "p1").doClick();
         });
+        // a name typed in the box adds its product on Enter, not at each match on the way
+        JTextField name = (JTextField) ((JComboBox<?>) get(sales, "m_jProductComboBox")).getEditor().getEditorComponent();
+        onEdt(() -> name.requestFocusInWindow());
+        for (int key : new int[]{KeyEvent.VK_T, KeyEvent.VK_E, KeyEvent.VK_ENTER}) {
+            onEdt(() -> { });
+            assertEquals(1, sales.getActiveTicket().getLinesCount());
+            char c = key == KeyEvent.VK_ENTER ? '\n' : (char) Character.toLowerCase(key);
+            java.awt.EventQueue queue = java.awt.Toolkit.getDefaultToolkit().getSystemEventQueue();
+            queue.postEvent(new KeyEvent(name, KeyEvent.KEY_PRESSED, 0, 0, key, c));
+            queue.postEvent(new KeyEvent(name, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, c));
+            queue.postEvent(new KeyEvent(name, KeyEvent.KEY_RELEASED, 0, 0, key, c));
+        }
+        onEdt(() -> { });
         TicketInfo ticket = sales.getActiveTicket();
         assertEquals(2, ticket.getLinesCount());
         assertEquals(2.0, ticket.getLine(0).getMultiply(), 0.001); // the code adds the coffee once
