@@ -2,13 +2,9 @@ package vn.melvivia;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import javax.swing.AbstractButton;
 import javax.swing.JToggleButton;
@@ -31,7 +27,7 @@ class LibraryTest {
         StringBuilder typed = new StringBuilder();
         keyboard.addJKeyboardEventListener(e -> typed.append(e.getKey()));
         Map<String, AbstractButton> keys = new HashMap<>();
-        for (AbstractButton b : buttons(keyboard)) {
+        for (AbstractButton b : SwingFinder.all(keyboard, AbstractButton.class)) {
             keys.put(b instanceof JToggleButton ? ("Shift".equals(b.getToolTipText()) ? "Shift" : "Caps") : b.getText().isEmpty() ? "Space" : b.getText(), b);
         }
         for (String key : new String[]{"A", "Shift", "B", "C", "Caps", "D", "E", "Caps", "F",
@@ -74,17 +70,5 @@ class LibraryTest {
         }
         g.dispose();
         assertEquals(255, image.getRGB(39, 19) >>> 24);
-    }
-
-    private static List<AbstractButton> buttons(Container root) {
-        List<AbstractButton> result = new ArrayList<>();
-        for (Component c : root.getComponents()) {
-            if (c instanceof AbstractButton) {
-                result.add((AbstractButton) c);
-            } else if (c instanceof Container) {
-                result.addAll(buttons((Container) c));
-            }
-        }
-        return result;
     }
 }

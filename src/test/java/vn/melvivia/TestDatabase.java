@@ -3,13 +3,17 @@ package vn.melvivia;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.util.List;
 import java.util.Properties;
+import vn.melvivia.data.loader.SerializerReadString;
 import vn.melvivia.data.loader.Session;
+import vn.melvivia.data.loader.StaticSentence;
 import vn.melvivia.pos.forms.JRootApp;
 import vn.melvivia.pos.forms.StartPOS;
 
 /**
- * A database of a test's own, made anew with the program's schema, and the main window on it.
+ * A database of a test's own, made anew with the program's schema, and the main window on it;
+ * statements run on it.
  */
 public class TestDatabase {
 
@@ -42,10 +46,29 @@ public class TestDatabase {
     }
 
     /**
-     * The main window on a new database, as the start makes it.
+     * The main window on a new database, as the start makes it, with these settings (name, value,
+     * ...).
      */
-    public static JRootApp newRootApp(String name) throws Exception {
+    public static JRootApp newRootApp(String name, String... settings) throws Exception {
         Properties props = newProperties(name);
+        for (int i = 0; i < settings.length; i += 2) {
+            props.setProperty(settings[i], settings[i + 1]);
+        }
         return new JRootApp(props, StartPOS.openSession(props));
+    }
+
+    /**
+     * Runs the statement on the database of the main window.
+     */
+    public static void sql(JRootApp app, String sql) throws Exception {
+        new StaticSentence(app.getSession(), sql).exec();
+    }
+
+    /**
+     * The first column of the rows the query gives, as strings.
+     */
+    @SuppressWarnings("unchecked")
+    public static List<String> query(JRootApp app, String sql) throws Exception {
+        return new StaticSentence(app.getSession(), sql, null, SerializerReadString.INSTANCE).list();
     }
 }

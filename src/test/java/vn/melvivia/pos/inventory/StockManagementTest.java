@@ -4,11 +4,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static vn.melvivia.SwingFinder.button;
 import static vn.melvivia.SwingFinder.click;
 import static vn.melvivia.SwingFinder.find;
 import static vn.melvivia.SwingFinder.get;
+import static vn.melvivia.SwingFinder.menu;
 import static vn.melvivia.SwingFinder.onEdt;
 import static vn.melvivia.SwingFinder.waitFor;
+import static vn.melvivia.TestDatabase.query;
+import static vn.melvivia.TestDatabase.sql;
 
 import java.awt.Container;
 import java.awt.event.KeyEvent;
@@ -19,7 +23,6 @@ import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.GregorianCalendar;
 import java.util.List;
-import java.util.Properties;
 import javax.print.DocFlavor;
 import javax.print.PrintService;
 import javax.print.PrintServiceLookup;
@@ -37,12 +40,10 @@ import org.junit.jupiter.api.Test;
 import vn.melvivia.TestDatabase;
 import vn.melvivia.beans.AppLocal;
 import vn.melvivia.beans.JCalendarDialog;
-import vn.melvivia.data.loader.SerializerReadString;
-import vn.melvivia.data.loader.StaticSentence;
 import vn.melvivia.pos.catalog.JCatalog;
 import vn.melvivia.pos.forms.JRootApp;
 import vn.melvivia.pos.forms.MenuSalesManagement;
-import vn.melvivia.pos.forms.StartPOS;
+import vn.melvivia.pos.forms.MenuStockManagement;
 import vn.melvivia.pos.panels.JProductFinder;
 import vn.melvivia.pos.payment.JPaymentSelect;
 import vn.melvivia.pos.suppliers.JSupplierFinder;
@@ -81,8 +82,8 @@ public class StockManagementTest {
     @Test
     public void linesAreAddedByEveryWayAndEdited() throws Exception {
         JRootApp app = app("stock_lines");
-        query(app, "INSERT INTO TAXCATEGORIES (ID, NAME) VALUES ('1', 'VAT 5%')");
-        query(app, "INSERT INTO TAXES (ID, NAME, CATEGORY, RATE) VALUES ('1', 'VAT 5%', '1', 0.05)");
+        sql(app, "INSERT INTO TAXCATEGORIES (ID, NAME) VALUES ('1', 'VAT 5%')");
+        sql(app, "INSERT INTO TAXES (ID, NAME, CATEGORY, RATE) VALUES ('1', 'VAT 5%', '1', 0.05)");
         StockManagement1 screen = open(app);
         onEdt(() -> {
             type(screen, "8930001\n3+");
@@ -127,7 +128,7 @@ public class StockManagementTest {
     @Test
     public void theSupplierIsChosenInTheBoxOrTheFinder() throws Exception {
         JRootApp app = app("stock_supplier");
-        query(app, "INSERT INTO SUPPLIERS (ID, NAME, TAXID) VALUES ('s1', 'Công ty Kinh Đô', '0302705302'), ('s2', 'Công ty Vinamilk', '0300588569')");
+        sql(app, "INSERT INTO SUPPLIERS (ID, NAME, TAXID) VALUES ('s1', 'Công ty Kinh Đô', '0302705302'), ('s2', 'Công ty Vinamilk', '0300588569')");
         StockManagement1 screen = open(app);
         onEdt(() -> {
             JComboBox<?> box = get(screen, "m_jSupplierComboBox", JComboBox.class);
@@ -166,7 +167,7 @@ public class StockManagementTest {
         PrintServiceLookup.registerService((PrintService) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{PrintService.class},
                 (p, m, args) -> m.getName().equals("getName") ? "Stock printer" : m.invoke(postscript, args)));
         JRootApp app = app("stock_save", "machine.printername", "Stock printer");
-        query(app, "INSERT INTO SUPPLIERS (ID, NAME) VALUES ('s1', 'Công ty Kinh Đô')");
+        sql(app, "INSERT INTO SUPPLIERS (ID, NAME) VALUES ('s1', 'Công ty Kinh Đô')");
         StockManagement1 screen = open(app);
         JComboBox<?> supplier = get(screen, "m_jSupplierComboBox", JComboBox.class);
         onEdt(() -> {
@@ -205,33 +206,16 @@ public class StockManagementTest {
      * The main window, with these settings, on a database with three products, one in a category.
      */
     private static JRootApp app(String name, String... settings) throws Exception {
-        Properties props = TestDatabase.newProperties(name);
-        for (int i = 0; i < settings.length; i += 2) {
-            props.setProperty(settings[i], settings[i + 1]);
-        }
-        JRootApp app = new JRootApp(props, StartPOS.openSession(props));
-        query(app, "INSERT INTO CATEGORIES (ID, NAME) VALUES ('c1', 'Bánh kẹo')");
-        query(app, "INSERT INTO PRODUCTS (ID, REFERENCE, CODE, NAME, PRICEBUY, PRICESELL, TAXCAT, CATEGORY) VALUES "
+        JRootApp app = TestDatabase.newRootApp(name, settings);
+        sql(app, "INSERT INTO CATEGORIES (ID, NAME) VALUES ('c1', 'Bánh kẹo')");
+        sql(app, "INSERT INTO PRODUCTS (ID, REFERENCE, CODE, NAME, PRICEBUY, PRICESELL, TAXCAT, CATEGORY) VALUES "
                 + "('p1', 'R1', '8930001', 'Cà phê sữa', 10000, 15000, '0', NULL), ('p2', 'R2', '8930002', 'Trà xanh', 8000, 12000, '0', NULL), "
                 + "('p3', 'R3', '8930003', 'Bánh quy', 20000, 30000, '0', 'c1')");
         return app;
     }
 
-    private static List<?> query(JRootApp app, String sql) throws Exception {
-        StaticSentence sentence = new StaticSentence(app.getSession(), sql, null, SerializerReadString.INSTANCE);
-        if (sql.startsWith("SELECT")) {
-            return sentence.list();
-        }
-        sentence.exec();
-        return null;
-    }
-
     private static StockManagement1 open(JRootApp app) throws Exception {
-        onEdt(() -> {
-            app.showTask("vn.melvivia.pos.forms.MenuStockManagement");
-            find((Container) app.getCurrentView().getComponent(), AbstractButton.class).doClick();
-        });
-        return (StockManagement1) app.getCurrentView();
+        return menu(app, MenuStockManagement.class, StockManagement1.class);
     }
 
     private static <T> T get(Object o, String name, Class<T> type) {
@@ -248,17 +232,6 @@ public class StockManagementTest {
                 l.keyTyped(new KeyEvent(field, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, c));
             }
         }
-    }
-
-    private static AbstractButton button(Container container, String text) {
-        for (java.awt.Component c : container.getComponents()) {
-            AbstractButton found = c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()) ? (AbstractButton) c
-                    : c instanceof Container ? button((Container) c, text) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static void edit(JTable table, int row, int column, String text) {

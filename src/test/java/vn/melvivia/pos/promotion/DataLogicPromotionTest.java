@@ -2,6 +2,7 @@ package vn.melvivia.pos.promotion;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static vn.melvivia.TestDatabase.sql;
 
 import java.util.Date;
 import java.util.List;
@@ -9,7 +10,6 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 import vn.melvivia.TestDatabase;
-import vn.melvivia.data.loader.StaticSentence;
 import vn.melvivia.pos.forms.JRootApp;
 
 /**
@@ -22,7 +22,7 @@ public class DataLogicPromotionTest {
     public void campaignsRewardsAndCardsAreStored() throws Exception {
         JRootApp app = TestDatabase.newRootApp("promotion_data");
         DataLogicPromotion dl = (DataLogicPromotion) app.getBean(DataLogicPromotion.class.getName());
-        new StaticSentence(app.getSession(), "INSERT INTO CUSTOMERS (ID, NAME) VALUES ('C1', 'An')").exec();
+        sql(app, "INSERT INTO CUSTOMERS (ID, NAME) VALUES ('C1', 'An')");
 
         Reward reward = new Reward();
         reward.setName("Gift");

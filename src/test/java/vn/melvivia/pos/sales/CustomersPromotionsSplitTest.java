@@ -1,15 +1,19 @@
 package vn.melvivia.pos.sales;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static vn.melvivia.SwingFinder.button;
 import static vn.melvivia.SwingFinder.click;
 import static vn.melvivia.SwingFinder.find;
 import static vn.melvivia.SwingFinder.get;
+import static vn.melvivia.SwingFinder.menu;
 import static vn.melvivia.SwingFinder.onEdt;
+import static vn.melvivia.SwingFinder.show;
+import static vn.melvivia.SwingFinder.type;
 import static vn.melvivia.SwingFinder.waitFor;
+import static vn.melvivia.TestDatabase.query;
+import static vn.melvivia.TestDatabase.sql;
 
-import java.awt.Component;
 import java.awt.Container;
-import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.lang.reflect.Field;
@@ -27,8 +31,6 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import vn.melvivia.SwingFinder.Step;
 import vn.melvivia.TestDatabase;
-import vn.melvivia.data.loader.SerializerReadString;
-import vn.melvivia.data.loader.StaticSentence;
 import vn.melvivia.editor.JEditorDouble;
 import vn.melvivia.editor.JEditorKeys;
 import vn.melvivia.pos.common.JEditableDiscountCell;
@@ -36,6 +38,8 @@ import vn.melvivia.pos.common.JTicketLineDiscount;
 import vn.melvivia.pos.customers.JCustomerEditor;
 import vn.melvivia.pos.customers.JCustomerFinder;
 import vn.melvivia.pos.forms.JRootApp;
+import vn.melvivia.pos.forms.MenuSalesManagement;
+import vn.melvivia.pos.forms.MenuStockManagement;
 import vn.melvivia.pos.inventory.MovementReason;
 import vn.melvivia.pos.inventory.StockManagement1;
 import vn.melvivia.pos.payment.JPaymentSelectReceipt;
@@ -64,63 +68,23 @@ class CustomersPromotionsSplitTest {
      */
     private void open(String name, Step beforeOpen) throws Exception {
         app = TestDatabase.newRootApp("i6_" + name);
-        sql("INSERT INTO CATEGORIES (ID, NAME) VALUES ('c1', 'Drinks')");
-        sql("INSERT INTO ATTRIBUTESET (ID, NAME) VALUES ('as1', 'Shirt')");
-        sql("INSERT INTO PRODUCTS (ID, CODE, NAME, PRICESELL, TAXCAT, CATEGORY, ATTRIBUTESET_ID) VALUES "
+        sql(app, "INSERT INTO CATEGORIES (ID, NAME) VALUES ('c1', 'Drinks')");
+        sql(app, "INSERT INTO ATTRIBUTESET (ID, NAME) VALUES ('as1', 'Shirt')");
+        sql(app, "INSERT INTO PRODUCTS (ID, CODE, NAME, PRICESELL, TAXCAT, CATEGORY, ATTRIBUTESET_ID) VALUES "
                 + "('q1', '8931001', 'Coffee', 25000, '0', 'c1', NULL), ('q2', '8931002', 'Tea', 5000, '0', 'c1', NULL), "
                 + "('q3', '8931003', 'Shirt', 100000, '0', 'c1', 'as1')");
-        sql("INSERT INTO ATTRIBUTE (ID, NAME) VALUES ('a1', 'Size'), ('a2', 'Color')");
-        sql("INSERT INTO ATTRIBUTEUSE (ID, ATTRIBUTESET_ID, ATTRIBUTE_ID, LINENO) VALUES ('u1', 'as1', 'a1', 1), ('u2', 'as1', 'a2', 2)");
-        sql("INSERT INTO ATTRIBUTEVALUE (ID, ATTRIBUTE_ID, VALUE) VALUES ('v1', 'a1', 'M'), ('v2', 'a2', 'Red')");
-        sql("INSERT INTO CUSTOMERS (ID, NAME) VALUES ('cu1', 'Nguyen Van An'), ('cu2', 'Tran Thi Binh')");
+        sql(app, "INSERT INTO ATTRIBUTE (ID, NAME) VALUES ('a1', 'Size'), ('a2', 'Color')");
+        sql(app, "INSERT INTO ATTRIBUTEUSE (ID, ATTRIBUTESET_ID, ATTRIBUTE_ID, LINENO) VALUES ('u1', 'as1', 'a1', 1), ('u2', 'as1', 'a2', 2)");
+        sql(app, "INSERT INTO ATTRIBUTEVALUE (ID, ATTRIBUTE_ID, VALUE) VALUES ('v1', 'a1', 'M'), ('v2', 'a2', 'Red')");
+        sql(app, "INSERT INTO CUSTOMERS (ID, NAME) VALUES ('cu1', 'Nguyen Van An'), ('cu2', 'Tran Thi Binh')");
         beforeOpen.run();
-        onEdt(() -> {
-            frame = new JFrame();
-            frame.setContentPane(app);
-            frame.setSize(1280, 1000);
-            frame.setVisible(true);
-            button(app, "vn.melvivia.pos.forms.MenuSalesManagement").doClick();
-            button(app, "vn.melvivia.pos.sales.JPanelTicketSales").doClick();
-        });
-        sales = (JPanelTicketSales) app.getCurrentView();
+        frame = show(app);
+        sales = menu(app, MenuSalesManagement.class, JPanelTicketSales.class);
     }
 
     @AfterEach
     void close() throws Exception {
         onEdt(() -> frame.dispose());
-    }
-
-    private void sql(String sql) throws Exception {
-        new StaticSentence(app.getSession(), sql).exec();
-    }
-
-    private List<String> query(String sql) throws Exception {
-        return new StaticSentence(app.getSession(), sql, null, SerializerReadString.INSTANCE).list();
-    }
-
-    private static AbstractButton button(Container c, String name) {
-        for (Component child : c.getComponents()) {
-            if (child instanceof AbstractButton && (name.equals(child.getName()) || name.equals(((AbstractButton) child).getText()))) {
-                return (AbstractButton) child;
-            }
-            if (child instanceof Container) {
-                AbstractButton found = button((Container) child, name);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /**
-     * Keys typed in the code field, as a scanner sends them.
-     */
-    private void type(String keys) {
-        JTextField price = get(sales, "m_jPrice");
-        for (char c : keys.toCharArray()) {
-            price.dispatchEvent(new KeyEvent(price, KeyEvent.KEY_RELEASED, 0, 0, 0, c));
-        }
     }
 
     /**
@@ -182,12 +146,12 @@ class CustomersPromotionsSplitTest {
         });
         onEdt(() -> { });
         assertEquals("Le Van Cuong", ticket().getCustomer().getName());
-        assertEquals(List.of("0903"), query("SELECT PHONE FROM CUSTOMERS WHERE NAME = 'Le Van Cuong'"));
+        assertEquals(List.of("0903"), query(app, "SELECT PHONE FROM CUSTOMERS WHERE NAME = 'Le Van Cuong'"));
 
         onEdt(() -> pick("Nguyen Van An"));
         assertEquals("cu1", ticket().getCustomer().getId());
         // a card for each customer picked, numbered as its barcode reads
-        assertEquals(List.of("c", "c", "c"), query("SELECT LEFT(ID, 1) FROM CUSTOMERCARDS"));
+        assertEquals(List.of("c", "c", "c"), query(app, "SELECT LEFT(ID, 1) FROM CUSTOMERCARDS"));
     }
 
     @Test
@@ -196,13 +160,13 @@ class CustomersPromotionsSplitTest {
         onEdt(() -> {
             pick("Nguyen Van An");
             pick("Tran Thi Binh");                  // the card of the customer now on the ticket
-            type("8931001\n");
+            type(sales, "8931001\n");
         });
         pay();
-        assertEquals(List.of("cu1 0", "cu2 27500"), query("SELECT CONCAT(CUSTOMER_ID, ' ', ROUND(CURRENTMONEY)) FROM CUSTOMERCARDS ORDER BY CUSTOMER_ID"));
-        String card = query("SELECT CARD FROM CUSTOMERS WHERE ID = 'cu2'").get(0);
+        assertEquals(List.of("cu1 0", "cu2 27500"), query(app, "SELECT CONCAT(CUSTOMER_ID, ' ', ROUND(CURRENTMONEY)) FROM CUSTOMERCARDS ORDER BY CUSTOMER_ID"));
+        String card = query(app, "SELECT CARD FROM CUSTOMERS WHERE ID = 'cu2'").get(0);
         onEdt(() -> pick("Nguyen Van An"));
-        onEdt(() -> type(card + "\n"));
+        onEdt(() -> type(sales, card + "\n"));
         assertEquals("cu2", ticket().getCustomer().getId());
     }
 
@@ -211,13 +175,13 @@ class CustomersPromotionsSplitTest {
         File rules = new File("rules/pc_i6.drl");
         try {
             open("rules", () -> {
-                sql("INSERT INTO REWARDS (ID, NAME, TYPE, VALUE, COST, MAXSELECTED) VALUES ('r1', 'Free tea', 3, 0, 20, 1)");
-                sql("INSERT INTO REWARDPRODUCTS (ID, PRODUCT_ID, REWARD_ID, SORTORDER) VALUES ('rp1', 'q2', 'r1', 1)");
-                sql("INSERT INTO CONDITIONSETS (ID, NAME) VALUES ('cs1', 'Coffee')");
-                sql("INSERT INTO CONDITIONS (ID, NAME, CONDITIONSET_ID, OBJECT, PROPERTY, OPERATOR, VALUE) VALUES ('k1', 'coffee', 'cs1', 'line', 'productID', '==', 'q1')");
-                sql("INSERT INTO PROMOTIONRULES (ID, NAME, ACTIVE, PRIORITY, ACTION, CONDITIONSET_ID, REWARD_ID) VALUES ('pr1', 'Tea for coffee', TRUE, 1, 0, 'cs1', 'r1')");
-                sql("INSERT INTO PROMOTIONCAMPAIGNS (ID, NAME, ACTIVE, STARTDATE, ENDDATE) VALUES ('pc_i6', 'Summer', TRUE, DATE(NOW()) - INTERVAL 1 DAY, DATE(NOW()) + INTERVAL 1 DAY)");
-                sql("INSERT INTO PROMOTIONCAMPAIGNRULES (ID, CAMPAIGN_ID, RULE_ID, SORTORDER) VALUES ('x1', 'pc_i6', 'pr1', 1)");
+                sql(app, "INSERT INTO REWARDS (ID, NAME, TYPE, VALUE, COST, MAXSELECTED) VALUES ('r1', 'Free tea', 3, 0, 20, 1)");
+                sql(app, "INSERT INTO REWARDPRODUCTS (ID, PRODUCT_ID, REWARD_ID, SORTORDER) VALUES ('rp1', 'q2', 'r1', 1)");
+                sql(app, "INSERT INTO CONDITIONSETS (ID, NAME) VALUES ('cs1', 'Coffee')");
+                sql(app, "INSERT INTO CONDITIONS (ID, NAME, CONDITIONSET_ID, OBJECT, PROPERTY, OPERATOR, VALUE) VALUES ('k1', 'coffee', 'cs1', 'line', 'productID', '==', 'q1')");
+                sql(app, "INSERT INTO PROMOTIONRULES (ID, NAME, ACTIVE, PRIORITY, ACTION, CONDITIONSET_ID, REWARD_ID) VALUES ('pr1', 'Tea for coffee', TRUE, 1, 0, 'cs1', 'r1')");
+                sql(app, "INSERT INTO PROMOTIONCAMPAIGNS (ID, NAME, ACTIVE, STARTDATE, ENDDATE) VALUES ('pc_i6', 'Summer', TRUE, DATE(NOW()) - INTERVAL 1 DAY, DATE(NOW()) + INTERVAL 1 DAY)");
+                sql(app, "INSERT INTO PROMOTIONCAMPAIGNRULES (ID, CAMPAIGN_ID, RULE_ID, SORTORDER) VALUES ('x1', 'pc_i6', 'pr1', 1)");
                 DataLogicPromotion dl = (DataLogicPromotion) app.getBean("vn.melvivia.pos.promotion.DataLogicPromotion");
                 PromotionCampaign campaign = dl.getPromotionCampaigns().get(0);
                 RuleHelper.openRuleFile(campaign);
@@ -226,7 +190,7 @@ class CustomersPromotionsSplitTest {
             });
             onEdt(() -> {
                 pick("Tran Thi Binh");
-                type("8931001\n");
+                type(sales, "8931001\n");
             });
             JRewardChooser chooser = waitFor(JRewardChooser.class);
             onEdt(() -> {
@@ -237,7 +201,7 @@ class CustomersPromotionsSplitTest {
             onEdt(() -> { });
             assertEquals("Tea", ticket().getLine(1).getProductName());
             assertEquals(0.0, ticket().getLine(1).getPriceSell(), 0.001);
-            assertEquals(List.of("-20"), query("SELECT ROUND(CURRENTMONEY) FROM CUSTOMERCARDS WHERE CUSTOMER_ID = 'cu2'"));
+            assertEquals(List.of("-20"), query(app, "SELECT ROUND(CURRENTMONEY) FROM CUSTOMERCARDS WHERE CUSTOMER_ID = 'cu2'"));
         } finally {
             rules.delete();
             Field base = RuleHelper.class.getDeclaredField("m_knowledgeBase");
@@ -249,7 +213,7 @@ class CustomersPromotionsSplitTest {
     @Test
     void theLineDiscountCellTakesPercentAndThenMoneyAndTheTotalsFollow() throws Exception {
         open("linediscount", () -> { });
-        onEdt(() -> type("8931001\n"));
+        onEdt(() -> type(sales, "8931001\n"));
         for (String discount : new String[]{"10", "5000"}) {
             onEdt(() -> {
                 JTable table = find(sales.m_ticketlines, JTable.class);
@@ -271,11 +235,7 @@ class CustomersPromotionsSplitTest {
     @Test
     void theStockScreensTicketDiscountIsTakenInPercentAndInMoney() throws Exception {
         open("ticketdiscount", () -> { });
-        onEdt(() -> {
-            button(app, "vn.melvivia.pos.forms.MenuStockManagement").doClick();
-            button(app, "vn.melvivia.pos.inventory.StockManagement1").doClick();
-        });
-        StockManagement1 stock = (StockManagement1) app.getCurrentView();
+        StockManagement1 stock = menu(app, MenuStockManagement.class, StockManagement1.class);
         onEdt(() -> {
             ((JComboBox<?>) get(stock, "m_jreason")).setSelectedItem(MovementReason.OUT_SALE);
             button(stock, "q1").doClick();
@@ -300,7 +260,7 @@ class CustomersPromotionsSplitTest {
     @Test
     void aBillIsSplitInTwoAndBothPartsArePaid() throws Exception {
         open("split", () -> { });
-        onEdt(() -> type("8931001\n8931001\n8931002\n"));
+        onEdt(() -> type(sales, "8931001\n8931001\n8931002\n"));
         SwingUtilities.invokeLater(() -> ticketBagButton("m_jCutTicket").doClick());
         ReceiptSplit split = waitFor(ReceiptSplit.class);
         onEdt(() -> {
@@ -316,7 +276,7 @@ class CustomersPromotionsSplitTest {
         assertEquals(1, ticket().getLinesCount());
         assertEquals(1.0, ticket().getLine(0).getMultiply(), 0.001);
         pay();
-        assertEquals(List.of("27500", "33000"), query("SELECT ROUND(TOTAL) FROM PAYMENTS ORDER BY TOTAL"));
+        assertEquals(List.of("27500", "33000"), query(app, "SELECT ROUND(TOTAL) FROM PAYMENTS ORDER BY TOTAL"));
     }
 
     private AbstractButton ticketBagButton(String name) {
@@ -326,7 +286,7 @@ class CustomersPromotionsSplitTest {
     @Test
     void aLineIsEditedInTheDialogOfItsNameCellWithADiscountInPercentThenInMoney() throws Exception {
         open("lineedit", () -> { });
-        onEdt(() -> type("8931001\n"));
+        onEdt(() -> type(sales, "8931001\n"));
         SwingUtilities.invokeLater(() -> {
             JTable table = find(sales.m_ticketlines, JTable.class);
             table.editCellAt(0, 0);
@@ -352,11 +312,11 @@ class CustomersPromotionsSplitTest {
     @Test
     void attributesOfALineAreSetToTheStoredInstanceOfTheSameValues() throws Exception {
         open("attributes", () -> {
-            sql("INSERT INTO ATTRIBUTESETINSTANCE (ID, ATTRIBUTESET_ID, DESCRIPTION) VALUES ('i1', 'as1', 'M, Red')");
-            sql("INSERT INTO STOCKDIARY (ID, DATENEW, REASON, LOCATION, PRODUCT, ATTRIBUTESETINSTANCE_ID, UNITS, PRICE) VALUES "
+            sql(app, "INSERT INTO ATTRIBUTESETINSTANCE (ID, ATTRIBUTESET_ID, DESCRIPTION) VALUES ('i1', 'as1', 'M, Red')");
+            sql(app, "INSERT INTO STOCKDIARY (ID, DATENEW, REASON, LOCATION, PRODUCT, ATTRIBUTESETINSTANCE_ID, UNITS, PRICE) VALUES "
                     + "('s1', NOW(), 1, '0', 'q3', NULL, 10, 0), ('s2', NOW(), 1, '0', 'q3', 'i1', 10, 0)");
         });
-        onEdt(() -> type("8931003\n"));
+        onEdt(() -> type(sales, "8931003\n"));
         SwingUtilities.invokeLater(() -> click(sales, "jEditAttributes"));
         JProductAtttributeEditorSales editor = waitFor(JProductAtttributeEditorSales.class);
         onEdt(() -> {
@@ -369,7 +329,7 @@ class CustomersPromotionsSplitTest {
         onEdt(() -> { });
         assertEquals("i1", ticket().getLine(0).getProductAttSetInstId());
         assertEquals("M, Red", ticket().getLine(0).getProductAttSetInstDesc());
-        assertEquals(List.of("i1"), query("SELECT ID FROM ATTRIBUTESETINSTANCE"));
+        assertEquals(List.of("i1"), query(app, "SELECT ID FROM ATTRIBUTESETINSTANCE"));
         assertEquals(2, ((JTable) get(sales, "m_jTableAttributes")).getRowCount());
     }
 }

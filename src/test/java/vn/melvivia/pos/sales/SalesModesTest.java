@@ -1,23 +1,24 @@
 package vn.melvivia.pos.sales;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static vn.melvivia.SwingFinder.button;
 import static vn.melvivia.SwingFinder.click;
 import static vn.melvivia.SwingFinder.find;
 import static vn.melvivia.SwingFinder.get;
+import static vn.melvivia.SwingFinder.menu;
 import static vn.melvivia.SwingFinder.onEdt;
+import static vn.melvivia.SwingFinder.show;
+import static vn.melvivia.SwingFinder.type;
 import static vn.melvivia.SwingFinder.waitFor;
+import static vn.melvivia.TestDatabase.query;
+import static vn.melvivia.TestDatabase.sql;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.event.KeyEvent;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Properties;
 import javax.print.DocFlavor;
 import javax.print.PrintService;
 import javax.print.PrintServiceLookup;
@@ -39,12 +40,11 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import vn.melvivia.TestDatabase;
-import vn.melvivia.data.loader.SerializerReadString;
 import vn.melvivia.data.loader.Session;
 import vn.melvivia.data.loader.StaticSentence;
 import vn.melvivia.pos.forms.DataLogicSales;
 import vn.melvivia.pos.forms.JRootApp;
-import vn.melvivia.pos.forms.StartPOS;
+import vn.melvivia.pos.forms.MenuSalesManagement;
 import vn.melvivia.pos.payment.JPaymentSelectReceipt;
 import vn.melvivia.pos.printer.DeviceDisplayWindow;
 import vn.melvivia.pos.ticket.ProductInstanceInfo;
@@ -66,24 +66,12 @@ class SalesModesTest {
      * screen opened from the sales menu.
      */
     private void open(String name, String[] settings, String... rows) throws Exception {
-        Properties props = TestDatabase.newProperties("modes_" + name);
-        for (int i = 0; i < settings.length; i += 2) {
-            props.setProperty(settings[i], settings[i + 1]);
-        }
-        Session session = StartPOS.openSession(props);
+        app = TestDatabase.newRootApp("modes_" + name, settings);
         for (String row : rows) {
-            new StaticSentence(session, row).exec();
+            sql(app, row);
         }
-        onEdt(() -> {
-            app = new JRootApp(props, session);
-            frame = new JFrame();
-            frame.setContentPane(app);
-            frame.setSize(1280, 900);
-            frame.setVisible(true);
-            button(app, "vn.melvivia.pos.forms.MenuSalesManagement").doClick();
-            button(app, "vn.melvivia.pos.sales.JPanelTicketSales").doClick();
-        });
-        sales = (JPanelTicketSales) app.getCurrentView();
+        frame = show(app);
+        sales = menu(app, MenuSalesManagement.class, JPanelTicketSales.class);
     }
 
     @AfterEach
@@ -93,35 +81,6 @@ class SalesModesTest {
                 frame.dispose();
             }
         });
-    }
-
-    private List<String> query(String sql) throws Exception {
-        return new StaticSentence(app.getSession(), sql, null, SerializerReadString.INSTANCE).list();
-    }
-
-    private static AbstractButton button(Container c, String name) {
-        for (Component child : c.getComponents()) {
-            if (child instanceof AbstractButton && (name.equals(child.getName()) || name.equals(((AbstractButton) child).getText()))) {
-                return (AbstractButton) child;
-            }
-            if (child instanceof Container) {
-                AbstractButton found = button((Container) child, name);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /**
-     * Keys typed in the code field, as a scanner sends them.
-     */
-    private void type(String keys) {
-        JTextField price = get(sales, "m_jPrice");
-        for (char c : keys.toCharArray()) {
-            price.dispatchEvent(new KeyEvent(price, KeyEvent.KEY_RELEASED, 0, 0, 0, c));
-        }
     }
 
     /**
@@ -151,13 +110,13 @@ class SalesModesTest {
         JFloorRestaurantMap map = find(sales, JFloorRestaurantMap.class);
         onEdt(() -> {
             button(map, "B1").doClick();
-            type("100\n");
+            type(sales, "100\n");
             click(map, "m_jSaveTicket");
-            type("100\n"); // a change of quantity: Save again
+            type(sales, "100\n"); // a change of quantity: Save again
             assertTrue(((AbstractButton) get(map, "m_jSaveTicket")).isEnabled());
             button(map, "B2").doClick();
         });
-        assertEquals(List.of("B1"), query("SELECT ID FROM SHAREDTICKETS"));
+        assertEquals(List.of("B1"), query(app, "SELECT ID FROM SHAREDTICKETS"));
         assertEquals("B2", sales.getCurrentTicketId());
         assertTrue(button(map, "B2").isSelected());
         assertNotEquals(button(map, "B2").getBackground(), button(map, "B1").getBackground()); // B1 holds a ticket
@@ -170,26 +129,26 @@ class SalesModesTest {
         open("serial", new String[]{"ticket.standard.mode", "1"}, PHONE, PHONES);
         JProductInstanceSelectorMobile selector = find(sales, JProductInstanceSelectorMobile.class);
         onEdt(() -> {
-            type("222\n");      // an IMEI: that unit
-            type("8930001\n");  // the phone's code: its units free in stock, 111 and 333
+            type(sales, "222\n");      // an IMEI: that unit
+            type(sales, "8930001\n");  // the phone's code: its units free in stock, 111 and 333
             ((JTextField) get(selector, "jStockedIMEIFilter")).setText("33");
             ((JXTable) get(selector, "jStockedProductInstances")).setRowSelectionInterval(0, 0);
         });
         TicketInfo ticket = sales.getActiveTicket();
         assertEquals(2, ticket.getLinesCount());
         assertEquals(List.of("333"), ticket.getLine(1).getSerialNumbers());
-        assertEquals(List.of("I2", "I3"), query("SELECT ID FROM SHAREDPRODUCTINSTANCES ORDER BY ID"));
+        assertEquals(List.of("I2", "I3"), query(app, "SELECT ID FROM SHAREDPRODUCTINSTANCES ORDER BY ID"));
         onEdt(() -> {
             sales.m_ticketlines.setSelectedIndex(0);
             click(sales, "m_jDelete");
         });
-        assertEquals(List.of("I3"), query("SELECT ID FROM SHAREDPRODUCTINSTANCES"));
+        assertEquals(List.of("I3"), query(app, "SELECT ID FROM SHAREDPRODUCTINSTANCES"));
         SwingUtilities.invokeLater(() -> sales.getActionMap().get("makePayment").actionPerformed(null));
         JPaymentSelectReceipt dialog = waitFor(JPaymentSelectReceipt.class);
         onEdt(() -> click(dialog, "m_jButtonOK"));
         onEdt(() -> { });
-        assertEquals(List.of("I1 0", "I2 0", "I3 1"), query("SELECT CONCAT(ID, ' ', STATUS) FROM PRODUCTINSTANCES ORDER BY ID"));
-        assertTrue(query("SELECT ID FROM SHAREDPRODUCTINSTANCES").isEmpty());
+        assertEquals(List.of("I1 0", "I2 0", "I3 1"), query(app, "SELECT CONCAT(ID, ' ', STATUS) FROM PRODUCTINSTANCES ORDER BY ID"));
+        assertTrue(query(app, "SELECT ID FROM SHAREDPRODUCTINSTANCES").isEmpty());
     }
 
     @Test
@@ -228,14 +187,14 @@ class SalesModesTest {
         open("scale", new String[]{"machine.scale", "dialog"}, PRODUCTS);
         DeviceDisplayWindow display = (DeviceDisplayWindow) app.getDeviceTicket().getDeviceDisplay();
         TicketInfo ticket = sales.getActiveTicket();
-        weigh(() -> type("200\n"), "0.5");
+        weigh(() -> type(sales, "200\n"), "0.5");
         assertEquals(0.5, ticket.getLine(0).getMultiply(), 0.001);
         assertEquals("Coffee beans", display.getText().split("\n")[0].trim());
         weigh(() -> click(sales, "m_jbtnScale"), "0.75"); // the selected line weighed again
         assertEquals(0.75, ticket.getLine(0).getMultiply(), 0.001);
         assertTrue(display.getText().contains("x0.75"), display.getText());
         weigh(() -> {
-            type("50000");
+            type(sales, "50000");
             click(sales, "m_jbtnScale");                     // a typed price weighed
         }, "0.3");
         assertEquals(50000.0 * 0.3, ticket.getLine(1).getSubValue(), 0.001);
@@ -255,7 +214,7 @@ class SalesModesTest {
         open("invoice", new String[]{"machine.printername", "Test printer", "machine.printer.3", "Delivery Monitor"}, PRODUCTS,
                 "INSERT INTO COMPANY (ID, NAME) VALUES ('0', 'Melvivia')");
         onEdt(() -> {
-            type("100\n");
+            type(sales, "100\n");
             button(sales.m_jbtnconfig, "Xem hóa đơn").doClick();
         });
         JRViewer viewer = waitFor(JRViewer.class);

@@ -3,13 +3,18 @@ package vn.melvivia.pos.sales;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static vn.melvivia.SwingFinder.button;
 import static vn.melvivia.SwingFinder.click;
 import static vn.melvivia.SwingFinder.find;
 import static vn.melvivia.SwingFinder.get;
+import static vn.melvivia.SwingFinder.menu;
 import static vn.melvivia.SwingFinder.onEdt;
+import static vn.melvivia.SwingFinder.show;
+import static vn.melvivia.SwingFinder.type;
 import static vn.melvivia.SwingFinder.waitFor;
+import static vn.melvivia.TestDatabase.query;
+import static vn.melvivia.TestDatabase.sql;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.KeyboardFocusManager;
 import java.awt.event.KeyEvent;
@@ -29,11 +34,10 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import vn.melvivia.TestDatabase;
 import vn.melvivia.data.gui.ComboBoxValModel;
-import vn.melvivia.data.loader.SerializerReadString;
-import vn.melvivia.data.loader.StaticSentence;
 import vn.melvivia.pos.forms.DataLogicSales;
 import vn.melvivia.pos.forms.JRootApp;
 import vn.melvivia.pos.forms.MenuPromotion;
+import vn.melvivia.pos.forms.MenuSalesManagement;
 import vn.melvivia.pos.payment.JDepositList;
 import vn.melvivia.pos.payment.JPaymentCashPos;
 import vn.melvivia.pos.payment.JPaymentSelectReceipt;
@@ -59,62 +63,19 @@ class SalesScreenTest {
      * 10%, and a second tax category of 0%; the sales screen opened from the sales menu.
      */
     private void open(String name, String... settings) throws Exception {
-        app = TestDatabase.newRootApp("sales_" + name);
-        for (int i = 0; i < settings.length; i += 2) {
-            app.getProperties().setProperty(settings[i], settings[i + 1]);
-        }
-        sql("INSERT INTO CATEGORIES (ID, NAME) VALUES ('c1', 'Drinks')");
-        sql("INSERT INTO PRODUCTS (ID, REFERENCE, CODE, NAME, PRICESELL, TAXCAT, CATEGORY) VALUES "
+        app = TestDatabase.newRootApp("sales_" + name, settings);
+        sql(app, "INSERT INTO CATEGORIES (ID, NAME) VALUES ('c1', 'Drinks')");
+        sql(app, "INSERT INTO PRODUCTS (ID, REFERENCE, CODE, NAME, PRICESELL, TAXCAT, CATEGORY) VALUES "
                 + "('p1', 'CF', '8930001', 'Coffee', 25000, '0', 'c1'), ('p2', 'TEA', '8930002', 'Tea', 5000, '0', 'c1')");
-        sql("INSERT INTO TAXCATEGORIES (ID, NAME) VALUES ('z', 'No tax')");
-        sql("INSERT INTO TAXES (ID, NAME, CATEGORY, RATE) VALUES ('z', 'No tax', 'z', 0)");
-        onEdt(() -> {
-            frame = new JFrame();
-            frame.setContentPane(app);
-            frame.setSize(1024, 768);
-            frame.setVisible(true);
-            button(app, "vn.melvivia.pos.forms.MenuSalesManagement").doClick();
-            button(app, "vn.melvivia.pos.sales.JPanelTicketSales").doClick();
-        });
-        sales = (JPanelTicketSales) app.getCurrentView();
+        sql(app, "INSERT INTO TAXCATEGORIES (ID, NAME) VALUES ('z', 'No tax')");
+        sql(app, "INSERT INTO TAXES (ID, NAME, CATEGORY, RATE) VALUES ('z', 'No tax', 'z', 0)");
+        frame = show(app);
+        sales = menu(app, MenuSalesManagement.class, JPanelTicketSales.class);
     }
 
     @AfterEach
     void close() throws Exception {
         onEdt(() -> frame.dispose());
-    }
-
-    private void sql(String sql) throws Exception {
-        new StaticSentence(app.getSession(), sql).exec();
-    }
-
-    private List<String> query(String sql) throws Exception {
-        return new StaticSentence(app.getSession(), sql, null, SerializerReadString.INSTANCE).list();
-    }
-
-    private static AbstractButton button(Container c, String name) {
-        for (Component child : c.getComponents()) {
-            if (child instanceof AbstractButton && (name.equals(child.getName()) || name.equals(((AbstractButton) child).getText()))) {
-                return (AbstractButton) child;
-            }
-            if (child instanceof Container) {
-                AbstractButton found = button((Container) child, name);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /**
-     * Keys typed in the code field, as a scanner sends them.
-     */
-    private void type(String keys) {
-        JTextField price = get(sales, "m_jPrice");
-        for (char c : keys.toCharArray()) {
-            price.dispatchEvent(new KeyEvent(price, KeyEvent.KEY_RELEASED, 0, 0, 0, c));
-        }
     }
 
     /**
@@ -167,7 +128,7 @@ class SalesScreenTest {
         open("add");
         DataLogicSales dlSales = sales.getDataLogicSales();
         onEdt(() -> {
-            type(KeyEvent.CHAR_UNDEFINED + "8930001\n"); // a Shift typed first is no part of the code
+            type(sales, KeyEvent.CHAR_UNDEFINED + "8930001\n"); // a Shift typed first is no part of the code
             button(sales, "p1").doClick();
         });
         // a name typed in the box adds its product on Enter, not at each match on the way
@@ -194,7 +155,7 @@ class SalesScreenTest {
     void linesChangeFromThePadTheButtonsAndTheCellsAndTheTotalsFollow() throws Exception {
         open("lines");
         onEdt(() -> {
-            type("8930001\n8930002\n");
+            type(sales, "8930001\n8930002\n");
             pad("+");                               // tea 2
             click(sales, "m_jCount5");              // tea 5
             pad("-");                               // tea 4
@@ -226,7 +187,7 @@ class SalesScreenTest {
     @Test
     void aSaleIsPaidInCashCountedInTheDepositListAndItsReceiptPrinted() throws Exception {
         open("pay");
-        onEdt(() -> type("8930001\n"));
+        onEdt(() -> type(sales, "8930001\n"));
         SwingUtilities.invokeLater(() -> pad("="));
         JPaymentSelectReceipt dialog = waitFor(JPaymentSelectReceipt.class);
         JPaymentCashPos cash = find(dialog, JPaymentCashPos.class);
@@ -243,7 +204,7 @@ class SalesScreenTest {
             click(dialog, "m_jButtonOK");
         });
         onEdt(() -> { });
-        assertEquals(List.of("cash 27500"), query("SELECT CONCAT(PAYMENT, ' ', ROUND(TOTAL)) FROM PAYMENTS"));
+        assertEquals(List.of("cash 27500"), query(app, "SELECT CONCAT(PAYMENT, ' ', ROUND(TOTAL)) FROM PAYMENTS"));
         assertTrue(printed().contains("Coffee"), printed());
         assertEquals(0, sales.getActiveTicket().getLinesCount());
     }
@@ -253,7 +214,7 @@ class SalesScreenTest {
         open("quick");
         JQuickPayment quick = sales.m_jQuickPayment;
         onEdt(() -> {
-            type("8930001\n");
+            type(sales, "8930001\n");
             sales.getActionMap().get("showQuickPaymentPanel").actionPerformed(null);
             ((JTextField) get(find(quick, JQuickPaymentCash.class), "m_jCash")).setText("10000");
             ((JTabbedPane) get(quick, "m_jTabPayment")).setSelectedIndex(1);
@@ -263,7 +224,7 @@ class SalesScreenTest {
             assertTrue(((AbstractButton) get(quick, "m_jButtonOK")).isEnabled());
             click(quick, "m_jButtonOK");
         });
-        assertEquals(List.of("30000"), query("SELECT ROUND(SUM(TOTAL)) FROM PAYMENTS"));
+        assertEquals(List.of("30000"), query(app, "SELECT ROUND(SUM(TOTAL)) FROM PAYMENTS"));
         assertTrue(printed().contains("PHIẾU THANH TOÁN"), printed());
         assertEquals(0, sales.getActiveTicket().getLinesCount());
     }
@@ -272,33 +233,33 @@ class SalesScreenTest {
     void theRefundButtonAndTheAddLineEventMakeARefundPaidThroughTheRefundDialog() throws Exception {
         open("refund", "machine.printer.3", "Delivery Monitor");
         onEdt(() -> {
-            type("8930001\n");
+            type(sales, "8930001\n");
             button(sales.m_jbtnconfig, "Trả hàng").doClick();
-            type("8930002\n");                      // added to a refund, it comes back too
+            type(sales, "8930002\n");                      // added to a refund, it comes back too
         });
         assertEquals(-33000.0, sales.getActiveTicket().getTotal(), 0.001);
         SwingUtilities.invokeLater(() -> pad("="));
         JPaymentSelectRefund dialog = waitFor(JPaymentSelectRefund.class);
         onEdt(() -> click(dialog, "m_jButtonOK"));
         onEdt(() -> { });
-        assertEquals(List.of("1"), query("SELECT TICKETTYPE FROM TICKETS"));
-        assertEquals(List.of("cashrefund -33000"), query("SELECT CONCAT(PAYMENT, ' ', ROUND(TOTAL)) FROM PAYMENTS"));
+        assertEquals(List.of("1"), query(app, "SELECT TICKETTYPE FROM TICKETS"));
+        assertEquals(List.of("cashrefund -33000"), query(app, "SELECT CONCAT(PAYMENT, ' ', ROUND(TOTAL)) FROM PAYMENTS"));
     }
 
     @Test
     void sharedTicketsAreKeptOpenedFromTheListAndDeleted() throws Exception {
         open("shared");
         JTicketsBagShared bag = find(sales, JTicketsBagShared.class);
-        onEdt(() -> type("8930001\n"));
+        onEdt(() -> type(sales, "8930001\n"));
         String coffee = sales.getActiveTicket().getId();
         onEdt(() -> {
             click(bag, "m_jNewTicket");             // the coffee ticket is kept, a new one begins
-            type("8930002\n");
+            type(sales, "8930002\n");
             click(bag, "m_jSaveTicket");
-            type("8930002\n");                      // one more tea: Save again
+            type(sales, "8930002\n");                      // one more tea: Save again
         });
         assertTrue(((AbstractButton) get(bag, "m_jSaveTicket")).isEnabled());
-        assertEquals(2, query("SELECT ID FROM SHAREDTICKETS").size());
+        assertEquals(2, query(app, "SELECT ID FROM SHAREDTICKETS").size());
         SwingUtilities.invokeLater(() -> click(bag, "m_jListTickets"));
         JTicketsBagSharedList list = waitFor(JTicketsBagSharedList.class);
         onEdt(() -> {
@@ -317,7 +278,7 @@ class SalesScreenTest {
         onEdt(() -> confirm.setValue(JOptionPane.YES_OPTION));
         onEdt(() -> { });
         assertEquals("Tea", sales.getActiveTicket().getLine(0).getProductName());
-        assertTrue(query("SELECT ID FROM SHAREDTICKETS WHERE ID = '" + coffee + "'").isEmpty());
+        assertTrue(query(app, "SELECT ID FROM SHAREDTICKETS WHERE ID = '" + coffee + "'").isEmpty());
     }
 
     @Test

@@ -2,13 +2,14 @@ package vn.melvivia.pos.promotion.gui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.fail;
+import static vn.melvivia.SwingFinder.click;
+import static vn.melvivia.SwingFinder.get;
+import static vn.melvivia.SwingFinder.onEdt;
+import static vn.melvivia.SwingFinder.waitFor;
+import static vn.melvivia.TestDatabase.sql;
 
-import java.awt.Window;
-import java.lang.reflect.Field;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -18,8 +19,8 @@ import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.Test;
 
+import vn.melvivia.SwingFinder;
 import vn.melvivia.TestDatabase;
-import vn.melvivia.data.loader.StaticSentence;
 import vn.melvivia.pos.forms.JRootApp;
 import vn.melvivia.pos.promotion.CardLevel;
 import vn.melvivia.pos.promotion.Condition;
@@ -41,8 +42,8 @@ public class PromotionAdministrationTest {
         Object screen = open(app, CardLevelManagement.class);
         onEdt(() -> {
             click(screen, "m_jBtnAddCardLevel");
-            this.<JTextComponent>get(screen, "m_jName").setText("Gold");
-            this.<JTextComponent>get(screen, "m_jMinTotalMoney").setText("1500000.5");
+            SwingFinder.<JTextComponent>get(screen, "m_jName").setText("Gold");
+            SwingFinder.<JTextComponent>get(screen, "m_jMinTotalMoney").setText("1500000.5");
             click(screen, "m_jBtnUpdateCardLevel");
         });
         List<CardLevel> levels = dl.getCardLevels();
@@ -52,8 +53,8 @@ public class PromotionAdministrationTest {
         onEdt(() -> {
             ((CardLevelManagement) screen).deactivate();
             ((CardLevelManagement) screen).activate();
-            this.<JTable>get(screen, "m_jTableCardLevels").setRowSelectionInterval(0, 0);
-            assertEquals("1500000.5", this.<JTextComponent>get(screen, "m_jMinTotalMoney").getText());
+            SwingFinder.<JTable>get(screen, "m_jTableCardLevels").setRowSelectionInterval(0, 0);
+            assertEquals("1500000.5", SwingFinder.<JTextComponent>get(screen, "m_jMinTotalMoney").getText());
             click(screen, "m_jBtnDeleteCardLevel");
         });
         assertEquals(0, dl.getCardLevels().size());
@@ -66,7 +67,7 @@ public class PromotionAdministrationTest {
         Object screen = open(app, ConditionManagement.class);
         onEdt(() -> {
             click(screen, "m_jBtnAddConditionSet");
-            this.<JTextComponent>get(screen, "m_jName").setText("Milk");
+            SwingFinder.<JTextComponent>get(screen, "m_jName").setText("Milk");
             click(screen, "m_jBtnUpdateConditionSet");
         });
         ConditionSet set = dl.getConditionSets().get(0);
@@ -81,7 +82,7 @@ public class PromotionAdministrationTest {
         assertEquals(1, conditions.size());
         assertEquals("ticket total >= 100000", conditions.get(0).getObject() + " " + conditions.get(0).getProperty()
                 + " " + conditions.get(0).getOperator() + " " + conditions.get(0).getValue());
-        assertEquals("100000", this.<JTable>get(screen, "m_jTableConditions").getValueAt(0, 4));
+        assertEquals("100000", SwingFinder.<JTable>get(screen, "m_jTableConditions").getValueAt(0, 4));
 
         onEdt(() -> {
             click(screen, "m_jBtnRemoveCondition");
@@ -104,15 +105,15 @@ public class PromotionAdministrationTest {
         Object screen = open(app, PromotionRuleManagement.class);
         onEdt(() -> {
             click(screen, "m_jBtnAddRule");
-            this.<JTextComponent>get(screen, "m_jName").setText("Milk for gold");
-            this.<JTextComponent>get(screen, "m_jPriority").setText("5");
-            this.<JComboBox>get(screen, "m_jTriggerActions").setSelectedIndex(1);
-            this.<JComboBox>get(screen, "m_jCardLevels").setSelectedIndex(0);
-            this.<JComboBox>get(screen, "m_jConditionSets").setSelectedIndex(0);
+            SwingFinder.<JTextComponent>get(screen, "m_jName").setText("Milk for gold");
+            SwingFinder.<JTextComponent>get(screen, "m_jPriority").setText("5");
+            SwingFinder.<JComboBox>get(screen, "m_jTriggerActions").setSelectedIndex(1);
+            SwingFinder.<JComboBox>get(screen, "m_jCardLevels").setSelectedIndex(0);
+            SwingFinder.<JComboBox>get(screen, "m_jConditionSets").setSelectedIndex(0);
             click(screen, "m_jBtnUpdateRule");
             // a second rule, saved with no trigger action
             click(screen, "m_jBtnAddRule");
-            this.<JTextComponent>get(screen, "m_jName").setText("No action");
+            SwingFinder.<JTextComponent>get(screen, "m_jName").setText("No action");
             click(screen, "m_jBtnUpdateRule");
             ((PromotionRuleManagement) screen).activate();
         });
@@ -124,10 +125,10 @@ public class PromotionAdministrationTest {
         assertEquals(level.getID(), rule.getLevelID());
         assertEquals(set.getID(), rule.getConditionSetID());
         assertNull(rule.getRewardID());
-        assertEquals(2, this.<JTable>get(screen, "m_jTablePromotionRules").getRowCount());
+        assertEquals(2, SwingFinder.<JTable>get(screen, "m_jTablePromotionRules").getRowCount());
 
         onEdt(() -> {
-            this.<JTable>get(screen, "m_jTablePromotionRules").setRowSelectionInterval(0, 0);
+            SwingFinder.<JTable>get(screen, "m_jTablePromotionRules").setRowSelectionInterval(0, 0);
             click(screen, "m_jBtnDeleteRule");
         });
         assertEquals(1, dl.getPromotionRules().size());
@@ -137,8 +138,8 @@ public class PromotionAdministrationTest {
     public void aRewardProductIsPickedInTheCategoryTree() throws Exception {
         JRootApp app = TestDatabase.newRootApp("promotion_rewardproducts");
         DataLogicPromotion dl = (DataLogicPromotion) app.getBean(DataLogicPromotion.class.getName());
-        new StaticSentence(app.getSession(), "INSERT INTO CATEGORIES (ID, NAME, VISIBLE) VALUES ('K1', 'Drinks', TRUE)").exec();
-        new StaticSentence(app.getSession(), "INSERT INTO PRODUCTS (ID, REFERENCE, CODE, NAME, TAXCAT, CATEGORY) VALUES ('P1', 'P1', 'P1', 'Milk', '0', 'K1')").exec();
+        sql(app, "INSERT INTO CATEGORIES (ID, NAME, VISIBLE) VALUES ('K1', 'Drinks', TRUE)");
+        sql(app, "INSERT INTO PRODUCTS (ID, REFERENCE, CODE, NAME, TAXCAT, CATEGORY) VALUES ('P1', 'P1', 'P1', 'Milk', '0', 'K1')");
         RewardProduct rewardProduct = new RewardProduct();
         rewardProduct.setRewardId("R1");
         SwingUtilities.invokeLater(() -> JRewardProductSelector.getRewardProductSelector(app, rewardProduct, dl, JRewardProductSelector.ADD_ACTION).setVisible(true));
@@ -158,11 +159,11 @@ public class PromotionAdministrationTest {
     private void fillEditor(String object, String property, String operator, String value) throws Exception {
         JConditionEditor editor = waitFor(JConditionEditor.class);
         onEdt(() -> {
-            this.<JTextField>get(editor, "m_jName").setText(property);
-            this.<JComboBox>get(editor, "m_jObject").setSelectedItem(object);
-            this.<JComboBox>get(editor, "m_jProperty").setSelectedItem(property);
-            this.<JComboBox>get(editor, "m_jOperator").setSelectedItem(operator);
-            this.<JTextField>get(editor, "m_jValue").setText(value);
+            SwingFinder.<JTextField>get(editor, "m_jName").setText(property);
+            SwingFinder.<JComboBox>get(editor, "m_jObject").setSelectedItem(object);
+            SwingFinder.<JComboBox>get(editor, "m_jProperty").setSelectedItem(property);
+            SwingFinder.<JComboBox>get(editor, "m_jOperator").setSelectedItem(operator);
+            SwingFinder.<JTextField>get(editor, "m_jValue").setText(value);
             click(editor, "jcmdOK");
         });
         for (int i = 0; i < 100 && editor.isShowing(); i++) {
@@ -170,55 +171,9 @@ public class PromotionAdministrationTest {
         }
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T extends Window> T waitFor(Class<T> dialog) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            for (Window w : Window.getWindows()) {
-                if (dialog.isInstance(w) && w.isShowing()) {
-                    return (T) w;
-                }
-            }
-            Thread.sleep(50);
-        }
-        return fail("no " + dialog.getSimpleName());
-    }
-
     private Object open(JRootApp app, Class<?> screen) throws Exception {
         onEdt(() -> app.showTask(screen.getName()));
         assertEquals(screen, app.getCurrentView().getClass());
         return app.getCurrentView();
-    }
-
-    private void click(Object screen, String button) {
-        this.<AbstractButton>get(screen, button).doClick();
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T> T get(Object o, String name) {
-        try {
-            Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return (T) f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private interface Step {
-        void run() throws Exception;
-    }
-
-    private static void onEdt(Step step) throws Exception {
-        Exception[] error = new Exception[1];
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                step.run();
-            } catch (Exception e) {
-                error[0] = e;
-            }
-        });
-        if (error[0] != null) {
-            throw error[0];
-        }
     }
 }
