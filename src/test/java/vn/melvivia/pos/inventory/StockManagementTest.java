@@ -98,7 +98,7 @@ public class StockManagementTest {
         onEdt(() -> {
             get(finder, "m_jText", JTextField.class).setText("quy");
             get(finder, "m_jText", JTextField.class).postActionEvent();
-            get(finder, "m_jProducts", JList.class).setSelectedIndex(0);
+            get(finder, "m_jList", JList.class).setSelectedIndex(0);
             finder.getRootPane().getDefaultButton().doClick();
         });
         JInventoryLines lines = get(screen, "m_jInventorylines", JInventoryLines.class);
@@ -139,8 +139,8 @@ public class StockManagementTest {
         SwingUtilities.invokeLater(() -> click(screen, "m_jSearchCustomer"));
         JSupplierFinder finder = waitFor(JSupplierFinder.class);
         onEdt(() -> {
-            get(finder, "m_jName", JTextField.class).setText("kinh");
-            get(finder, "m_jName", JTextField.class).postActionEvent();
+            get(finder, "m_jText", JTextField.class).setText("kinh");
+            get(finder, "m_jText", JTextField.class).postActionEvent();
             finder.getRootPane().getDefaultButton().doClick();
         });
         onEdt(() -> assertEquals("s1", get(screen, "m_oTicket", TicketInfo.class).getBPartnerInfoExt().getId()));
