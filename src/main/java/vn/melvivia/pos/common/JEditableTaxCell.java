@@ -1,111 +1,15 @@
 package vn.melvivia.pos.common;
 
-import javax.swing.BorderFactory;
-import javax.swing.SwingConstants;
-import javax.swing.event.EventListenerList;
-
 import vn.melvivia.data.gui.ComboBoxValModel;
-import vn.melvivia.format.Formats;
 import vn.melvivia.pos.bpartners.BPartnerInfoExt;
 import vn.melvivia.pos.sales.TaxesLogic;
 
 /**
- * Editable tax cell: the rate over a combo of the tax categories; picking a category fires
- * TaxChangeEvent with its id.
+ * The tax cell being edited: JTaxCell, whose combo tells its listeners of the category picked.
  */
-public class JEditableTaxCell extends javax.swing.JPanel {
-
-    private final ComboBoxValModel m_taxValModel;
-    private EventListenerList taxEventListeners = new EventListenerList();
-    private EventListenerList focusGainedEventListeners = new EventListenerList();
+public class JEditableTaxCell extends JTaxCell {
 
     public JEditableTaxCell(String taxCategoryId, ComboBoxValModel taxValModel, TaxesLogic taxesLogic, BPartnerInfoExt taxCustCategory) {
-        initComponents();
-
-        m_taxValModel = taxValModel;
-        taxValModel.setSelectedKey(taxCategoryId);
-        jComboBox1.setModel(taxValModel);
-        jLabel1.setText(Formats.PERCENT.formatValue(taxesLogic.getTaxRate(taxCategoryId, taxCustCategory)));
-        // Listens only once the model is set, so building the cell fires nothing.
-        jComboBox1.addActionListener(new java.awt.event.ActionListener() {
-            public void actionPerformed(java.awt.event.ActionEvent evt) {
-                fireTaxChangeEvent(new TaxChangeEvent(JEditableTaxCell.this, getTaxCategoryId()));
-            }
-        });
-        jComboBox1.addFocusListener(new java.awt.event.FocusAdapter() {
-            public void focusGained(java.awt.event.FocusEvent evt) {
-                fireFocusGainedEvent(new FocusGainedEvent(jComboBox1));
-            }
-        });
+        super(taxCategoryId, taxValModel, taxesLogic, taxCustCategory);
     }
-
-    public void addTaxListener(TaxChangeEventListener l) {
-        taxEventListeners.add(TaxChangeEventListener.class, l);
-    }
-
-    public void removeTaxListener(TaxChangeEventListener l) {
-        taxEventListeners.remove(TaxChangeEventListener.class, l);
-    }
-
-    protected void fireTaxChangeEvent(TaxChangeEvent evt) {
-        Object[] listeners = taxEventListeners.getListenerList();
-        for (int i = 0; i < listeners.length; i += 2) {
-            if (listeners[i] == TaxChangeEventListener.class) {
-                ((TaxChangeEventListener) listeners[i + 1]).taxChangeEventOccurred(evt);
-            }
-        }
-    }
-
-    public void addFocusGainedEventListener(FocusGainedEventListener l) {
-        focusGainedEventListeners.add(FocusGainedEventListener.class, l);
-    }
-
-    public void removeFocusGainedEventListener(FocusGainedEventListener l) {
-        focusGainedEventListeners.remove(FocusGainedEventListener.class, l);
-    }
-
-    protected void fireFocusGainedEvent(FocusGainedEvent evt) {
-        Object[] listeners = focusGainedEventListeners.getListenerList();
-        for (int i = 0; i < listeners.length; i += 2) {
-            if (listeners[i] == FocusGainedEventListener.class) {
-                ((FocusGainedEventListener) listeners[i + 1]).focusGainedEventOccurred(evt);
-            }
-        }
-    }
-
-    public String getTaxCategoryId() {
-        return (String) m_taxValModel.getSelectedKey();
-    }
-
-    private void initComponents() {
-
-        jPanel1 = new javax.swing.JPanel();
-        jComboBox1 = new javax.swing.JComboBox<>();
-        jLabel1 = new javax.swing.JLabel();
-
-        setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 2));
-        setMaximumSize(new java.awt.Dimension(80, 70));
-        setMinimumSize(new java.awt.Dimension(80, 70));
-        setOpaque(false);
-        setPreferredSize(new java.awt.Dimension(80, 70));
-        setLayout(new java.awt.BorderLayout());
-
-        jPanel1.setMinimumSize(new java.awt.Dimension(40, 38));
-        jPanel1.setOpaque(false);
-        jPanel1.setPreferredSize(new java.awt.Dimension(40, 38));
-        jPanel1.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.RIGHT, 0, 2));
-
-        jComboBox1.setMinimumSize(new java.awt.Dimension(76, 34));
-        jComboBox1.setPreferredSize(new java.awt.Dimension(76, 34));
-        jPanel1.add(jComboBox1);
-
-        add(jPanel1, java.awt.BorderLayout.SOUTH);
-
-        jLabel1.setHorizontalAlignment(SwingConstants.RIGHT);
-        add(jLabel1, java.awt.BorderLayout.CENTER);
-    }
-
-    private javax.swing.JComboBox<String> jComboBox1;
-    private javax.swing.JLabel jLabel1;
-    private javax.swing.JPanel jPanel1;
 }

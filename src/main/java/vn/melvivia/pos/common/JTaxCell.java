@@ -2,6 +2,7 @@ package vn.melvivia.pos.common;
 
 import javax.swing.BorderFactory;
 import javax.swing.SwingConstants;
+import javax.swing.event.EventListenerList;
 
 import vn.melvivia.data.gui.ComboBoxValModel;
 import vn.melvivia.format.Formats;
@@ -13,7 +14,9 @@ import vn.melvivia.pos.sales.TaxesLogic;
  * given at construction.
  */
 public class JTaxCell extends javax.swing.JPanel {
-    
+
+    private EventListenerList taxEventListeners = new EventListenerList();
+    private EventListenerList focusGainedEventListeners = new EventListenerList();
     
     /** Creates new form JTaxCell */
     public JTaxCell(String taxId, ComboBoxValModel taxValModel, TaxesLogic taxesLogic, BPartnerInfoExt taxCustCategory) {
@@ -25,7 +28,49 @@ public class JTaxCell extends javax.swing.JPanel {
         jComboBox1.setModel(taxValModel);
         // The label is filled once, from taxId and the customer category.
         jLabel1.setText(Formats.PERCENT.formatValue(taxesLogic.getTaxRate(taxId, taxCustCategory)));
-   
+        jComboBox1.addFocusListener(new java.awt.event.FocusAdapter() {
+            public void focusGained(java.awt.event.FocusEvent evt) {
+                fireFocusGainedEvent(new FocusGainedEvent(jComboBox1));
+            }
+        });
+    }
+
+    public void addTaxListener(TaxChangeEventListener l) {
+        taxEventListeners.add(TaxChangeEventListener.class, l);
+    }
+
+    public void removeTaxListener(TaxChangeEventListener l) {
+        taxEventListeners.remove(TaxChangeEventListener.class, l);
+    }
+
+    protected void fireTaxChangeEvent(TaxChangeEvent evt) {
+        Object[] listeners = taxEventListeners.getListenerList();
+        for (int i = 0; i < listeners.length; i += 2) {
+            if (listeners[i] == TaxChangeEventListener.class) {
+                ((TaxChangeEventListener) listeners[i + 1]).taxChangeEventOccurred(evt);
+            }
+        }
+    }
+
+    public void addFocusGainedEventListener(FocusGainedEventListener l) {
+        focusGainedEventListeners.add(FocusGainedEventListener.class, l);
+    }
+
+    public void removeFocusGainedEventListener(FocusGainedEventListener l) {
+        focusGainedEventListeners.remove(FocusGainedEventListener.class, l);
+    }
+
+    protected void fireFocusGainedEvent(FocusGainedEvent evt) {
+        Object[] listeners = focusGainedEventListeners.getListenerList();
+        for (int i = 0; i < listeners.length; i += 2) {
+            if (listeners[i] == FocusGainedEventListener.class) {
+                ((FocusGainedEventListener) listeners[i + 1]).focusGainedEventOccurred(evt);
+            }
+        }
+    }
+
+    public String getTaxCategoryId() {
+        return (String) ((ComboBoxValModel) jComboBox1.getModel()).getSelectedKey();
     }
 
     /**
@@ -69,6 +114,7 @@ public class JTaxCell extends javax.swing.JPanel {
     }// </editor-fold>                        
 
     private void jComboBox1ActionPerformed(java.awt.event.ActionEvent evt) {                                           
+        fireTaxChangeEvent(new TaxChangeEvent(this, getTaxCategoryId()));
     }                                          
 
 
