@@ -207,7 +207,7 @@ public class DataLogicPromotion extends BeanFactoryDataSingle {
         new Transaction(s) {
             @Override
             public Object transact() throws BasicException {
-                new PreparedSentence(s, "INSERT INTO REWARDS (ID, NAME, TYPE, VALUE, MAXSELECTED, COST) VALUES (?, ?, ?, ?, ?, ?)", SerializerWriteParams.INSTANCE).exec(new DataParams() {
+                new PreparedSentence(s, "INSERT INTO REWARDS (ID, NAME, TYPE, VALUE, MAXSELECTED) VALUES (?, ?, ?, ?, ?)", SerializerWriteParams.INSTANCE).exec(new DataParams() {
                     @Override
                     public void writeValues() throws BasicException {
                         setString(1, reward.getID());
@@ -215,7 +215,6 @@ public class DataLogicPromotion extends BeanFactoryDataSingle {
                         setInt(3, reward.getType());
                         setDouble(4, reward.getValue());
                         setInt(5, reward.getMaxSelected());
-                        setDouble(6, reward.getCost());
                     }
                 });
                 return null;
@@ -227,15 +226,14 @@ public class DataLogicPromotion extends BeanFactoryDataSingle {
         new Transaction(s) {
             @Override
             public Object transact() throws BasicException {
-                new PreparedSentence(s, "UPDATE REWARDS SET NAME = ?, TYPE = ?, VALUE = ?, MAXSELECTED = ?, COST = ? WHERE ID = ?", SerializerWriteParams.INSTANCE).exec(new DataParams() {
+                new PreparedSentence(s, "UPDATE REWARDS SET NAME = ?, TYPE = ?, VALUE = ?, MAXSELECTED = ? WHERE ID = ?", SerializerWriteParams.INSTANCE).exec(new DataParams() {
                     @Override
                     public void writeValues() throws BasicException {
                         setString(1, reward.getName());
                         setInt(2, reward.getType());
                         setDouble(3, reward.getValue());
                         setInt(4, reward.getMaxSelected());
-                        setDouble(5, reward.getCost());
-                        setString(6, reward.getID());
+                        setString(5, reward.getID());
                     }
                 });
                 return null;

@@ -26,11 +26,11 @@ public class DataLogicPromotionTest {
 
         Reward reward = new Reward();
         reward.setName("Gift");
-        reward.setCost(50.0);
         dl.insertReward(reward);
-        reward.setCost(20.0);
+        reward.setName("Gift card");
         dl.updateReward(reward);
-        assertEquals(20.0, dl.getReward(reward.getID()).getCost());
+        assertEquals("Gift card", dl.getReward(reward.getID()).getName());
+        assertEquals(0.0, dl.getReward(reward.getID()).getCost());
 
         PromotionRule rule = new PromotionRule();
         rule.setName("Rule");
@@ -46,7 +46,7 @@ public class DataLogicPromotionTest {
         dl.updatePromotionCampaign(campaign);
         dl.insertPromotionCampaignRule(campaign.getID(), rule.getID(), 1);
         assertEquals(List.of(campaign.getID()), dl.getActivePromotionCampaignIDs());
-        assertEquals("Gift", dl.getSelectedPromotionRules(campaign.getID()).get(0).getRewardName());
+        assertEquals("Gift card", dl.getSelectedPromotionRules(campaign.getID()).get(0).getRewardName());
         assertEquals(0, dl.getAvailablePromotionRules(campaign.getID()).size());
         assertNull(dl.findConditionSet("P1"));
         dl.deleteAllCampaignRules(campaign.getID());
