@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.fail;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.lang.reflect.Field;
@@ -103,6 +104,13 @@ public final class SwingFinder {
             }
         }
         return null;
+    }
+
+    /**
+     * Whether the component lies whole inside the area, one of its ancestors.
+     */
+    public static boolean within(Component c, Container area) {
+        return new Rectangle(area.getSize()).contains(SwingUtilities.convertRectangle(c.getParent(), c.getBounds(), area));
     }
 
     /**

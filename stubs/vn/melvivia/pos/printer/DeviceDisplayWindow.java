@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Font;
 import java.awt.GraphicsEnvironment;
 import java.awt.GridLayout;
+import java.awt.Rectangle;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
@@ -53,8 +54,10 @@ public class DeviceDisplayWindow implements DeviceDisplay {
             m_window.setLayout(new GridLayout(2, 1));
             m_window.add(m_line1);
             m_window.add(m_line2);
-            m_window.setSize(420, 100);
-            // Shown beside the till, it never takes the keyboard from it.
+            // In the bottom left corner of the screen, below the till's fields; it never takes the
+            // keyboard from the till.
+            Rectangle screen = GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds();
+            m_window.setBounds(screen.x, screen.y + screen.height - 100, 420, 100);
             m_window.setFocusableWindowState(false);
         }
         m_window.setVisible(true);

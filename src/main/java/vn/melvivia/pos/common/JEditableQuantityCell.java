@@ -85,7 +85,7 @@ public class JEditableQuantityCell extends javax.swing.JPanel {
         add(m_jQuantity, java.awt.BorderLayout.CENTER);
 
         jPanel1.setOpaque(false);
-        jPanel1.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.RIGHT, 2, 2));
+        jPanel1.setLayout(new java.awt.GridLayout(1, 2, 2, 2));
 
         m_jMinus.setText("-");
         m_jMinus.setMargin(new java.awt.Insets(2, 2, 2, 2));

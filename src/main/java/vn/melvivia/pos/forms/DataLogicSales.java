@@ -218,7 +218,8 @@ public class DataLogicSales extends BeanFactoryDataSingle {
 
     /**
      * Saves a sale or a refund: the ticket, its lines, payments and taxes, and takes its units out
-     * of the stock at the location. In serial mode the units of its serial numbers go out of stock.
+     * of the stock at the location (a refund's lines bring theirs back, as IN_REFUND). In serial
+     * mode the units of its serial numbers go out of stock.
      */
     public void saveTicketSalesPayment(final TicketInfo ticket, final String location, final boolean serialMode) throws BasicException {
         new Transaction(s) {
@@ -227,7 +228,8 @@ public class DataLogicSales extends BeanFactoryDataSingle {
                 saveTicketRows(ticket);
                 for (TicketLineInfo line : ticket.getLines()) {
                     if (line.getProductID() != null) {
-                        insertStockDiary(ticket.getDate(), (Integer) MovementReason.OUT_SALE.getKey(), location, line, -line.getMultiply(), line.getPriceSell());
+                        insertStockDiary(ticket.getDate(), (Integer) (ticket.getTicketType() == TicketInfo.RECEIPT_REFUND ? MovementReason.IN_REFUND : MovementReason.OUT_SALE).getKey(),
+                                location, line, -line.getMultiply(), line.getPriceSell());
                         if (serialMode) {
                             updateInstancesStatus(line, INSTANCE_OUT);
                         }

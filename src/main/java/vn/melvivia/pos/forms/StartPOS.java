@@ -49,8 +49,7 @@ public class StartPOS {
                 JRootApp root = new JRootApp(props, session);
                 frame.setContentPane(root);
                 frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-                frame.setSize(1024, 768);
-                frame.setLocationRelativeTo(null);
+                frame.setBounds(java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds());
                 frame.setVisible(true);
             });
         } catch (Exception e) {

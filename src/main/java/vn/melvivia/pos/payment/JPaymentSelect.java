@@ -25,6 +25,7 @@ import vn.melvivia.beans.AppLocal;
 import vn.melvivia.format.Formats;
 import vn.melvivia.pos.bpartners.BPartnerInfoExt;
 import vn.melvivia.pos.forms.AppView;
+import vn.melvivia.pos.util.RoundUtils;
 
 /**
  * The payment dialog: a tab for each way of paying the user may use, the payments added so far
@@ -181,7 +182,7 @@ public abstract class JPaymentSelect extends JDialog {
     void setStatus() {
         PaymentInfo current = getCurrentPayment();
         double paid = getPaid() + (current == null ? 0.0 : current.getTotal());
-        setStatusPanel(current != null, Math.abs(paid) >= Math.abs(m_dTotal) - 0.005);
+        setStatusPanel(current != null, RoundUtils.compare(Math.abs(paid), Math.abs(m_dTotal)) >= 0);
     }
 
     private PaymentInfo getCurrentPayment() {

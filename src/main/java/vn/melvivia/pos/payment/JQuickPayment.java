@@ -156,7 +156,7 @@ public class JQuickPayment extends JPanel implements JQuickPaymentNotifier {
     }
     
     public List<PaymentInfo> getSelectedPayments() {
-        return m_aQuickPaymentInfoList.getPayments();
+        return m_aQuickPaymentInfoList.getPayments(m_dTotal);
     }
     
     /**

@@ -39,17 +39,19 @@ public class QuickPaymentInfoList {
     }
 
     /**
-     * The ticket's payments: one for each slot holding an amount.
+     * The ticket's payments: one for each slot holding an amount. Cash pays at most what the slots
+     * before it leave due; what is handed over beyond that is change.
      */
-    public List<PaymentInfo> getPayments() {
+    public List<PaymentInfo> getPayments(double due) {
         List<PaymentInfo> payments = new ArrayList<PaymentInfo>();
         for (QuickPaymentInfo info : m_aInfos) {
             if (info != null && info.getTotal() != 0.0) {
                 if ("cash".equals(info.getName())) {
-                    payments.add(new PaymentInfoCash(info.getTotal(), info.getTotal()));
+                    payments.add(new PaymentInfoCash(Math.min(info.getTotal(), due), info.getTotal()));
                 } else {
                     payments.add(new PaymentInfoTicket(info.getTotal(), info.getName()));
                 }
+                due -= payments.get(payments.size() - 1).getTotal();
             }
         }
         return payments;

@@ -1,6 +1,7 @@
 package vn.melvivia.pos.sales;
 
-import java.awt.FlowLayout;
+import java.awt.GridLayout;
+import java.awt.Insets;
 import java.awt.image.BufferedImage;
 import java.io.StringReader;
 import java.util.HashMap;
@@ -43,7 +44,8 @@ public class JPanelButtons extends JPanel {
     public JPanelButtons(String resourceName, JPanelTicket panelticket) {
         m_panelticket = panelticket;
         setOpaque(false);
-        setLayout(new FlowLayout(FlowLayout.RIGHT, 2, 5));
+        // two columns of narrow buttons, so that three fit the 52 pixels high slot of the screen
+        setLayout(new GridLayout(0, 2, 2, 2));
 
         String resource = resourceName.isEmpty() ? null : panelticket.getResourceAsXML(resourceName);
         if (resource != null) {
@@ -75,6 +77,7 @@ public class JPanelButtons extends JPanel {
         jButton.setFocusPainted(false);
         jButton.setFocusable(false);
         jButton.setRequestFocusEnabled(false);
+        jButton.setMargin(new Insets(1, 2, 1, 2));
         if (!button.getAttribute("image").isEmpty()) {
             BufferedImage image = m_panelticket.getResourceAsImage(button.getAttribute("image"));
             if (image != null) {

@@ -1139,7 +1139,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
         for (int i = 0; i < this.m_oTicket.getLinesCount(); i++) {
             TicketLineInfo ticketLine = this.m_oTicket.getLine(i);
 
-            if (ticketLine.getProductID().equals(productId)) {
+            if (productId != null && productId.equals(ticketLine.getProductID())) {
                 dLineOnBasket += ticketLine.getMultiply();
             }
         }
@@ -1192,7 +1192,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
         for (int i = 0; i < this.m_oTicket.getLinesCount(); i++) {
             TicketLineInfo ticketLine = this.m_oTicket.getLine(i);
 
-            if (ticketLine.getProductID().equals(stringProductID)) {
+            if (stringProductID != null && stringProductID.equals(ticketLine.getProductID())) {
                 dLineOnBasket += ticketLine.getMultiply();
             }
         }
@@ -1302,6 +1302,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
                         for (String imei : ticketLine.getSerialNumbers()) {
                             this.m_dlSales.deleteSharedProductInstance(imei);
                         }
+                        refreshProductInstances();
                     }
                 } catch (BasicException ex) {
                     new MessageInf(ex).show(this);
@@ -1385,6 +1386,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
             ProductInfoExt productInfoExt = this.m_dlSales.getProductInfo(oProductInstance.getProductId());
             addTicketLine4Serial(productInfoExt, oProductInstance);
             this.m_dlSales.insertSharedProductInstance(oProductInstance.getID());
+            refreshProductInstances();
             return 1;
         } catch (BasicException ex) {
             stateToZero();
@@ -1502,7 +1504,15 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
             } catch (BasicException ex) {
                 new MessageInf(ex).show(this);
             }
+            refreshProductInstances();
         }
+    }
+
+    /**
+     * Builds the serial selector's list again, so that it offers no unit a ticket holds.
+     */
+    private void refreshProductInstances() {
+        this.m_mobileproductselector.init(this.m_mobileproductselector.getProduct(), this.m_dlSales, this.m_App.getInventoryLocation());
     }
 
     private void incProduct(double dPor, ProductInfoExt prod) {
@@ -2018,10 +2028,12 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
                                 }
                             }
 
-                            // The ticket is removed from the bag before it is written. A failed
-                            // write below shows a message, and printing and the true result still
-                            // follow.
-                            this.m_ticketsbag.deleteTicket();
+                            // The ticket is removed from the bag before it is written; the paid
+                            // part of a split was never in it. A failed write below shows a
+                            // message, and printing and the true result still follow.
+                            if (ticket == this.m_oTicket) {
+                                this.m_ticketsbag.deleteTicket();
+                            }
 
                             try {
 

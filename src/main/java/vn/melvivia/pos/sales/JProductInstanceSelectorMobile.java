@@ -150,6 +150,10 @@ public class JProductInstanceSelectorMobile extends javax.swing.JPanel {
         return this;
     }
 
+    ProductInfoExt getProduct() {
+        return m_product;
+    }
+
     /**
      * Becomes true after the first upload or selection change since the last init.
      */

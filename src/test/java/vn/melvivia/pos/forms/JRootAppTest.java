@@ -3,20 +3,32 @@ package vn.melvivia.pos.forms;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static vn.melvivia.SwingFinder.all;
+import static vn.melvivia.SwingFinder.get;
 import static vn.melvivia.SwingFinder.menu;
+import static vn.melvivia.SwingFinder.onEdt;
+import static vn.melvivia.SwingFinder.waitFor;
+import static vn.melvivia.SwingFinder.within;
 import static vn.melvivia.TestDatabase.query;
 
 import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.List;
 import java.util.Properties;
 import javax.swing.JButton;
+import javax.swing.JFrame;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import vn.melvivia.TestDatabase;
 import vn.melvivia.pos.panels.CompanyInfo;
 import vn.melvivia.pos.panels.DataLogicCompany;
 import vn.melvivia.pos.panels.JCompany;
+import vn.melvivia.pos.sales.JPanelTicketSales;
 
 class JRootAppTest {
 
@@ -29,6 +41,28 @@ class JRootAppTest {
         assertInstanceOf(MenuSalesManagement.class, menu(app, MenuSalesManagement.class));
         assertInstanceOf(JCompany.class, menu(app, JCompany.class));
         assertInstanceOf(MenuPromotion.class, menu(app, MenuPromotion.class));
+    }
+
+    @Test
+    void theStartShowsTheMainWindowOverTheScreenAndTheSalesScreenWholeInIt() throws Exception {
+        Properties props = TestDatabase.newProperties("start");
+        props.setProperty("ticket.standard.mode", "0");    // the floor map: the widest screen
+        File settings = File.createTempFile("pos", ".properties");
+        settings.deleteOnExit();
+        try (OutputStream out = new FileOutputStream(settings)) {
+            props.store(out, null);
+        }
+        StartPOS.main(new String[]{settings.getPath()});
+        JRootApp app = waitFor(JRootApp.class);
+        JFrame frame = (JFrame) SwingUtilities.getWindowAncestor(app);
+        assertEquals(GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds(), frame.getBounds());
+        Container sales = menu(app, MenuSalesManagement.class, JPanelTicketSales.class);
+        onEdt(() -> {
+            for (JButton key : all(get(sales, "m_jNumberKeys"), JButton.class)) {
+                assertTrue(within(key, app), key.getText());
+            }
+            frame.dispose();
+        });
     }
 
     @Test

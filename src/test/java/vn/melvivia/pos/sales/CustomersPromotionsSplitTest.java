@@ -260,7 +260,12 @@ class CustomersPromotionsSplitTest {
     @Test
     void aBillIsSplitInTwoAndBothPartsArePaid() throws Exception {
         open("split", () -> { });
-        onEdt(() -> type(sales, "8931001\n8931001\n8931002\n"));
+        onEdt(() -> {
+            type(sales, "8931002\n");
+            ticketBagButton("m_jNewTicket").doClick(); // a tea kept in the list
+            type(sales, "8931001\n8931001\n8931002\n");
+        });
+        List<String> kept = query(app, "SELECT ID FROM SHAREDTICKETS");
         SwingUtilities.invokeLater(() -> ticketBagButton("m_jCutTicket").doClick());
         ReceiptSplit split = waitFor(ReceiptSplit.class);
         onEdt(() -> {
@@ -275,6 +280,7 @@ class CustomersPromotionsSplitTest {
         onEdt(() -> { });
         assertEquals(1, ticket().getLinesCount());
         assertEquals(1.0, ticket().getLine(0).getMultiply(), 0.001);
+        assertEquals(kept, query(app, "SELECT ID FROM SHAREDTICKETS"));
         pay();
         assertEquals(List.of("27500", "33000"), query(app, "SELECT ROUND(TOTAL) FROM PAYMENTS ORDER BY TOTAL"));
     }

@@ -129,8 +129,9 @@ class SalesModesTest {
         open("serial", new String[]{"ticket.standard.mode", "1"}, PHONE, PHONES);
         JProductInstanceSelectorMobile selector = find(sales, JProductInstanceSelectorMobile.class);
         onEdt(() -> {
-            type(sales, "222\n");      // an IMEI: that unit
-            type(sales, "8930001\n");  // the phone's code: its units free in stock, 111 and 333
+            type(sales, "8930001\n");  // the phone's code: its units free in stock
+            type(sales, "222\n");      // an IMEI: that unit, no longer offered
+            assertEquals(List.of("111", "333"), offered(selector));
             ((JTextField) get(selector, "jStockedIMEIFilter")).setText("33");
             ((JXTable) get(selector, "jStockedProductInstances")).setRowSelectionInterval(0, 0);
         });
@@ -138,17 +139,31 @@ class SalesModesTest {
         assertEquals(2, ticket.getLinesCount());
         assertEquals(List.of("333"), ticket.getLine(1).getSerialNumbers());
         assertEquals(List.of("I2", "I3"), query(app, "SELECT ID FROM SHAREDPRODUCTINSTANCES ORDER BY ID"));
+        assertEquals(List.of("111"), offered(selector));
         onEdt(() -> {
             sales.m_ticketlines.setSelectedIndex(0);
             click(sales, "m_jDelete");
         });
         assertEquals(List.of("I3"), query(app, "SELECT ID FROM SHAREDPRODUCTINSTANCES"));
+        assertEquals(List.of("111", "222"), offered(selector)); // the unit let go is offered again
         SwingUtilities.invokeLater(() -> sales.getActionMap().get("makePayment").actionPerformed(null));
         JPaymentSelectReceipt dialog = waitFor(JPaymentSelectReceipt.class);
         onEdt(() -> click(dialog, "m_jButtonOK"));
         onEdt(() -> { });
         assertEquals(List.of("I1 0", "I2 0", "I3 1"), query(app, "SELECT CONCAT(ID, ' ', STATUS) FROM PRODUCTINSTANCES ORDER BY ID"));
         assertTrue(query(app, "SELECT ID FROM SHAREDPRODUCTINSTANCES").isEmpty());
+    }
+
+    /**
+     * The IMEIs of the units the side selector offers.
+     */
+    private static List<String> offered(JProductInstanceSelectorMobile selector) {
+        JXTable table = get(selector, "jStockedProductInstances");
+        List<String> imeis = new ArrayList<String>();
+        for (int i = 0; i < table.getModel().getRowCount(); i++) {
+            imeis.add(table.getModel().getValueAt(i, 0).toString());
+        }
+        return imeis;
     }
 
     @Test

@@ -3,6 +3,7 @@ package vn.melvivia.pos.sales;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static vn.melvivia.SwingFinder.all;
 import static vn.melvivia.SwingFinder.button;
 import static vn.melvivia.SwingFinder.click;
 import static vn.melvivia.SwingFinder.find;
@@ -12,6 +13,7 @@ import static vn.melvivia.SwingFinder.onEdt;
 import static vn.melvivia.SwingFinder.show;
 import static vn.melvivia.SwingFinder.type;
 import static vn.melvivia.SwingFinder.waitFor;
+import static vn.melvivia.SwingFinder.within;
 import static vn.melvivia.TestDatabase.query;
 import static vn.melvivia.TestDatabase.sql;
 
@@ -21,6 +23,7 @@ import java.awt.event.KeyEvent;
 import java.util.List;
 import java.util.concurrent.Callable;
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -163,6 +166,12 @@ class SalesScreenTest {
             edit(2, "3");                           // coffee 3
             edit(3, "10");                          // less 10%
             ((ComboBoxValModel) find(editor(4), JComboBox.class).getModel()).setSelectedKey("z"); // no tax
+            frame.setSize(1024, 768);               // on a smaller screen the quantity keys still show
+            frame.validate();
+            Container quantity = editor(2);
+            for (JButton key : all(quantity, JButton.class)) {
+                assertTrue(within(key, quantity), key.getText());
+            }
         });
         focus(() -> find(editor(1), JTextField.class));
         // the pad types into the cell that has the focus, decimals included
@@ -182,6 +191,9 @@ class SalesScreenTest {
         onEdt(() -> pad("1", "5", "0", "0", "0", "+")); // a line of no product at the typed price
         assertEquals(15000.0, ticket.getLine(1).getPriceSell(), 0.001);
         assertTrue(ticket.getLine(1).getTaxInfo() != null);
+        onEdt(() -> type(sales, "8930001\n8930002\n")); // lines are still added and changed after it
+        assertEquals("Coffee", ticket.getLine(2).getProductName());
+        assertEquals(5.0, ticket.getLine(0).getMultiply(), 0.001);
     }
 
     @Test
@@ -210,6 +222,24 @@ class SalesScreenTest {
     }
 
     @Test
+    void aTotalWithAFractionOfADongIsPaidAsShown() throws Exception {
+        open("fraction");
+        onEdt(() -> {
+            type(sales, "8930002\n");
+            ((ComboBoxValModel) find(editor(4), JComboBox.class).getModel()).setSelectedKey("z"); // no tax
+            edit(1, "5000.5");
+        });
+        SwingUtilities.invokeLater(() -> pad("="));
+        JPaymentSelectReceipt dialog = waitFor(JPaymentSelectReceipt.class);
+        onEdt(() -> {
+            assertEquals("5.000 đ", ((JTextField) get(find(dialog, JPaymentCashPos.class), "m_jTendered")).getText());
+            click(dialog, "m_jButtonOK");
+        });
+        onEdt(() -> { });
+        assertEquals(List.of("cash 5000"), query(app, "SELECT CONCAT(PAYMENT, ' ', ROUND(TOTAL)) FROM PAYMENTS"));
+    }
+
+    @Test
     void aQuickPaymentInCashAndNotesClosesAndSavesTheTicket() throws Exception {
         open("quick");
         JQuickPayment quick = sales.m_jQuickPayment;
@@ -219,13 +249,15 @@ class SalesScreenTest {
             ((JTextField) get(find(quick, JQuickPaymentCash.class), "m_jCash")).setText("10000");
             ((JTabbedPane) get(quick, "m_jTabPayment")).setSelectedIndex(1);
             button(quick, "note20000").doClick();
-            click(quick, "m_jPrintState");          // print mode 2, then 0: the short slip
+            click(quick, "m_jPrintState");          // print mode 2, then 0: nothing printed
             click(quick, "m_jPrintState");
             assertTrue(((AbstractButton) get(quick, "m_jButtonOK")).isEnabled());
+            assertTrue(((AbstractButton) get(quick, "m_jButtonOK")).getText().contains("2.500 đ")); // the change
             click(quick, "m_jButtonOK");
         });
-        assertEquals(List.of("30000"), query(app, "SELECT ROUND(SUM(TOTAL)) FROM PAYMENTS"));
-        assertTrue(printed().contains("PHIẾU THANH TOÁN"), printed());
+        // the notes pay what the cash leaves of the 27.500; the rest handed over is change
+        assertEquals(List.of("10000", "17500"), query(app, "SELECT ROUND(TOTAL) FROM PAYMENTS ORDER BY TOTAL"));
+        assertEquals("", printed());
         assertEquals(0, sales.getActiveTicket().getLinesCount());
     }
 
@@ -233,6 +265,9 @@ class SalesScreenTest {
     void theRefundButtonAndTheAddLineEventMakeARefundPaidThroughTheRefundDialog() throws Exception {
         open("refund", "machine.printer.3", "Delivery Monitor");
         onEdt(() -> {
+            for (JButton b : all(sales.m_jbtnconfig, JButton.class)) {   // all shown in their slot
+                assertTrue(within(b, get(sales, "m_jButtonsExt")), b.getText());
+            }
             type(sales, "8930001\n");
             button(sales.m_jbtnconfig, "Trả hàng").doClick();
             type(sales, "8930002\n");                      // added to a refund, it comes back too
@@ -244,6 +279,7 @@ class SalesScreenTest {
         onEdt(() -> { });
         assertEquals(List.of("1"), query(app, "SELECT TICKETTYPE FROM TICKETS"));
         assertEquals(List.of("cashrefund -33000"), query(app, "SELECT CONCAT(PAYMENT, ' ', ROUND(TOTAL)) FROM PAYMENTS"));
+        assertEquals(List.of("2 1", "2 1"), query(app, "SELECT CONCAT(REASON, ' ', ROUND(UNITS)) FROM STOCKDIARY"));
     }
 
     @Test
