@@ -25,12 +25,13 @@ import vn.melvivia.pos.common.ProductNameTableCellRenderer;
 import vn.melvivia.pos.common.QuantityTableCellEditor;
 import vn.melvivia.pos.common.QuantityTableCellRenderer;
 import vn.melvivia.pos.common.SimpleTaxTableCellRenderer;
+import vn.melvivia.pos.common.TaxTableCellEditor;
 import vn.melvivia.pos.ticket.TicketLineInfo;
 
 /**
  * The lines of a stock movement: product, buy price, sell price, units, discount, tax and value.
- * Prices, units and discount are edited in their cells, whose changes go to the view; each line
- * is painted with the cells of its own values.
+ * Prices, units, discount and tax are edited in their cells, whose changes go to the view; each
+ * line is painted with the cells of its own values.
  */
 public class JInventoryLines extends JPanel {
 
@@ -61,7 +62,7 @@ public class JInventoryLines extends JPanel {
                         // The discount cell shows the mode of the selected line, so it needs one.
                         return getSelectedRow() < 0 ? super.getCellRenderer(row, column) : new DiscountTableCellRenderer(m_view, value);
                     case 5:
-                        return new SimpleTaxTableCellRenderer(m_view, line.getProductTaxCategoryID());
+                        return new SimpleTaxTableCellRenderer(m_view, line.getTaxCategoryId());
                     default:
                         return super.getCellRenderer(row, column);
                 }
@@ -76,6 +77,8 @@ public class JInventoryLines extends JPanel {
                         return new PriceTableCellEditor(m_view, value);
                     case 3:
                         return new QuantityTableCellEditor(m_view, (int) m_lines.get(row).getMultiply());
+                    case 5:
+                        return new TaxTableCellEditor(m_view, value);
                     default:
                         return new DiscountTableCellEditor(m_view, value);
                 }
@@ -219,7 +222,7 @@ public class JInventoryLines extends JPanel {
                 case 4:
                     return Formats.DOUBLE.formatValue(line.getDiscount());
                 case 5:
-                    return line.getProductTaxCategoryID();
+                    return line.getTaxCategoryId();
                 default:
                     return line.printSubValue();
             }
@@ -227,7 +230,7 @@ public class JInventoryLines extends JPanel {
 
         @Override
         public boolean isCellEditable(int row, int column) {
-            return column >= 1 && column <= 4;
+            return column >= 1 && column <= 5;
         }
 
         /**

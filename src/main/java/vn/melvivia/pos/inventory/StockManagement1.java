@@ -2010,8 +2010,20 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
         }
     }
 
+    /**
+     * The new tax is resolved from the chosen category and the ticket's current supplier, applied
+     * to a copy of the selected line.
+     */
     @Override
     public void taxChangeEventOccurred(TaxChangeEvent evt) {
+        int selectedIndex = m_jInventorylines.getSelectedIndex();
+        if (selectedIndex < 0) {
+            Toolkit.getDefaultToolkit().beep();
+        } else {
+            TicketLineInfo newline = new TicketLineInfo(m_oTicket.getLine(selectedIndex));
+            newline.setTaxInfo(m_taxesLogic.getTaxInfo(evt.getTaxCategoryId(), getBPartnerInfoExt()));
+            paintTicketLine(selectedIndex, newline);
+        }
     }
 
     public TaxesLogic getTaxesLogic() {

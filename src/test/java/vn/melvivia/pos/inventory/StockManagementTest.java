@@ -113,6 +113,10 @@ public class StockManagementTest {
             TicketInfo ticket = get(screen, "m_oTicket", TicketInfo.class);
             assertEquals(32400.0, ticket.getLine(0).getSubValue());
             assertEquals(16000.0, ticket.getLine(0).getPriceSell());
+            table.editCellAt(0, 5);
+            find((Container) table.getEditorComponent(), JComboBox.class).setSelectedIndex(1); // VAT 5%
+            assertEquals(0.05, ticket.getLine(0).getTaxInfo().getRate());
+            assertTrue(get(screen, "m_jTotal", AbstractButton.class).getText().contains("95.620 đ"));
             click(screen, "m_jTax");
             assertEquals("1", ticket.getManualTaxId());
 
