@@ -242,9 +242,10 @@ public class DataLogicSales extends BeanFactoryDataSingle {
      * Saves a stock movement: the ticket, its lines, payments and taxes, and the units of each
      * line into the stock at the location (reasons IN_*) or out of it (OUT_*), valued at the buy
      * price or, when the line uses it, the sell price. Units with serial numbers come into stock
-     * or go out of it.
+     * or go out of it. A transfer (OUT_CROSSING) brings the same units in at the destination as
+     * IN_MOVEMENT.
      */
-    public void saveTicket(final TicketInfo ticket, final String location, final int reasonKey) throws BasicException {
+    public void saveTicket(final TicketInfo ticket, final String location, final String locationDes, final int reasonKey) throws BasicException {
         new Transaction(s) {
             @Override
             public Object transact() throws BasicException {
@@ -257,6 +258,11 @@ public class DataLogicSales extends BeanFactoryDataSingle {
                             insertInstances(ticket.getDate(), reasonKey, location, line);
                         } else {
                             updateInstancesStatus(line, INSTANCE_OUT);
+                        }
+                        if (reasonKey == (Integer) MovementReason.OUT_CROSSING.getKey()) {
+                            int in = (Integer) MovementReason.IN_MOVEMENT.getKey();
+                            insertStockDiary(ticket.getDate(), in, locationDes, line, line.getMultiply(), line.getPrice());
+                            insertInstances(ticket.getDate(), in, locationDes, line);
                         }
                     }
                 }

@@ -687,7 +687,8 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
                     // The movement date comes from the date field text, which the user may have
                     // edited or set through the calendar.
                     ticket.setDate((Date) Formats.TIMESTAMP.parseValue(m_jdate.getText()));
-                    m_dlSales.saveTicket(ticket, (String) m_LocationsModel.getSelectedKey(), (Integer) m_ReasonModel.getSelectedKey());
+                    m_dlSales.saveTicket(ticket, (String) m_LocationsModel.getSelectedKey(), (String) m_LocationsModelDes.getSelectedKey(),
+                            (Integer) m_ReasonModel.getSelectedKey());
                 } catch (BasicException e) {
                     new MessageInf(-67108864, AppLocal.getIntString("message.nosaveticket"), e).show(this);
                     return false;

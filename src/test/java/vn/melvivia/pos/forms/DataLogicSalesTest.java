@@ -106,13 +106,13 @@ public class DataLogicSalesTest {
         purchase.getLine(0).setUseSellPrice(false);
         taxesLogic.calculateTaxes(purchase);
         purchase.setPayments(Arrays.asList(new PaymentInfoCash(purchase.getExtTotal(), purchase.getExtTotal())));
-        dlSales.saveTicket(purchase, location, (Integer) MovementReason.IN_PURCHASE.getKey());
+        dlSales.saveTicket(purchase, location, null, (Integer) MovementReason.IN_PURCHASE.getKey());
         assertEquals(10.0, dlSales.findProductStock(location, "p2", null), 0.001);
         assertEquals(20000.0, queryDouble("SELECT PRICE FROM STOCKDIARY WHERE PRODUCT = ?", "p2"), 0.001);
 
         TicketInfo breakage = new TicketInfo(3);
         breakage.addLine(line("8930002", 3, 0.0, 0));
-        dlSales.saveTicket(breakage, location, (Integer) MovementReason.OUT_BREAK.getKey());
+        dlSales.saveTicket(breakage, location, null, (Integer) MovementReason.OUT_BREAK.getKey());
         assertEquals(7.0, dlSales.findProductStock(location, "p2", null), 0.001);
 
         TicketInfo sale = new TicketInfo();

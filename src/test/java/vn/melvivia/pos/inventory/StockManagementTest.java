@@ -58,10 +58,13 @@ public class StockManagementTest {
     @Test
     public void theReasonAndTheDateTypedOrFromTheCalendarAreThoseOfTheMovement() throws Exception {
         JRootApp app = app("stock_reason");
+        sql(app, "INSERT INTO LOCATIONS (ID, NAME) VALUES ('1', 'Kho phụ')");
         StockManagement1 screen = open(app);
         onEdt(() -> {
-            get(screen, "m_jreason", JComboBox.class).setSelectedItem(MovementReason.OUT_BREAK);
+            get(screen, "m_jreason", JComboBox.class).setSelectedItem(MovementReason.OUT_CROSSING);
             assertFalse(get(screen, "m_jPriceSell", JTextField.class).isEnabled());
+            JComboBox<?> destination = get(screen, "m_jLocationDes", JComboBox.class);
+            destination.setSelectedItem(destination.getItemAt(1));
             get(screen, "m_jdate", JTextField.class).setText("31/02/2026");
             type(screen, "8930001\n2+");
         });
@@ -76,7 +79,8 @@ public class StockManagementTest {
         });
         onEdt(() -> assertEquals("01/02/2026 10:30", get(screen, "m_jdate", JTextField.class).getText()));
         pay(screen, false);
-        assertEquals(List.of("-3 -2 2026-02-01 10:30"), query(app, "SELECT CONCAT(REASON, ' ', UNITS, ' ', DATE_FORMAT(DATENEW, '%Y-%m-%d %H:%i')) FROM STOCKDIARY"));
+        assertEquals(List.of("-5 0 -2 2026-02-01 10:30", "4 1 2 2026-02-01 10:30"),
+                query(app, "SELECT CONCAT(REASON, ' ', LOCATION, ' ', UNITS, ' ', DATE_FORMAT(DATENEW, '%Y-%m-%d %H:%i')) FROM STOCKDIARY ORDER BY REASON"));
     }
 
     @Test
