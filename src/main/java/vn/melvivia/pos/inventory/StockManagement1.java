@@ -647,7 +647,7 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
 
     /**
      * Calculates the taxes, takes the payment, saves the ticket and prints
-     * the report.
+     * the inventory slip (print mode 1) or the report.
      *
      * @param ticket
      * @param ticketext
@@ -696,6 +696,10 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
 
                 // Mostramos el ticket...
                 int iResponse = paymentDialog.getPrintMode();
+                if (iResponse == 1) {
+                    printTicket(new InventoryRecord(ticket.getDate(), (MovementReason) m_ReasonModel.getSelectedItem(),
+                            m_LocationsModel.getSelectedItem().toString(), ticket.getBPartnerInfoExt(), ticket.getLines(), ticket.getTotal()));
+                }
                 if (iResponse != 0 && iResponse != 1) {
                     // Reports print only when "invoice.type" is "normal", and only for reason keys
                     // 1 and -1. supportSerialNumber picks the serial variant of each report.

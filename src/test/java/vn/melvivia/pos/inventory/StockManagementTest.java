@@ -46,6 +46,7 @@ import vn.melvivia.pos.forms.MenuSalesManagement;
 import vn.melvivia.pos.forms.MenuStockManagement;
 import vn.melvivia.pos.panels.JProductFinder;
 import vn.melvivia.pos.payment.JPaymentSelect;
+import vn.melvivia.pos.printer.DevicePrinterWindow;
 import vn.melvivia.pos.suppliers.JSupplierFinder;
 import vn.melvivia.pos.ticket.TicketInfo;
 
@@ -56,15 +57,18 @@ import vn.melvivia.pos.ticket.TicketInfo;
 public class StockManagementTest {
 
     @Test
-    public void theReasonAndTheDateTypedOrFromTheCalendarAreThoseOfTheMovement() throws Exception {
+    public void theReasonAndTheDateTypedOrFromTheCalendarAreThoseOfTheMovementAndItsSlip() throws Exception {
         JRootApp app = app("stock_reason");
         sql(app, "INSERT INTO LOCATIONS (ID, NAME) VALUES ('1', 'Kho phụ')");
+        sql(app, "INSERT INTO SUPPLIERS (ID, NAME) VALUES ('s1', 'Công ty Kinh Đô')");
         StockManagement1 screen = open(app);
         onEdt(() -> {
             get(screen, "m_jreason", JComboBox.class).setSelectedItem(MovementReason.OUT_CROSSING);
             assertFalse(get(screen, "m_jPriceSell", JTextField.class).isEnabled());
             JComboBox<?> destination = get(screen, "m_jLocationDes", JComboBox.class);
             destination.setSelectedItem(destination.getItemAt(1));
+            JComboBox<?> supplier = get(screen, "m_jSupplierComboBox", JComboBox.class);
+            supplier.setSelectedItem(supplier.getItemAt(1));
             get(screen, "m_jdate", JTextField.class).setText("31/02/2026");
             type(screen, "8930001\n2+");
         });
@@ -81,6 +85,10 @@ public class StockManagementTest {
         pay(screen, false);
         assertEquals(List.of("-5 0 -2 2026-02-01 10:30", "4 1 2 2026-02-01 10:30"),
                 query(app, "SELECT CONCAT(REASON, ' ', LOCATION, ' ', UNITS, ' ', DATE_FORMAT(DATENEW, '%Y-%m-%d %H:%i')) FROM STOCKDIARY ORDER BY REASON"));
+        String slip = ((DevicePrinterWindow) app.getDeviceTicket().getDevicePrinter()).getText();
+        for (String printed : new String[]{"01/02/2026 10:30", "Xuất chuyển sang kho khác", "Kho chính", "Công ty Kinh Đô", "Cà phê sữa", "22.000 đ"}) {
+            assertTrue(slip.contains(printed), slip);
+        }
     }
 
     @Test
