@@ -647,7 +647,7 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
 
     /**
      * Calculates the taxes, takes the payment, saves the ticket and prints
-     * the report.
+     * the inventory slip (print mode 1) or the report.
      *
      * @param ticket
      * @param ticketext
@@ -687,7 +687,8 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
                     // The movement date comes from the date field text, which the user may have
                     // edited or set through the calendar.
                     ticket.setDate((Date) Formats.TIMESTAMP.parseValue(m_jdate.getText()));
-                    m_dlSales.saveTicket(ticket, (String) m_LocationsModel.getSelectedKey(), (Integer) m_ReasonModel.getSelectedKey());
+                    m_dlSales.saveTicket(ticket, (String) m_LocationsModel.getSelectedKey(), (String) m_LocationsModelDes.getSelectedKey(),
+                            (Integer) m_ReasonModel.getSelectedKey());
                 } catch (BasicException e) {
                     new MessageInf(-67108864, AppLocal.getIntString("message.nosaveticket"), e).show(this);
                     return false;
@@ -695,6 +696,10 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
 
                 // Mostramos el ticket...
                 int iResponse = paymentDialog.getPrintMode();
+                if (iResponse == 1) {
+                    printTicket(new InventoryRecord(ticket.getDate(), (MovementReason) m_ReasonModel.getSelectedItem(),
+                            m_LocationsModel.getSelectedItem().toString(), ticket.getBPartnerInfoExt(), ticket.getLines(), ticket.getTotal()));
+                }
                 if (iResponse != 0 && iResponse != 1) {
                     // Reports print only when "invoice.type" is "normal", and only for reason keys
                     // 1 and -1. supportSerialNumber picks the serial variant of each report.
@@ -2010,8 +2015,20 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
         }
     }
 
+    /**
+     * The new tax is resolved from the chosen category and the ticket's current supplier, applied
+     * to a copy of the selected line.
+     */
     @Override
     public void taxChangeEventOccurred(TaxChangeEvent evt) {
+        int selectedIndex = m_jInventorylines.getSelectedIndex();
+        if (selectedIndex < 0) {
+            Toolkit.getDefaultToolkit().beep();
+        } else {
+            TicketLineInfo newline = new TicketLineInfo(m_oTicket.getLine(selectedIndex));
+            newline.setTaxInfo(m_taxesLogic.getTaxInfo(evt.getTaxCategoryId(), getBPartnerInfoExt()));
+            paintTicketLine(selectedIndex, newline);
+        }
     }
 
     public TaxesLogic getTaxesLogic() {
