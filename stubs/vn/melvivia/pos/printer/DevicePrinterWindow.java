@@ -1,8 +1,10 @@
 package vn.melvivia.pos.printer;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Font;
 import java.awt.GraphicsEnvironment;
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -10,7 +12,8 @@ import javax.swing.SwingUtilities;
 
 /**
  * Stand-in for the receipt printer: a window that shows, as paper, the lines the program prints;
- * a cut is a dashed line. Without a screen the lines are only kept.
+ * a cut is a dashed line. Its button tears the paper off, hiding the window until the next line.
+ * Without a screen the lines are only kept.
  */
 public class DevicePrinterWindow implements DevicePrinter {
 
@@ -50,6 +53,9 @@ public class DevicePrinterWindow implements DevicePrinter {
         if (m_window == null) {
             m_window = new JDialog(SwingUtilities.getWindowAncestor(m_parent), "Printer");
             m_window.add(new JScrollPane(m_paper));
+            JButton tearOff = new JButton("Xé phiếu");
+            tearOff.addActionListener(e -> m_window.setVisible(false));
+            m_window.add(tearOff, BorderLayout.SOUTH);
             m_window.pack();
             // Shown beside the till, it never takes the keyboard from it.
             m_window.setFocusableWindowState(false);
