@@ -1,16 +1,20 @@
 package vn.melvivia.pos.printer;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Font;
 import java.awt.GraphicsEnvironment;
 import java.awt.GridLayout;
 import java.awt.Rectangle;
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 /**
  * Stand-in for the customer display: a window showing the two lines the program writes to it.
+ * Its button puts the window away until the next lines are written.
  * Without a screen the lines are only kept.
  */
 public class DeviceDisplayWindow implements DeviceDisplay {
@@ -51,9 +55,13 @@ public class DeviceDisplayWindow implements DeviceDisplay {
         }
         if (m_window == null) {
             m_window = new JDialog(SwingUtilities.getWindowAncestor(m_parent), "Customer display");
-            m_window.setLayout(new GridLayout(2, 1));
-            m_window.add(m_line1);
-            m_window.add(m_line2);
+            JPanel lines = new JPanel(new GridLayout(2, 1));
+            lines.add(m_line1);
+            lines.add(m_line2);
+            m_window.add(lines);
+            JButton putAway = new JButton("Cất");
+            putAway.addActionListener(e -> m_window.setVisible(false));
+            m_window.add(putAway, BorderLayout.EAST);
             // In the bottom left corner of the screen, below the till's fields; it never takes the
             // keyboard from the till.
             Rectangle screen = GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds();

@@ -18,7 +18,8 @@ import javax.swing.SwingUtilities;
 public class DevicePrinterWindow implements DevicePrinter {
 
     private final Component m_parent;
-    private final JTextArea m_paper = new JTextArea(30, 42);
+    // a column more than the 42 of a slip line, for the caret the text area adds to a line
+    private final JTextArea m_paper = new JTextArea(30, 43);
     private JDialog m_window;
 
     public DevicePrinterWindow(Component parent) {
@@ -52,7 +53,8 @@ public class DevicePrinterWindow implements DevicePrinter {
         }
         if (m_window == null) {
             m_window = new JDialog(SwingUtilities.getWindowAncestor(m_parent), "Printer");
-            m_window.add(new JScrollPane(m_paper));
+            // the scrollbar always there, so that it is counted in the width and a whole line shows
+            m_window.add(new JScrollPane(m_paper, JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED));
             JButton tearOff = new JButton("Xé phiếu");
             tearOff.addActionListener(e -> m_window.setVisible(false));
             m_window.add(tearOff, BorderLayout.SOUTH);

@@ -18,6 +18,7 @@ import vn.melvivia.pos.forms.DataLogicSystem;
 import vn.melvivia.pos.promotion.DataLogicPromotion;
 import vn.melvivia.pos.promotion.Reward;
 import vn.melvivia.pos.sales.JPanelTicket;
+import vn.melvivia.pos.util.RoundUtils;
 import vn.melvivia.pos.util.ThumbNailBuilder;
 
 public class JQuickPayment extends JPanel implements JQuickPaymentNotifier {
@@ -238,7 +239,7 @@ public class JQuickPayment extends JPanel implements JQuickPaymentNotifier {
         
         // A due amount of zero keeps OK disabled even though nothing is owed. This is the state
         // right after reset.
-        if ((m_aQuickPaymentInfoList.getTotal() < m_dTotal) || m_dTotal == 0 ) {
+        if ((RoundUtils.compare(m_aQuickPaymentInfoList.getTotal(), m_dTotal) < 0) || m_dTotal == 0 ) {
             
             setOKEnabled(false);
         } else {

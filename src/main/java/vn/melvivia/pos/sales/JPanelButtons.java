@@ -1,5 +1,6 @@
 package vn.melvivia.pos.sales;
 
+import java.awt.Font;
 import java.awt.GridLayout;
 import java.awt.Insets;
 import java.awt.image.BufferedImage;
@@ -45,6 +46,7 @@ public class JPanelButtons extends JPanel {
         m_panelticket = panelticket;
         setOpaque(false);
         // two columns of narrow buttons, so that three fit the 52 pixels high slot of the screen
+        // beside the 51 pixels wide scale button
         setLayout(new GridLayout(0, 2, 2, 2));
 
         String resource = resourceName.isEmpty() ? null : panelticket.getResourceAsXML(resourceName);
@@ -77,7 +79,8 @@ public class JPanelButtons extends JPanel {
         jButton.setFocusPainted(false);
         jButton.setFocusable(false);
         jButton.setRequestFocusEnabled(false);
-        jButton.setMargin(new Insets(1, 2, 1, 2));
+        jButton.setMargin(new Insets(1, 0, 1, 0));
+        jButton.setFont(jButton.getFont().deriveFont(Font.PLAIN, 11f));
         if (!button.getAttribute("image").isEmpty()) {
             BufferedImage image = m_panelticket.getResourceAsImage(button.getAttribute("image"));
             if (image != null) {

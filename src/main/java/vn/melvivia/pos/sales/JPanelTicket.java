@@ -63,6 +63,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -2855,6 +2856,10 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
         m_jbtnScale.setFocusPainted(false);
         m_jbtnScale.setFocusable(false);
         m_jbtnScale.setMargin(new Insets(2, 2, 2, 2));
+        // the name under the icon, so that both fit the 51 pixels of the button
+        m_jbtnScale.setHorizontalTextPosition(SwingConstants.CENTER);
+        m_jbtnScale.setVerticalTextPosition(SwingConstants.BOTTOM);
+        m_jbtnScale.setIconTextGap(0);
         m_jbtnScale.setMaximumSize(new Dimension(51, 42));
         m_jbtnScale.setMinimumSize(new Dimension(51, 42));
         m_jbtnScale.setName("m_jbtnScale");

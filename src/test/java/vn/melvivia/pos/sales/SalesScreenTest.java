@@ -259,14 +259,25 @@ class SalesScreenTest {
         assertEquals(List.of("10000", "17500"), query(app, "SELECT ROUND(TOTAL) FROM PAYMENTS ORDER BY TOTAL"));
         assertEquals("", printed());
         assertEquals(0, sales.getActiveTicket().getLinesCount());
+        onEdt(() -> {
+            type(sales, "8930002\n");
+            ((ComboBoxValModel) find(editor(4), JComboBox.class).getModel()).setSelectedKey("z"); // no tax
+            edit(1, "5000.5");
+            sales.getActionMap().get("showQuickPaymentPanel").actionPerformed(null);
+            ((JTabbedPane) get(quick, "m_jTabPayment")).setSelectedIndex(0);
+            ((JTextField) get(find(quick, JQuickPaymentCash.class), "m_jCash")).setText("5000");
+            assertTrue(((AbstractButton) get(quick, "m_jButtonOK")).isEnabled()); // the đồng shown is enough
+        });
     }
 
     @Test
     void theRefundButtonAndTheAddLineEventMakeARefundPaidThroughTheRefundDialog() throws Exception {
-        open("refund", "machine.printer.3", "Delivery Monitor");
+        open("refund", "machine.printer.3", "Delivery Monitor", "machine.scale", "dialog");
         onEdt(() -> {
-            for (JButton b : all(sales.m_jbtnconfig, JButton.class)) {   // all shown in their slot
-                assertTrue(within(b, get(sales, "m_jButtonsExt")), b.getText());
+            List<JButton> buttons = all(sales.m_jbtnconfig, JButton.class);
+            buttons.add(get(sales, "m_jbtnScale"));
+            for (JButton b : buttons) {   // all shown in their slot, beside the scale button
+                assertTrue(b.isShowing() && within(b, get(sales, "m_jButtonsExt")), b.getText());
             }
             type(sales, "8930001\n");
             button(sales.m_jbtnconfig, "Trả hàng").doClick();
