@@ -37,7 +37,7 @@ public class PromotionRule {
     public void setSalience(Integer aSalience) {
         Integer m_oldSalience = this.m_salience;
         this.m_salience = aSalience;
-        support.firePropertyChange("name", m_oldSalience, this.m_salience);
+        support.firePropertyChange("salience", m_oldSalience, this.m_salience);
     }
 
     @Override

@@ -14,6 +14,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.BorderFactory;
 import javax.swing.GroupLayout;
@@ -60,6 +62,10 @@ public class CardLevelManagement extends JPanel implements JPanelView, BeanFacto
      * button inserts it. UPDATE_STATE means the Update button updates the stored record.
      */
     private int m_state;
+    /**
+     * Levels added with Add and not inserted yet: selecting one of them again gives ADD_STATE.
+     */
+    private final List<CardLevel> m_unsavedCardLevels = new ArrayList<>();
     private ObservableElementList.Connector<CardLevel> m_cardLevelConnector;
     private JLabel jLabel5;
     private JLabel jLabel6;
@@ -81,7 +87,7 @@ public class CardLevelManagement extends JPanel implements JPanelView, BeanFacto
     public CardLevelManagement() {
         initComponents();
         // Every selection change copies the selected card level into the editor fields and
-        // switches to UPDATE_STATE.
+        // switches to UPDATE_STATE, or to ADD_STATE for a level added and not inserted yet.
         m_jTableCardLevels.getSelectionModel().addListSelectionListener(new CardLevelSelectionListener());
     }
     
@@ -98,7 +104,7 @@ public class CardLevelManagement extends JPanel implements JPanelView, BeanFacto
                 m_jName.setText(cardLevel.getName());
                 m_jDescription.setText(cardLevel.getDescription());
                 m_jMinTotalMoney.setText(Formats.DOUBLE.formatValue(cardLevel.getMinTotalMoney()));
-                m_state = UPDATE_STATE;
+                m_state = m_unsavedCardLevels.contains(cardLevel) ? ADD_STATE : UPDATE_STATE;
                 // Enable fields
                 m_jName.setEnabled(true);
                 m_jDescription.setEnabled(true);
@@ -276,14 +282,16 @@ public class CardLevelManagement extends JPanel implements JPanelView, BeanFacto
             // through the bean connector set up in activate, without rebuilding the model.
             CardLevel cardLevel = m_cardLevels.get(selectedIndex);
             try {
-                cardLevel.setName(m_jName.getText());
+                // Parsed first: money that does not parse leaves the level as it was and unsaved.
                 Object obj = Formats.DOUBLE.parseValue(m_jMinTotalMoney.getText());
+                cardLevel.setName(m_jName.getText());
                 Double d = (Double)obj;
                 cardLevel.setMinTotalMoney(d);
                 cardLevel.setDescription(m_jDescription.getText());
             } catch (BasicException ex) {
                 MessageInf msg = new MessageInf(-33554432, "", ex);
                 msg.show(this);
+                return;
             }
             // The state chooses between insert and update for the same button.
             if(m_state == UPDATE_STATE){
@@ -302,6 +310,7 @@ public class CardLevelManagement extends JPanel implements JPanelView, BeanFacto
                     // of inserting a duplicate. If the insert fails, the state stays ADD_STATE and
                     // the next click retries the insert.
                     m_state = UPDATE_STATE;
+                    m_unsavedCardLevels.remove(cardLevel);
                 } catch (BasicException ex) {
                     MessageInf msg = new MessageInf(-33554432, AppLocal.getIntString("message.cannotaddcardlevel"), ex);
                     msg.show(this);
@@ -318,8 +327,9 @@ public class CardLevelManagement extends JPanel implements JPanelView, BeanFacto
             // The object is read before removal so its ID is still available for the delete call.
             CardLevel cardLevel = m_cardLevels.get(selectedIndex);
             try {
-                m_cardLevels.remove(selectedIndex);
+                // The row goes only once the stored level is deleted.
                 m_dlPromotion.deleteCardLevel(cardLevel.getID());
+                m_cardLevels.remove(selectedIndex);
                 m_jName.setText("");
                 m_jMinTotalMoney.setText("");
                 m_jDescription.setText("");
@@ -356,6 +366,7 @@ public class CardLevelManagement extends JPanel implements JPanelView, BeanFacto
         // This must come after the selection call, because the listener has just set UPDATE_STATE.
         // Restoring ADD_STATE makes the next Update click insert the new level.
         m_state = ADD_STATE;
+        m_unsavedCardLevels.add(cardLevel);
         // Enable fields
         m_jName.setEnabled(true);
         m_jMinTotalMoney.setEnabled(true);
@@ -401,6 +412,7 @@ public class CardLevelManagement extends JPanel implements JPanelView, BeanFacto
         // The list is thread-safe and rebuilt on each activation, and the table model below is
         // rebuilt with it.
         m_cardLevels = GlazedLists.threadSafeList(new BasicEventList<CardLevel>());
+        m_unsavedCardLevels.clear();
         try {
             // If loading fails, an error is shown and the screen continues with an empty list.
             m_cardLevels.addAll(m_dlPromotion.getCardLevels());

@@ -27,6 +27,8 @@ public class CategoryProductTreeCellRenderer extends JLabel implements TreeCellR
         DefaultTreeCellRenderer r = new DefaultTreeCellRenderer();
         m_backgroundSelectionColor = r.getBackgroundSelectionColor();
         m_backgroundNonSelectionColor = r.getBackgroundNonSelectionColor();
+        // opaque, so that the background set below is painted
+        setOpaque(true);
     }
     @Override
     public Component getTreeCellRendererComponent(JTree tree, Object value, boolean selected, boolean expanded, boolean leaf, int row, boolean hasFocus) {

@@ -11,6 +11,8 @@ import java.awt.Dimension;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.BorderFactory;
 import javax.swing.GroupLayout;
@@ -62,6 +64,11 @@ public class ConditionManagement extends JPanel implements JPanelView, BeanFacto
     public static final int ADD_STATE = 0;    
     public static final int UPDATE_STATE = 1;
     private int m_state;
+    /**
+     * Sets added with Add and not inserted yet: selecting one of them again gives ADD_STATE.
+     */
+    private final List<ConditionSet> m_unsavedConditionSets = new ArrayList<>();
+    private ObservableElementList<Condition> m_conditionEventList;
     private JLabel jLabelConditions;
     private JLabel jLabelDescription;
     private JLabel jLabelName;
@@ -306,6 +313,7 @@ public class ConditionManagement extends JPanel implements JPanelView, BeanFacto
                         // From here on, clicks on this row go through updateConditionSet instead
                         // of inserting again.
                         m_state = UPDATE_STATE;
+                        m_unsavedConditionSets.remove(conditionSet);
                     } catch (BasicException ex) {
                         new MessageInf(-33554432, AppLocal.getIntString("message.cannotaddcardlevel"), ex).show(this);
                     }
@@ -333,6 +341,7 @@ public class ConditionManagement extends JPanel implements JPanelView, BeanFacto
         // This line must stay after the selection above, or the listener's UPDATE_STATE would win
         // and the first save would call update for a row that does not exist yet.
         m_state = ADD_STATE;
+        m_unsavedConditionSets.add(conditionSet);
 
         // These states override the ones the selection listener just set. Remove and Edit stay off
         // because the new set has no conditions.
@@ -422,6 +431,7 @@ public class ConditionManagement extends JPanel implements JPanelView, BeanFacto
                 m_dlPromotion.deleteCondition(condition.getID());
             } catch (BasicException ex) {
                 new MessageInf(-33554432, AppLocal.getIntString("message.cannotdeletecondition"), ex).show(this);
+                return;
             }
             m_conditions.remove(selectedRow);
             int lastRow = m_conditions.size()-1;
@@ -463,6 +473,7 @@ public class ConditionManagement extends JPanel implements JPanelView, BeanFacto
     public void activate() throws BasicException {
         m_conditionSets = GlazedLists.threadSafeList(new BasicEventList<ConditionSet>());
         m_conditionSets.addAll(m_dlPromotion.getConditionSets());
+        m_unsavedConditionSets.clear();
         m_conditions = GlazedLists.threadSafeList(new BasicEventList<Condition>());
         
         // The ObservableElementList with a bean connector lets changes to a ConditionSet's
@@ -517,8 +528,8 @@ public class ConditionManagement extends JPanel implements JPanelView, BeanFacto
     }
     
     /**
-     * Loads the selected set into the form and its conditions into the lower table. Any selection
-     * of an existing row puts the panel in UPDATE_STATE.
+     * Loads the selected set into the form and its conditions into the lower table. Selecting a
+     * stored row puts the panel in UPDATE_STATE.
      */
     private class ConditionSetSelectionListener implements ListSelectionListener {
 
@@ -540,8 +551,13 @@ public class ConditionManagement extends JPanel implements JPanelView, BeanFacto
                         new MessageInf(-33554432,"", ex).show(ConditionManagement.this);
                     }        
                     // A new wrapper and table model are built on each selection, over the same
-                    // m_conditions list.
+                    // m_conditions list; the previous ones stop listening to it.
+                    if (m_conditionTableModel != null) {
+                        m_conditionTableModel.dispose();
+                        m_conditionEventList.dispose();
+                    }
                     ObservableElementList<Condition> eventList = new ObservableElementList<Condition>(m_conditions, m_conditionConnector);
+                    m_conditionEventList = eventList;
                     // The column order here (property before operator) differs from the
                     // placeholder headers in initComponents. Keep aLabel in the same order as
                     // aProperty.
@@ -557,9 +573,9 @@ public class ConditionManagement extends JPanel implements JPanelView, BeanFacto
                     // states below must therefore be set after this line.
                     m_jTableConditions.setModel(m_conditionTableModel);
 
-                    // Rows reached by selection are treated as stored, so Add condition is allowed
-                    // for them.
-                    m_state = UPDATE_STATE;
+                    // Rows reached by selection are stored unless added and not inserted yet; Add
+                    // condition is allowed only for stored ones.
+                    m_state = m_unsavedConditionSets.contains(conditionSet) ? ADD_STATE : UPDATE_STATE;
 
                     m_jBtnDeleteConditionSet.setEnabled(true);
                     m_jBtnUpdateConditionSet.setEnabled(true);

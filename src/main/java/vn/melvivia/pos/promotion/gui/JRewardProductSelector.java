@@ -94,7 +94,9 @@ public class JRewardProductSelector extends JDialog implements TreeSelectionList
             myMsg = new JRewardProductSelector((Dialog) window, true);
         }
         myMsg.init(rewardProduct, dlPromotion, iAction);
-        myMsg.applyComponentOrientation(parent.getComponentOrientation());
+        if (parent != null) {
+            myMsg.applyComponentOrientation(parent.getComponentOrientation());
+        }
 
         return myMsg;
     }
@@ -213,7 +215,13 @@ public class JRewardProductSelector extends JDialog implements TreeSelectionList
         value[0] = m_rewardProduct.getID();
         value[1] = m_rewardProduct.getProductID();
         value[2] = m_rewardProduct.getRewardId();
-        Integer sortOrder = new Integer(m_jSortOrder.getText());
+        Integer sortOrder;
+        try {
+            sortOrder = new Integer(m_jSortOrder.getText());
+        } catch (NumberFormatException e) {
+            // reported by the OK handler like a failed save
+            throw new BasicException(e);
+        }
         value[3] = sortOrder;
         // The parsed value is also written back, so getRewardProduct returns the saved sort order.
         m_rewardProduct.setSortOrder(sortOrder);

@@ -11,6 +11,8 @@ import java.awt.Dimension;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.BorderFactory;
 import javax.swing.GroupLayout;
@@ -64,6 +66,10 @@ public class PromotionRuleManagement extends JPanel implements JPanelView,
      * UPDATE_STATE.
      */
     private int m_iState;
+    /**
+     * Rules added with Add and not inserted yet: selecting one of them again gives ADD_STATE.
+     */
+    private final List<PromotionRule> m_unsavedRules = new ArrayList<>();
     public static final int ADD_STATE = 0;
     public static final int UPDATE_STATE = 1;
 
@@ -605,8 +611,8 @@ public class PromotionRuleManagement extends JPanel implements JPanelView,
     private void m_jBtnAddRuleActionPerformed(ActionEvent evt) {
         PromotionRule rule = new PromotionRule();
         // The new rule is only in memory and appears in the table at once. It is written to
-        // storage only when Update is pressed while the state is still ADD_STATE. Selecting any
-        // other row first switches the state to UPDATE_STATE.
+        // storage only when Update is pressed in ADD_STATE, which selecting this row again until
+        // then gives back; selecting a stored row switches the state to UPDATE_STATE.
         m_promotionRules.add(rule);
         m_jName.setText("");
         m_jActive.setSelected(true);
@@ -623,6 +629,7 @@ public class PromotionRuleManagement extends JPanel implements JPanelView,
         // listener, which sets UPDATE_STATE. Setting ADD_STATE first would be overwritten, and the
         // next Update press would call updatePromotionRule for a rule that was never inserted.
         m_iState = ADD_STATE;
+        m_unsavedRules.add(rule);
 
         m_jBtnDeleteRule.setEnabled(true);
         m_jBtnUpdateRule.setEnabled(true);
@@ -632,9 +639,7 @@ public class PromotionRuleManagement extends JPanel implements JPanelView,
         m_jTriggerActions.setEnabled(true);
         m_jCardLevels.setEnabled(true);
         m_jConditionSets.setEnabled(true);
-        // The reward combo is turned on through setEditable, as in the other handlers, and not
-        // through setEnabled.
-        m_jRewards.setEditable(true);
+        m_jRewards.setEnabled(true);
     }
 
     /**
@@ -677,7 +682,7 @@ public class PromotionRuleManagement extends JPanel implements JPanelView,
                     m_jTriggerActions.setEnabled(false);
                     m_jCardLevels.setEnabled(false);
                     m_jConditionSets.setEnabled(false);
-                    m_jRewards.setEditable(false);
+                    m_jRewards.setEnabled(false);
                 }
             } catch (BasicException e) {
                 new MessageInf(-33554432, AppLocal
@@ -698,13 +703,20 @@ public class PromotionRuleManagement extends JPanel implements JPanelView,
             // The rule object in the list is changed in place, so the table shows the new values
             // even if the save below fails.
             PromotionRule rule = (PromotionRule) m_promotionRules.get(i);
+            // A priority that is empty or not a whole number is shown as an error, and the rule
+            // is left unchanged and unsaved.
+            Integer salience;
+            try {
+                salience = Integer.valueOf(m_jPriority.getText());
+            } catch (NumberFormatException e) {
+                new MessageInf(-33554432, AppLocal
+                        .getIntString("message.doubleformaterror"), e)
+                        .show(this);
+                return;
+            }
             rule.setName(m_jName.getText());
             rule.setActive(m_jActive.isSelected());
-            // Integer.valueOf throws NumberFormatException on empty or non-numeric text, and only
-            // BasicException is caught below. Name and active have already been written to the
-            // rule by then, so a bad priority leaves the in-memory rule partly changed and nothing
-            // is saved.
-            rule.setSalience(Integer.valueOf(m_jPriority.getText()));
+            rule.setSalience(salience);
             rule.setAction(
                     (Integer) m_triggerActionModel.getSelectedKey(),
                     m_triggerActionModel.getSelectedText());
@@ -718,8 +730,8 @@ public class PromotionRuleManagement extends JPanel implements JPanelView,
                     (String) m_rewardModel.getSelectedKey(),
                     m_rewardModel.getSelectedText());
 
-            // m_iState decides between insert and update. It is ADD_STATE only between pressing
-            // Add and the first Update press or row selection.
+            // m_iState decides between insert and update. It is ADD_STATE while the selected row is
+            // a rule added and not inserted yet.
             if (m_iState == UPDATE_STATE) {
                 try {
                     m_dlPromotion.updatePromotionRule(rule);
@@ -734,6 +746,7 @@ public class PromotionRuleManagement extends JPanel implements JPanelView,
                     // Only after a successful insert: from here on, pressing Update for this row
                     // goes to updatePromotionRule, until Add is pressed again.
                     m_iState = UPDATE_STATE;
+                    m_unsavedRules.remove(rule);
                 } catch (BasicException e) {
                     new MessageInf(-33554432, AppLocal
                             .getIntString("message.cannotaddcardlevel"), e)
@@ -765,6 +778,7 @@ public class PromotionRuleManagement extends JPanel implements JPanelView,
         m_promotionRules = GlazedLists
                 .threadSafeList(new BasicEventList<PromotionRule>());
         m_promotionRules.addAll(m_dlPromotion.getPromotionRules());
+        m_unsavedRules.clear();
         // m_promotionRuleConnector is created in init, so init must run before activate. The
         // observable list lets the table redraw a row when a rule's bean properties change, for
         // example after the Update handler writes into it.
@@ -803,8 +817,7 @@ public class PromotionRuleManagement extends JPanel implements JPanelView,
         m_jRewards.setModel(m_rewardModel);
 
         // No row is selected after a reload, so editing and deleting stay off until a row is
-        // selected or Add is pressed. The reward combo is switched through setEditable rather than
-        // setEnabled, here and everywhere else in this class.
+        // selected or Add is pressed.
         m_jBtnDeleteRule.setEnabled(false);
         m_jBtnUpdateRule.setEnabled(false);
         m_jName.setEnabled(false);
@@ -813,7 +826,7 @@ public class PromotionRuleManagement extends JPanel implements JPanelView,
         m_jTriggerActions.setEnabled(false);
         m_jCardLevels.setEnabled(false);
         m_jConditionSets.setEnabled(false);
-        m_jRewards.setEditable(false);
+        m_jRewards.setEnabled(false);
     }
 
     @Override
@@ -885,9 +898,10 @@ public class PromotionRuleManagement extends JPanel implements JPanelView,
                 m_levelModel.setSelectedKey(rule.getLevelID());
                 m_conditionSetModel.setSelectedKey(rule.getConditionSetID());
                 m_rewardModel.setSelectedKey(rule.getRewardID());
-                // Any row selection, including the one made by the Add and Delete handlers, puts
-                // the panel into update mode and enables the edit controls.
-                m_iState = UPDATE_STATE;
+                // Any row selection, including the one made by the Add and Delete handlers, enables
+                // the edit controls; it puts the panel into update mode unless the rule is not
+                // inserted yet.
+                m_iState = m_unsavedRules.contains(rule) ? ADD_STATE : UPDATE_STATE;
 
                 m_jBtnDeleteRule.setEnabled(true);
                 m_jBtnUpdateRule.setEnabled(true);
@@ -897,7 +911,7 @@ public class PromotionRuleManagement extends JPanel implements JPanelView,
                 m_jTriggerActions.setEnabled(true);
                 m_jCardLevels.setEnabled(true);
                 m_jConditionSets.setEnabled(true);
-                m_jRewards.setEditable(true);
+                m_jRewards.setEnabled(true);
             }
         }
 

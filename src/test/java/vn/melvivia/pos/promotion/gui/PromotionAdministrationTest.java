@@ -8,14 +8,18 @@ import static vn.melvivia.SwingFinder.onEdt;
 import static vn.melvivia.SwingFinder.waitFor;
 import static vn.melvivia.TestDatabase.sql;
 
+import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
 import java.util.List;
 
 import javax.swing.JComboBox;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
+import javax.swing.tree.DefaultTreeCellRenderer;
 
 import org.junit.jupiter.api.Test;
 
@@ -58,6 +62,26 @@ public class PromotionAdministrationTest {
             click(screen, "m_jBtnDeleteCardLevel");
         });
         assertEquals(0, dl.getCardLevels().size());
+
+        // a new level chosen again after another row is still inserted
+        onEdt(() -> {
+            click(screen, "m_jBtnAddCardLevel");
+            click(screen, "m_jBtnUpdateCardLevel");
+            click(screen, "m_jBtnAddCardLevel");
+            backToSecondRow(screen, "m_jTableCardLevels");
+            SwingFinder.<JTextComponent>get(screen, "m_jName").setText("Silver");
+            SwingFinder.<JTextComponent>get(screen, "m_jMinTotalMoney").setText("500000");
+            click(screen, "m_jBtnUpdateCardLevel");
+        });
+        assertEquals(2, dl.getCardLevels().size());
+        // money that is no number is reported and nothing is saved
+        SwingUtilities.invokeLater(() -> {
+            SwingFinder.<JTextComponent>get(screen, "m_jName").setText("Bronze");
+            SwingFinder.<JTextComponent>get(screen, "m_jMinTotalMoney").setText("abc");
+            click(screen, "m_jBtnUpdateCardLevel");
+        });
+        closeMessage();
+        assertEquals("Silver", dl.getCardLevels().get(1).getName());
     }
 
     @Test
@@ -90,6 +114,16 @@ public class PromotionAdministrationTest {
         });
         assertEquals(0, dl.getConditions(set.getID()).size());
         assertEquals(0, dl.getConditionSets().size());
+
+        // a new set chosen again after another row is still inserted
+        onEdt(() -> {
+            click(screen, "m_jBtnAddConditionSet");
+            click(screen, "m_jBtnUpdateConditionSet");
+            click(screen, "m_jBtnAddConditionSet");
+            backToSecondRow(screen, "m_jTableConditionSets");
+            click(screen, "m_jBtnUpdateConditionSet");
+        });
+        assertEquals(2, dl.getConditionSets().size());
     }
 
     @Test
@@ -132,6 +166,23 @@ public class PromotionAdministrationTest {
             click(screen, "m_jBtnDeleteRule");
         });
         assertEquals(1, dl.getPromotionRules().size());
+
+        // a new rule chosen again after another row is still inserted
+        onEdt(() -> {
+            click(screen, "m_jBtnAddRule");
+            backToSecondRow(screen, "m_jTablePromotionRules");
+            SwingFinder.<JTextComponent>get(screen, "m_jName").setText("Late");
+            click(screen, "m_jBtnUpdateRule");
+        });
+        assertEquals(2, dl.getPromotionRules().size());
+        // a priority that is no number is reported; the rule stays as it was
+        SwingUtilities.invokeLater(() -> {
+            SwingFinder.<JTextComponent>get(screen, "m_jName").setText("Bad");
+            SwingFinder.<JTextComponent>get(screen, "m_jPriority").setText("x");
+            click(screen, "m_jBtnUpdateRule");
+        });
+        closeMessage();
+        assertEquals("Late", SwingFinder.<JTable>get(screen, "m_jTablePromotionRules").getValueAt(1, 0));
     }
 
     @Test
@@ -142,12 +193,27 @@ public class PromotionAdministrationTest {
         sql(app, "INSERT INTO PRODUCTS (ID, REFERENCE, CODE, NAME, TAXCAT, CATEGORY) VALUES ('P1', 'P1', 'P1', 'Milk', '0', 'K1')");
         RewardProduct rewardProduct = new RewardProduct();
         rewardProduct.setRewardId("R1");
+        // a sort order that is no number is reported and nothing is stored
+        SwingUtilities.invokeLater(() -> JRewardProductSelector.getRewardProductSelector(app, rewardProduct, dl, JRewardProductSelector.ADD_ACTION).setVisible(true));
+        JRewardProductSelector bad = waitFor(JRewardProductSelector.class);
+        SwingUtilities.invokeLater(() -> {
+            SwingFinder.<JTextField>get(bad, "m_jSortOrder").setText("x");
+            click(bad, "jcmdOK");
+        });
+        closeMessage();
+        assertEquals(0, dl.getRewardProducts("R1").size());
+
         SwingUtilities.invokeLater(() -> JRewardProductSelector.getRewardProductSelector(app, rewardProduct, dl, JRewardProductSelector.ADD_ACTION).setVisible(true));
         JRewardProductSelector dlg = waitFor(JRewardProductSelector.class);
         onEdt(() -> {
             JTree tree = get(dlg, "m_jTree");
             tree.expandRow(1);
             tree.setSelectionRow(2);
+            // the selected node shows the selection colour
+            Rectangle row = tree.getRowBounds(2);
+            BufferedImage shot = new BufferedImage(tree.getWidth(), tree.getHeight(), BufferedImage.TYPE_INT_RGB);
+            tree.paint(shot.getGraphics());
+            assertEquals(new DefaultTreeCellRenderer().getBackgroundSelectionColor().getRGB(), shot.getRGB(row.x + row.width - 2, row.y + 1));
             click(dlg, "jcmdOK");
         });
         assertEquals("Milk", dl.getRewardProducts("R1").get(0).getProductName());
@@ -169,6 +235,23 @@ public class PromotionAdministrationTest {
         for (int i = 0; i < 100 && editor.isShowing(); i++) {
             Thread.sleep(50);
         }
+    }
+
+    /**
+     * Selects the first row of the table, then the second again.
+     */
+    private static void backToSecondRow(Object screen, String table) {
+        SwingFinder.<JTable>get(screen, table).setRowSelectionInterval(0, 0);
+        SwingFinder.<JTable>get(screen, table).setRowSelectionInterval(1, 1);
+    }
+
+    /**
+     * Waits for a message, closes it and lets the handler that showed it finish.
+     */
+    private void closeMessage() throws Exception {
+        JOptionPane message = waitFor(JOptionPane.class);
+        onEdt(() -> message.setValue(JOptionPane.OK_OPTION));
+        onEdt(() -> { });
     }
 
     private Object open(JRootApp app, Class<?> screen) throws Exception {
