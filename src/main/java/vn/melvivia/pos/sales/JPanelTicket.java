@@ -740,11 +740,11 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
             }
         }
 
-        // The reward cost is deducted whenever the ticket has a customer, whichever branch above
-        // applied. Example: 500 points and a cost of 200 leaves 300.
+        // The reward cost is deducted when the ticket has a customer and the reward applied: a
+        // line reward needs a selected line. Example: 500 points and a cost of 200 leaves 300.
         BPartnerInfoExt customer = this.m_oTicket.getCustomer();
 
-        if (customer != null) {
+        if (customer != null && (selectedIndex >= 0 || reward.getType() > 1)) {
             this.m_customerCard = getCustomerCard(customer.getId());
             this.m_customerCard.setCurrentPoints(this.m_customerCard.getCurrentPoints() - reward.getCost());
             this.m_dlPromotion.updateCustomerCard(this.m_customerCard);
@@ -1899,15 +1899,15 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
                             }
                         }
 
-                        // Removed from the bag before the write. A failed write only shows a
-                        // message.
-                        this.m_ticketsbag.deleteTicket();
-
+                        // Removed from the bag once written. A failed write shows a message and
+                        // returns false, the ticket staying open.
                         try {
 
                             this.m_dlSales.saveTicketSalesPayment(ticket, this.m_App.getInventoryLocation(), this.supportSerialNumber());
+                            this.m_ticketsbag.deleteTicket();
                         } catch (BasicException eData) {
                             new MessageInf(-67108864, AppLocal.getIntString("message.nosaveticket"), eData).show(this);
+                            return false;
                         }
 
                         // total of receipt                 
@@ -1964,8 +1964,8 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
 
     /**
      * Payment through the receipt or refund dialog. Returns true only when the dialog was
-     * confirmed and the "ticket.save" event did not veto. Without the sales.Total permission it
-     * returns false at once and changes nothing.
+     * confirmed, the "ticket.save" event did not veto and the ticket was written. Without the
+     * sales.Total permission it returns false at once and changes nothing.
      */
     private boolean closeTicket(TicketInfo ticket, Object ticketext) {
         boolean resultok = false;
@@ -2029,16 +2029,17 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
                                 }
                             }
 
-                            // The ticket is removed from the bag before it is written; the paid
-                            // part of a split was never in it. A failed write below shows a
-                            // message, and printing and the true result still follow.
-                            if (ticket == this.m_oTicket) {
-                                this.m_ticketsbag.deleteTicket();
-                            }
-
+                            // The ticket leaves the bag once it is written; the paid part of a
+                            // split was never in it. A failed write shows a message and returns
+                            // false, the ticket staying open and unprinted.
+                            boolean saved = false;
                             try {
 
                                 this.m_dlSales.saveTicketSalesPayment(ticket, this.m_App.getInventoryLocation(), this.supportSerialNumber());
+                                saved = true;
+                                if (ticket == this.m_oTicket) {
+                                    this.m_ticketsbag.deleteTicket();
+                                }
 
                                 // Update customer card
                                 BPartnerInfoExt customer = ticket.getCustomer();
@@ -2054,6 +2055,9 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
                                 }
                             } catch (BasicException eData) {
                                 new MessageInf(-67108864, AppLocal.getIntString("message.nosaveticket"), eData).show(this);
+                                if (!saved) {
+                                    return false;
+                                }
                             }
 
                             // total of receipt                 
@@ -4035,7 +4039,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
                     product.setImageURL(local_link);
 
                     File outputfile = new File(local_link);
-                    try {
+                        try {
                         ImageIO.write(productsImage, ext, outputfile);
                     } catch (IOException ex) {
                     }

@@ -414,7 +414,7 @@ public class JTicketDiscount extends JDialog {
 
     /**
      * Toggles between percentage (0) and amount (1) and stores the new type on the copy. The value
-     * already entered is not rechecked here; the range for the new mode applies on the next edit.
+     * already entered is checked again against the range of the new mode, and the totals follow.
      */
     private void m_jDiscountModeActionPerformed(ActionEvent e) {//GEN-FIRST:event_m_jDiscountModeActionPerformed
         if (this.m_iDiscountMode == 0) {
@@ -425,6 +425,7 @@ public class JTicketDiscount extends JDialog {
             m_jDiscountMode.setIcon(percentageIcon);
         }
         this.m_oTicket.setDiscountType(this.m_iDiscountMode);
+        recalculateDiscount.propertyChange(null);
         // Re-activates the editor after the button click, so keypad input keeps going to the
         // discount field.
         m_jDiscountPercent.activate();

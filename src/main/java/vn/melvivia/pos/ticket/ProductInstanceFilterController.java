@@ -46,7 +46,7 @@ public class ProductInstanceFilterController extends AbstractBean {
     private void updateSearchFilter() {
         // A null or empty string removes the filter and shows every row.
         if (filterString != null && filterString.length() > 0) {
-            searchFilter = createSearchFilter(filterString + ".*");
+            searchFilter = createSearchFilter(Pattern.quote(filterString) + ".*");
         } else {
             searchFilter = null;
         }
@@ -76,8 +76,8 @@ public class ProductInstanceFilterController extends AbstractBean {
                         .getProductInstance((Integer) entry.getIdentifier());
                 boolean include = false;
                 // Case-insensitive prefix match on IMEI: "3569" keeps "356938..." but not
-                // "123569...". The text is a regex, so "." matches any character. Rows with no
-                // IMEI are hidden.
+                // "123569...". The text is taken literally, so "(" or "." match only themselves.
+                // Rows with no IMEI are hidden.
                 Pattern pattern = Pattern.compile(filterString + ".*", Pattern.CASE_INSENSITIVE);
                 String imei = pItem.getIMEI();
                 include = imei != null ? pattern.matcher(imei).matches() : false;

@@ -1,6 +1,7 @@
 package vn.melvivia.pos.sales;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static vn.melvivia.SwingFinder.button;
 import static vn.melvivia.SwingFinder.click;
 import static vn.melvivia.SwingFinder.find;
@@ -202,6 +203,20 @@ class CustomersPromotionsSplitTest {
             assertEquals("Tea", ticket().getLine(1).getProductName());
             assertEquals(0.0, ticket().getLine(1).getPriceSell(), 0.001);
             assertEquals(List.of("-20"), query(app, "SELECT ROUND(CURRENTMONEY) FROM CUSTOMERCARDS WHERE CUSTOMER_ID = 'cu2'"));
+            // a line discount chosen with no line selected costs no points
+            sql(app, "INSERT INTO REWARDS (ID, NAME, TYPE, VALUE, COST, MAXSELECTED) VALUES ('r2', 'Less 10%', 0, 10, 20, 1)");
+            onEdt(() -> find(sales.m_ticketlines, JTable.class).clearSelection());
+            SwingUtilities.invokeLater(() -> {
+                try {
+                    sales.showRewardChooser("r2");
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            JRewardChooser discount = waitFor(JRewardChooser.class);
+            onEdt(() -> click(discount, "m_jButtonOK"));
+            onEdt(() -> { });
+            assertEquals(List.of("-20"), query(app, "SELECT ROUND(CURRENTMONEY) FROM CUSTOMERCARDS WHERE CUSTOMER_ID = 'cu2'"));
         } finally {
             rules.delete();
             Field base = RuleHelper.class.getDeclaredField("m_knowledgeBase");
@@ -249,6 +264,9 @@ class CustomersPromotionsSplitTest {
             click(dialog, "m_jDiscountMode");
             keys(keys, "CE", "5", "0", "0", "0");
             assertEquals("22.000 đ", ((JLabel) get(dialog, "m_jTotal")).getText());
+            click(dialog, "m_jDiscountMode");       // 5000 is no percentage
+            assertFalse(((AbstractButton) get(dialog, "m_jButtonOK")).isEnabled());
+            click(dialog, "m_jDiscountMode");
             click(dialog, "m_jButtonOK");
         });
         onEdt(() -> { });

@@ -132,6 +132,8 @@ class SalesModesTest {
             type(sales, "8930001\n");  // the phone's code: its units free in stock
             type(sales, "222\n");      // an IMEI: that unit, no longer offered
             assertEquals(List.of("111", "333"), offered(selector));
+            ((JTextField) get(selector, "jStockedIMEIFilter")).setText("("); // taken as typed: no unit
+            assertEquals(0, ((JXTable) get(selector, "jStockedProductInstances")).getRowCount());
             ((JTextField) get(selector, "jStockedIMEIFilter")).setText("33");
             ((JXTable) get(selector, "jStockedProductInstances")).setRowSelectionInterval(0, 0);
         });

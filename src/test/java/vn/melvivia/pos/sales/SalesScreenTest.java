@@ -219,6 +219,16 @@ class SalesScreenTest {
         assertEquals(List.of("cash 27500"), query(app, "SELECT CONCAT(PAYMENT, ' ', ROUND(TOTAL)) FROM PAYMENTS"));
         assertTrue(printed().contains("Coffee"), printed());
         assertEquals(0, sales.getActiveTicket().getLinesCount());
+        // a sale the database fails to write stays open
+        onEdt(() -> type(sales, "8930002\n"));
+        sql(app, "RENAME TABLE PAYMENTS TO PAYMENTS_GONE");
+        SwingUtilities.invokeLater(() -> pad("="));
+        JPaymentSelectReceipt again = waitFor(JPaymentSelectReceipt.class);
+        SwingUtilities.invokeLater(() -> click(again, "m_jButtonOK"));
+        JOptionPane error = waitFor(JOptionPane.class);
+        onEdt(() -> error.setValue(JOptionPane.OK_OPTION));
+        onEdt(() -> { });
+        assertEquals("Tea", sales.getActiveTicket().getLine(0).getProductName());
     }
 
     @Test
@@ -268,6 +278,13 @@ class SalesScreenTest {
             ((JTextField) get(find(quick, JQuickPaymentCash.class), "m_jCash")).setText("5000");
             assertTrue(((AbstractButton) get(quick, "m_jButtonOK")).isEnabled()); // the đồng shown is enough
         });
+        // a sale the database fails to write stays open
+        sql(app, "RENAME TABLE PAYMENTS TO PAYMENTS_GONE");
+        SwingUtilities.invokeLater(() -> click(quick, "m_jButtonOK"));
+        JOptionPane error = waitFor(JOptionPane.class);
+        onEdt(() -> error.setValue(JOptionPane.OK_OPTION));
+        onEdt(() -> { });
+        assertEquals("Tea", sales.getActiveTicket().getLine(0).getProductName());
     }
 
     @Test
