@@ -582,9 +582,11 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
      */
     public void activate() throws BasicException {
         this.m_jPanelPayment = new JPanelPayment(m_dlSales, this);
+        this.jPaymentPanel.removeAll();
         this.jPaymentPanel.add(m_jPanelPayment, "Payment");
         ((CardLayout) this.jPaymentPanel.getLayout()).show(this.jPaymentPanel, "Payment");
 
+        this.jPanelFlrLayout.removeAll();
         if (!supportSerialNumber()) {
             if (m_App.getProperties().getProperty("ticket.standard.mode").equals("0")) {
                 m_ticketbag = new JFloorRestaurantMap(m_App, this);
@@ -1816,10 +1818,10 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
                 ProductInfoExt product = getInputProduct();
                 addTicketLine(product, 1.0, -product.getPriceSell());
             } else if (cTrans == ' ' || cTrans == '=') {
-                // Space or '=' goes to payment. An empty ticket only beeps. When the close fails
-                // or is cancelled, the ticket is refreshed so the reset taxes and payments show
-                // again.
-                if (this.m_oTicket.getLinesCount() > 0) {
+                // Space or '=' goes to payment. An empty ticket, or none, only beeps. When the
+                // close fails or is cancelled, the ticket is refreshed so the reset taxes and
+                // payments show again.
+                if (this.m_oTicket != null && this.m_oTicket.getLinesCount() > 0) {
                     if (!closeTicket(this.m_oTicket, this.m_oTicketExt)) {
                         refreshTicket();
                     }
@@ -3439,8 +3441,8 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
     }
 
     /**
-     * Sets the quantity on the ticket's own line object, not on a copy, before repainting. With no
-     * selected line it beeps.
+     * Sets the quantity on a copy of the selected line, which replaces it only if paintTicketLine
+     * accepts it. With no selected line it beeps.
      */
     private void setLineQuantity(int quantity) {
         TicketLineInfo ticketLine = getCurrentTicketLine();
@@ -3450,6 +3452,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
             return;
         }
 
+        ticketLine = ticketLine.copyTicketLine();
         ticketLine.setMultiply(quantity);
         paintTicketLine(this.m_ticketlines.getSelectedIndex(), ticketLine);
     }
@@ -4008,6 +4011,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
                 product.setImageURL(local_link);
 
                 File outputfile = new File(local_link);
+                outputfile.getParentFile().mkdirs();
                 try {
                     ImageIO.write(productsImage, ext, outputfile);
                 } catch (IOException ex) {
@@ -4039,7 +4043,8 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
                     product.setImageURL(local_link);
 
                     File outputfile = new File(local_link);
-                        try {
+                    outputfile.getParentFile().mkdirs();
+                    try {
                         ImageIO.write(productsImage, ext, outputfile);
                     } catch (IOException ex) {
                     }
