@@ -582,9 +582,11 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
      */
     public void activate() throws BasicException {
         this.m_jPanelPayment = new JPanelPayment(m_dlSales, this);
+        this.jPaymentPanel.removeAll();
         this.jPaymentPanel.add(m_jPanelPayment, "Payment");
         ((CardLayout) this.jPaymentPanel.getLayout()).show(this.jPaymentPanel, "Payment");
 
+        this.jPanelFlrLayout.removeAll();
         if (!supportSerialNumber()) {
             if (m_App.getProperties().getProperty("ticket.standard.mode").equals("0")) {
                 m_ticketbag = new JFloorRestaurantMap(m_App, this);
@@ -740,11 +742,11 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
             }
         }
 
-        // The reward cost is deducted whenever the ticket has a customer, whichever branch above
-        // applied. Example: 500 points and a cost of 200 leaves 300.
+        // The reward cost is deducted when the ticket has a customer and the reward applied: a
+        // line reward needs a selected line. Example: 500 points and a cost of 200 leaves 300.
         BPartnerInfoExt customer = this.m_oTicket.getCustomer();
 
-        if (customer != null) {
+        if (customer != null && (selectedIndex >= 0 || reward.getType() > 1)) {
             this.m_customerCard = getCustomerCard(customer.getId());
             this.m_customerCard.setCurrentPoints(this.m_customerCard.getCurrentPoints() - reward.getCost());
             this.m_dlPromotion.updateCustomerCard(this.m_customerCard);
@@ -1816,10 +1818,10 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
                 ProductInfoExt product = getInputProduct();
                 addTicketLine(product, 1.0, -product.getPriceSell());
             } else if (cTrans == ' ' || cTrans == '=') {
-                // Space or '=' goes to payment. An empty ticket only beeps. When the close fails
-                // or is cancelled, the ticket is refreshed so the reset taxes and payments show
-                // again.
-                if (this.m_oTicket.getLinesCount() > 0) {
+                // Space or '=' goes to payment. An empty ticket, or none, only beeps. When the
+                // close fails or is cancelled, the ticket is refreshed so the reset taxes and
+                // payments show again.
+                if (this.m_oTicket != null && this.m_oTicket.getLinesCount() > 0) {
                     if (!closeTicket(this.m_oTicket, this.m_oTicketExt)) {
                         refreshTicket();
                     }
@@ -1899,15 +1901,15 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
                             }
                         }
 
-                        // Removed from the bag before the write. A failed write only shows a
-                        // message.
-                        this.m_ticketsbag.deleteTicket();
-
+                        // Removed from the bag once written. A failed write shows a message and
+                        // returns false, the ticket staying open.
                         try {
 
                             this.m_dlSales.saveTicketSalesPayment(ticket, this.m_App.getInventoryLocation(), this.supportSerialNumber());
+                            this.m_ticketsbag.deleteTicket();
                         } catch (BasicException eData) {
                             new MessageInf(-67108864, AppLocal.getIntString("message.nosaveticket"), eData).show(this);
+                            return false;
                         }
 
                         // total of receipt                 
@@ -1964,8 +1966,8 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
 
     /**
      * Payment through the receipt or refund dialog. Returns true only when the dialog was
-     * confirmed and the "ticket.save" event did not veto. Without the sales.Total permission it
-     * returns false at once and changes nothing.
+     * confirmed, the "ticket.save" event did not veto and the ticket was written. Without the
+     * sales.Total permission it returns false at once and changes nothing.
      */
     private boolean closeTicket(TicketInfo ticket, Object ticketext) {
         boolean resultok = false;
@@ -2029,16 +2031,17 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
                                 }
                             }
 
-                            // The ticket is removed from the bag before it is written; the paid
-                            // part of a split was never in it. A failed write below shows a
-                            // message, and printing and the true result still follow.
-                            if (ticket == this.m_oTicket) {
-                                this.m_ticketsbag.deleteTicket();
-                            }
-
+                            // The ticket leaves the bag once it is written; the paid part of a
+                            // split was never in it. A failed write shows a message and returns
+                            // false, the ticket staying open and unprinted.
+                            boolean saved = false;
                             try {
 
                                 this.m_dlSales.saveTicketSalesPayment(ticket, this.m_App.getInventoryLocation(), this.supportSerialNumber());
+                                saved = true;
+                                if (ticket == this.m_oTicket) {
+                                    this.m_ticketsbag.deleteTicket();
+                                }
 
                                 // Update customer card
                                 BPartnerInfoExt customer = ticket.getCustomer();
@@ -2054,6 +2057,9 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
                                 }
                             } catch (BasicException eData) {
                                 new MessageInf(-67108864, AppLocal.getIntString("message.nosaveticket"), eData).show(this);
+                                if (!saved) {
+                                    return false;
+                                }
                             }
 
                             // total of receipt                 
@@ -3435,8 +3441,8 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
     }
 
     /**
-     * Sets the quantity on the ticket's own line object, not on a copy, before repainting. With no
-     * selected line it beeps.
+     * Sets the quantity on a copy of the selected line, which replaces it only if paintTicketLine
+     * accepts it. With no selected line it beeps.
      */
     private void setLineQuantity(int quantity) {
         TicketLineInfo ticketLine = getCurrentTicketLine();
@@ -3446,6 +3452,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
             return;
         }
 
+        ticketLine = ticketLine.copyTicketLine();
         ticketLine.setMultiply(quantity);
         paintTicketLine(this.m_ticketlines.getSelectedIndex(), ticketLine);
     }
@@ -4004,6 +4011,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
                 product.setImageURL(local_link);
 
                 File outputfile = new File(local_link);
+                outputfile.getParentFile().mkdirs();
                 try {
                     ImageIO.write(productsImage, ext, outputfile);
                 } catch (IOException ex) {
@@ -4035,6 +4043,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
                     product.setImageURL(local_link);
 
                     File outputfile = new File(local_link);
+                    outputfile.getParentFile().mkdirs();
                     try {
                         ImageIO.write(productsImage, ext, outputfile);
                     } catch (IOException ex) {
