@@ -31,10 +31,10 @@ class LibraryTest {
             keys.put(b instanceof JToggleButton ? ("Shift".equals(b.getToolTipText()) ? "Shift" : "Caps") : b.getText().isEmpty() ? "Space" : b.getText(), b);
         }
         for (String key : new String[]{"A", "Shift", "B", "C", "Caps", "D", "E", "Caps", "F",
-                "Space", "Tab", "Bksp", "Delete", "Home", "End", "ENTER"}) {
+                "Space", "Tab", "Bksp", "Delete", "Home", "End", "ENTER", "<html>:<br>;", "Shift", "<html>?<br>/"}) {
             keys.get(key).doClick();
         }
-        assertEquals("aBcDEf \t\b\177\002\003\000", typed.toString());
+        assertEquals("aBcDEf \t\b\177\002\003\000;?", typed.toString());
     }
 
     @Test
@@ -47,6 +47,7 @@ class LibraryTest {
         assertEquals("một trăm năm mươi nghìn ", reader.read(150000));
         assertEquals("", reader.read(0));
         assertEquals("Một Trăm Không Năm", ReadNumber.readLongNumber(105L));
+        assertEquals("Một Ngàn Không Trăm Không Năm", ReadNumber.readLongNumber(1005L));
         assertEquals("Hai Mươi Lăm Ngàn ", ReadNumber.readLongNumber(25000L));
     }
 

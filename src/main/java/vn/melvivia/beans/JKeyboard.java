@@ -155,6 +155,14 @@ public class JKeyboard extends JPanel
 		jB.addActionListener(new KeyboardButtonListener('B'));
 		jN.addActionListener(new KeyboardButtonListener('N'));
 		jM.addActionListener(new KeyboardButtonListener('M'));
+		// Each punctuation key carries its plain character and, shown above it, the shifted one.
+		jButtonK3.addActionListener(new KeyboardButtonListener(';', ':'));
+		jButtonK2.addActionListener(new KeyboardButtonListener(',', '<'));
+		jButtonL2.addActionListener(new KeyboardButtonListener('.', '>'));
+		jButtonL3.addActionListener(new KeyboardButtonListener('/', '?'));
+		jButtonP2.addActionListener(new KeyboardButtonListener('[', '{'));
+		jButtonP3.addActionListener(new KeyboardButtonListener(']', '}'));
+		jButtonL4.addActionListener(new KeyboardButtonListener('\\', '|'));
 		// Non-printing keys send control characters, and a listener has to recognise these exact
 		// codes. Backspace sends '\b', Delete '\177', Tab '\t', Home '\002', End '\003' and Enter
 		// '\000'.
@@ -565,7 +573,7 @@ public class JKeyboard extends JPanel
 		jButtonU1.setMinimumSize(new Dimension(51, 42));
 		jButtonU1.setPreferredSize(new Dimension(51, 42));
 		jButtonU1.setRequestFocusEnabled(false);
-		jPanel1.add(jButtonU1);
+		jPanel1.add(jButtonY1);
 		jLabel6.setMaximumSize(new Dimension(5, 5));
 		jLabel6.setMinimumSize(new Dimension(5, 5));
 		jLabel6.setPreferredSize(new Dimension(5, 5));
@@ -579,7 +587,7 @@ public class JKeyboard extends JPanel
 		jButtonY1.setMinimumSize(new Dimension(51, 42));
 		jButtonY1.setPreferredSize(new Dimension(51, 42));
 		jButtonY1.setRequestFocusEnabled(false);
-		jPanel1.add(jButtonY1);
+		jPanel1.add(jButtonU1);
 		jLabel7.setMaximumSize(new Dimension(5, 5));
 		jLabel7.setMinimumSize(new Dimension(5, 5));
 		jLabel7.setPreferredSize(new Dimension(5, 5));
@@ -946,10 +954,17 @@ public class JKeyboard extends JPanel
 	private class KeyboardButtonListener implements ActionListener
 	{
 		private char m_cKey;
+		private char m_cShiftKey;
 		
 		public KeyboardButtonListener(char cKey)
 		{
+			this(cKey, Character.toUpperCase(cKey));
+		}
+		
+		public KeyboardButtonListener(char cKey, char cShiftKey)
+		{
 			m_cKey = cKey;
+			m_cShiftKey = cShiftKey;
 		}
 		
 		/**
@@ -959,7 +974,8 @@ public class JKeyboard extends JPanel
 		public void actionPerformed(ActionEvent evt)
 		{
 			char c;
-			// Any status other than 0 (1 for Shift, 2 for Caps Lock) gives the upper-case form.
+			// Any status other than 0 (1 for Shift, 2 for Caps Lock) gives the shifted form: the
+			// upper-case letter, or the symbol shown above a punctuation key.
 			if(status == 0)
 			{
 				// toLowerCase and toUpperCase return non-letters unchanged, so space, tab,
@@ -969,7 +985,7 @@ public class JKeyboard extends JPanel
 			}
 			else
 			{
-				c = Character.toUpperCase(m_cKey);
+				c = m_cShiftKey;
 				// Shift is one-shot: the first key pressed after it, letter or not, clears it.
 				// Caps Lock (status 2) stays on until its own button is toggled off.
 				if(status == 1)

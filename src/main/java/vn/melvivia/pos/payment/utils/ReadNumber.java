@@ -60,7 +60,7 @@ public class ReadNumber {
         else {
             if (tc == 0 && tc1 != 0) {
             	if (tl == 2) {
-            		doc = khong + readUnit(sho);
+            		doc = khong + " " + readUnit(sho);
             	}
             	else {
             		doc = readUnit(sho);
@@ -122,7 +122,7 @@ public class ReadNumber {
         else {
             if (lantram == 0 && lanchuc != 0) {
                 if (tl == 3) {
-                	doc = (khong + " Trăm ") + readTen(hanchuc);
+                	doc = (khong + " Trăm ") + readTen(hundreds.substring(1));
                 }
                 else {
                 	doc = readTen(hanchuc);
