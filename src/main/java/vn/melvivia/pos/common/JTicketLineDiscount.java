@@ -338,8 +338,8 @@ public class JTicketLineDiscount extends JDialog {
     }//GEN-LAST:event_m_jButtonOKActionPerformed
 
     private void jComboBox1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jComboBox1ActionPerformed
-        // A mode switch swaps the visible editor and writes 0 into an empty editor. It does not
-        // write to m_oLine; the discount reaches the line only when an editor fires "Edition".
+        // A mode switch swaps the visible editor and writes 0 into an empty editor. The line then
+        // takes the mode and the value that editor shows, as an edit in it would give.
         CardLayout cl = (CardLayout)(m_jPanelDiscount.getLayout());
         Double dValue;
         Double dDiscountNet;
@@ -376,6 +376,8 @@ public class JTicketLineDiscount extends JDialog {
                 dDiscountNet = dValue - dDiscount;
             }
             // OK, ya tengo valores validados.
+            m_oLine.setDiscountMode(discountMode);
+            m_oLine.setDiscount(dDiscount);
             m_bpriceok = true;
         }
  

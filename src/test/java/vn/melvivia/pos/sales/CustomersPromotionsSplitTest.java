@@ -308,6 +308,9 @@ class CustomersPromotionsSplitTest {
             ((JEditorDouble) get(edit, "m_jDiscountMoney")).activate();
             keys(keys, "5", "0", "0", "0");
             assertEquals("20.000 đ", ((JLabel) get(edit, "m_jSubtotal")).getText());
+            ((JComboBox<?>) get(edit, "jComboBox1")).setSelectedIndex(0); // back to the 10 % shown
+            assertEquals("22.500 đ", ((JLabel) get(edit, "m_jSubtotal")).getText());
+            ((JComboBox<?>) get(edit, "jComboBox1")).setSelectedIndex(1);
             click(edit, "m_jButtonOK");
         });
         onEdt(() -> { });
