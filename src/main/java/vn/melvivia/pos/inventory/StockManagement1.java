@@ -400,15 +400,15 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
 
     /**
      * Sets the quantity on the selected line and writes it to both ticket and table. The loop
-     * passes the same quantity on to the lines that follow for as long as the line just handled
-     * reports isProductCom. It stops at the first line that does not.
+     * passes the same quantity on to the lines that follow for as long as they report
+     * isProductCom. It stops at the first line that does not, or at the last line.
      */
     protected void updateTicketLine(int selectedIndex, TicketLineInfo newline, double dMul) {
         newline.setMultiply(dMul);
         m_oTicket.setLine(selectedIndex, newline);
         m_jInventorylines.setLine(selectedIndex, newline);
         int tmpIndex = selectedIndex;
-        while (tmpIndex < m_oTicket.getLinesCount() && m_oTicket.getLine(tmpIndex).isProductCom()) {
+        while (tmpIndex + 1 < m_oTicket.getLinesCount() && m_oTicket.getLine(tmpIndex + 1).isProductCom()) {
             tmpIndex++;
             newline = m_oTicket.getLine(tmpIndex);
             newline.setMultiply(dMul);
@@ -436,9 +436,9 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
         m_oTicket.setLine(selectedIndex, newline);
         m_jInventorylines.setLine(selectedIndex, newline);
         int tmpIndex = selectedIndex;
-        // Same run rule as updateTicketLine: following lines take the flag while the line just
-        // handled reports isProductCom.
-        while (tmpIndex < m_oTicket.getLinesCount() && m_oTicket.getLine(tmpIndex).isProductCom()) {
+        // Same run rule as updateTicketLine: following lines take the flag while they report
+        // isProductCom.
+        while (tmpIndex + 1 < m_oTicket.getLinesCount() && m_oTicket.getLine(tmpIndex + 1).isProductCom()) {
             tmpIndex++;
             newline = m_oTicket.getLine(tmpIndex);
             newline.setUseSellPrice(m_useSellPrice);

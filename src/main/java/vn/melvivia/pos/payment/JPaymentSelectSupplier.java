@@ -37,9 +37,8 @@ public class JPaymentSelectSupplier extends JPaymentSelect {
     @Override
     protected void setStatusPanel(boolean incash, boolean enough) {
         setAddEnabled(incash && !enough);
-        // OK follows incash, not enough, so a supplier payment can be confirmed before the total
-        // is covered. Add behaves as in the refund dialog.
-        setOKEnabled(incash);
+        // OK needs the total covered, whatever the tender. Add behaves as in the refund dialog.
+        setOKEnabled(enough);
     }
 
     @Override

@@ -45,6 +45,7 @@ import vn.melvivia.pos.forms.JRootApp;
 import vn.melvivia.pos.forms.MenuSalesManagement;
 import vn.melvivia.pos.forms.MenuStockManagement;
 import vn.melvivia.pos.panels.JProductFinder;
+import vn.melvivia.pos.payment.JPaymentCashPos;
 import vn.melvivia.pos.payment.JPaymentSelect;
 import vn.melvivia.pos.printer.DevicePrinterWindow;
 import vn.melvivia.pos.suppliers.JSupplierFinder;
@@ -94,6 +95,7 @@ public class StockManagementTest {
     @Test
     public void linesAreAddedByEveryWayAndEdited() throws Exception {
         JRootApp app = app("stock_lines");
+        sql(app, "INSERT INTO PRODUCTS (ID, CODE, NAME, ISCOM, PRICESELL, TAXCAT) VALUES ('p4', '8930004', 'Đá', TRUE, 1000, '0')");
         sql(app, "INSERT INTO TAXCATEGORIES (ID, NAME) VALUES ('1', 'VAT 5%')");
         sql(app, "INSERT INTO TAXES (ID, NAME, CATEGORY, RATE) VALUES ('1', 'VAT 5%', '1', 0.05)");
         StockManagement1 screen = open(app);
@@ -138,6 +140,11 @@ public class StockManagementTest {
             lines.setSelectedIndex(1);
             click(screen, "m_jUp");
             assertEquals(0, lines.getSelectedIndex());
+
+            type(screen, "8930004\n"); // ice, a component line, last
+            table.editCellAt(2, 3);
+            get(table.getEditorComponent(), "m_jPlus", AbstractButton.class).doClick();
+            assertEquals("Cà phê sữa 4.0, Trà xanh 2.0, Đá 1.0", lines(screen));
         });
     }
 
@@ -189,6 +196,13 @@ public class StockManagementTest {
         onEdt(() -> {
             supplier.setSelectedItem(supplier.getItemAt(1));
             type(screen, "8930001\n3+8930003\n2+");
+        });
+        SwingUtilities.invokeLater(() -> click(screen, "m_jTotal"));
+        JPaymentSelect part = waitFor(JPaymentSelect.class);
+        onEdt(() -> {
+            get(find(part, JPaymentCashPos.class), "m_jTendered", JTextField.class).setText("50.000 đ");
+            assertFalse(get(part, "m_jButtonOK", AbstractButton.class).isEnabled()); // 77.000 đ due
+            click(part, "m_jButtonCancel");
         });
         pay(screen, true);
         assertTrue(paper.toString("ISO-8859-1").contains("%%Page: 1 1")); // the goods receipt
