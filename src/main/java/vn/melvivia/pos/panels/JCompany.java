@@ -7,6 +7,7 @@ import javax.swing.JComponent;
 
 import vn.melvivia.basic.BasicException;
 import vn.melvivia.beans.AppLocal;
+import vn.melvivia.data.gui.MessageInf;
 import vn.melvivia.pos.forms.AppView;
 import vn.melvivia.pos.forms.BeanFactoryApp;
 import vn.melvivia.pos.forms.BeanFactoryException;
@@ -291,23 +292,25 @@ public class JCompany extends javax.swing.JPanel implements JPanelView, BeanFact
      * Runs on the Swing event thread, so the save blocks the UI until it returns.
      */
     private void jButtonSubmitActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButtonSubmitActionPerformed
+        boolean inserting = company == null;
         try {
             // Test company before calling getCompanyInfo(), which assigns it when null. Reversing
             // the order would always take the update branch and the first save would never insert.
             // After a first insert, company stays non-null, so later clicks update the same
             // record.
             if (company == null) {
-                // The object is built before the insert runs, so company is already set even if
-                // the insert throws. The next click then takes the update path, not a second
-                // insert.
+                // The object is built before the insert runs, so company is already set when the
+                // insert throws; the catch clears it, so the next click inserts again.
                 dlCompany.insertCompanyInfo(getCompanyInfo());
             } else {
                 dlCompany.updateCompanyInfo(getCompanyInfo());
             }
         } catch (BasicException ex) {
-            // A failed save is only logged at SEVERE and not rethrown. The form keeps its text,
-            // and company keeps the values just copied from the fields.
+            // A failed save is logged at SEVERE and shown to the user. The form keeps its text;
+            // after a failed update company keeps the values just copied from the fields.
+            if (inserting) company = null;
             Logger.getLogger(JCompany.class.getName()).log(Level.SEVERE, null, ex);
+            new MessageInf(ex).show(this);
         }
         
     }//GEN-LAST:event_jButtonSubmitActionPerformed

@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Properties;
 import javax.swing.JButton;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
@@ -76,6 +77,11 @@ class JRootAppTest {
             fields.get(i).setText("v" + i);
         }
         JButton save = all(company, JButton.class).get(0);
+        fields.get(0).setText("v0".repeat(200)); // longer than its column: not saved, and said so
+        SwingUtilities.invokeLater(save::doClick);
+        JOptionPane refused = waitFor(JOptionPane.class);
+        onEdt(() -> refused.setValue(JOptionPane.OK_OPTION));
+        fields.get(0).setText("v0");
         save.doClick();
         fields.get(0).setText("Công ty Melvivia");
         save.doClick();
