@@ -226,6 +226,30 @@ public class JDepositList {
 				PGBLayout.createSingleLine(1, __ROW_5000));
 		panel.add(txtAmount5000, PGBLayout.createSingleLine(2, __ROW_5000));
 
+		panel.add(lblDenomination2000,
+				PGBLayout.createFixSingleLine(0, __ROW_2000));
+		panel.add(txtNumberOfNotes2000,
+				PGBLayout.createSingleLine(1, __ROW_2000));
+		panel.add(txtAmount2000, PGBLayout.createSingleLine(2, __ROW_2000));
+
+		panel.add(lblDenomination1000,
+				PGBLayout.createFixSingleLine(0, __ROW_1000));
+		panel.add(txtNumberOfNotes1000,
+				PGBLayout.createSingleLine(1, __ROW_1000));
+		panel.add(txtAmount1000, PGBLayout.createSingleLine(2, __ROW_1000));
+
+		panel.add(lblDenomination500,
+				PGBLayout.createFixSingleLine(0, __ROW_500));
+		panel.add(txtNumberOfNotes500,
+				PGBLayout.createSingleLine(1, __ROW_500));
+		panel.add(txtAmount500, PGBLayout.createSingleLine(2, __ROW_500));
+
+		panel.add(lblDenomination200,
+				PGBLayout.createFixSingleLine(0, __ROW_200));
+		panel.add(txtNumberOfNotes200,
+				PGBLayout.createSingleLine(1, __ROW_200));
+		panel.add(txtAmount200, PGBLayout.createSingleLine(2, __ROW_200));
+
 		// The grand total has no count, so only its label column and amount column are filled.
 		panel.add(lblGrandTotal,
 				PGBLayout.createFixSingleLine(0, __ROW_GRANDTOTAL));
@@ -335,6 +359,38 @@ public class JDepositList {
 		lblDenomination5000.setBackground(ConstantColor.GetColorLine1());
 		txtNumberOfNotes5000.setBackground(ConstantColor.GetColorLine1());
 		txtAmount5000.setBackground(ConstantColor.GetColorLine1());
+
+		lblDenomination2000 = new JLabel("2000");
+		txtAmount2000.setColumns(12);
+		txtNumberOfNotes2000.setColumns(10);
+		txtAmount2000.setEditable(false);
+		lblDenomination2000.setBackground(ConstantColor.GetColorLine2());
+		txtNumberOfNotes2000.setBackground(ConstantColor.GetColorLine2());
+		txtAmount2000.setBackground(ConstantColor.GetColorLine2());
+
+		lblDenomination1000 = new JLabel("1000");
+		txtAmount1000.setColumns(12);
+		txtNumberOfNotes1000.setColumns(10);
+		txtAmount1000.setEditable(false);
+		lblDenomination1000.setBackground(ConstantColor.GetColorLine1());
+		txtNumberOfNotes1000.setBackground(ConstantColor.GetColorLine1());
+		txtAmount1000.setBackground(ConstantColor.GetColorLine1());
+
+		lblDenomination500 = new JLabel("500");
+		txtAmount500.setColumns(12);
+		txtNumberOfNotes500.setColumns(10);
+		txtAmount500.setEditable(false);
+		lblDenomination500.setBackground(ConstantColor.GetColorLine2());
+		txtNumberOfNotes500.setBackground(ConstantColor.GetColorLine2());
+		txtAmount500.setBackground(ConstantColor.GetColorLine2());
+
+		lblDenomination200 = new JLabel("200");
+		txtAmount200.setColumns(12);
+		txtNumberOfNotes200.setColumns(10);
+		txtAmount200.setEditable(false);
+		lblDenomination200.setBackground(ConstantColor.GetColorLine1());
+		txtNumberOfNotes200.setBackground(ConstantColor.GetColorLine1());
+		txtAmount200.setBackground(ConstantColor.GetColorLine1());
 
 		lblGrandTotal = new JLabel("Tổng Cộng");
 		txtGrandTotal.setColumns(12);
@@ -515,7 +571,7 @@ public class JDepositList {
 	 * Rebuilds the grand total from scratch on each call by summing every non-empty amount field.
 	 * Empty fields count as nothing, and if all are empty the total is 0. Example: amounts 1500000
 	 * and 400000 give 1900000. The sum is then written as digits, written in words, and passed on
-	 * to m_paymentCashPos.
+	 * to m_paymentCashPos when there is one.
 	 */
 	public void txtGrandToTal_actionPerformed() {
 		Long GrandToTal = new Long(0);
@@ -571,7 +627,9 @@ public class JDepositList {
 		valueTotal = valueTotal.replace(".", "").replace("đ", "").trim();
 		// The total is handed over as a Double built from the digit string. For example, "1900000"
 		// becomes 1900000.0.
-		m_paymentCashPos.setTotalValue(new Double(valueTotal));
+		if (m_paymentCashPos != null) {
+			m_paymentCashPos.setTotalValue(new Double(valueTotal));
+		}
 	}
 
 }

@@ -454,14 +454,14 @@ public class JQuickPayment extends JPanel implements JQuickPaymentNotifier {
     }
 
     /**
-     * Assumes both the "payment.cash" and "payment.list" panels were created by addTabPayment.
-     * That happens only when the user holds both permissions. The label and OK state are refreshed
-     * afterwards.
+     * Resets each panel addTabPayment created, those of the permissions the user holds. The label
+     * and OK state are refreshed afterwards.
      */
     private void m_jClearPaymentsActionPerformed(java.awt.event.ActionEvent evt) {
         m_aQuickPaymentInfoList.reset();
-        payments.get("payment.cash").reset();
-        payments.get("payment.list").reset();
+        for (JQuickPaymentInterface jpayment : payments.values()) {
+            jpayment.reset();
+        }
         printState();
     }
     

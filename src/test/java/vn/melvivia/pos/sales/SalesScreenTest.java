@@ -209,10 +209,14 @@ class SalesScreenTest {
             JTextField notes = get(counter, "txtNumberOfNotes50000");
             notes.setText("1");
             notes.postActionEvent();
-            assertEquals("50000", ((JTextField) get(counter, "txtGrandTotal")).getText());
-            assertEquals("Năm Mươi Ngàn Chẵn.", ((JTextField) get(counter, "txtSumInWords")).getText().replaceAll("\\s+", " "));
+            JTextField twos = get(counter, "txtNumberOfNotes2000");
+            assertTrue(twos.isShowing());
+            twos.setText("1");
+            twos.postActionEvent();
+            assertEquals("52000", ((JTextField) get(counter, "txtGrandTotal")).getText());
+            assertEquals("Năm Mươi Hai Ngàn Chẵn.", ((JTextField) get(counter, "txtSumInWords")).getText().replaceAll("\\s+", " "));
             counter.setVisible(false);
-            assertEquals("22.500 đ", ((JLabel) get(cash, "m_jChange")).getText());
+            assertEquals("24.500 đ", ((JLabel) get(cash, "m_jChange")).getText());
             click(dialog, "m_jButtonOK");
         });
         onEdt(() -> { });
@@ -267,6 +271,13 @@ class SalesScreenTest {
             ((JTabbedPane) get(quick, "m_jTabPayment")).setSelectedIndex(0);
             ((JTextField) get(find(quick, JQuickPaymentCash.class), "m_jCash")).setText("5000");
             assertTrue(((AbstractButton) get(quick, "m_jButtonOK")).isEnabled()); // the đồng shown is enough
+            frame.dispose();
+        });
+        open("quick_cash", "user.permissions", "sales.EditLines, sales.Total, payment.cash"); // no notes tab
+        onEdt(() -> {
+            ((JTextField) get(find(sales.m_jQuickPayment, JQuickPaymentCash.class), "m_jCash")).setText("10000");
+            click(sales.m_jQuickPayment, "m_jClearPayments");
+            assertEquals("", ((JTextField) get(find(sales.m_jQuickPayment, JQuickPaymentCash.class), "m_jCash")).getText());
         });
     }
 
