@@ -281,13 +281,6 @@ class SalesScreenTest {
             ((JTabbedPane) get(quick, "m_jTabPayment")).setSelectedIndex(0);
             ((JTextField) get(find(quick, JQuickPaymentCash.class), "m_jCash")).setText("5000");
             assertTrue(((AbstractButton) get(quick, "m_jButtonOK")).isEnabled()); // the đồng shown is enough
-            frame.dispose();
-        });
-        open("quick_cash", "user.permissions", "sales.EditLines, sales.Total, payment.cash"); // no notes tab
-        onEdt(() -> {
-            ((JTextField) get(find(sales.m_jQuickPayment, JQuickPaymentCash.class), "m_jCash")).setText("10000");
-            click(sales.m_jQuickPayment, "m_jClearPayments");
-            assertEquals("", ((JTextField) get(find(sales.m_jQuickPayment, JQuickPaymentCash.class), "m_jCash")).getText());
         });
         // a sale the database fails to write stays open
         sql(app, "RENAME TABLE PAYMENTS TO PAYMENTS_GONE");
@@ -296,6 +289,13 @@ class SalesScreenTest {
         onEdt(() -> error.setValue(JOptionPane.OK_OPTION));
         onEdt(() -> { });
         assertEquals("Tea", sales.getActiveTicket().getLine(0).getProductName());
+        onEdt(() -> frame.dispose());
+        open("quick_cash", "user.permissions", "sales.EditLines, sales.Total, payment.cash"); // no notes tab
+        onEdt(() -> {
+            ((JTextField) get(find(sales.m_jQuickPayment, JQuickPaymentCash.class), "m_jCash")).setText("10000");
+            click(sales.m_jQuickPayment, "m_jClearPayments");
+            assertEquals("", ((JTextField) get(find(sales.m_jQuickPayment, JQuickPaymentCash.class), "m_jCash")).getText());
+        });
     }
 
     @Test
