@@ -289,7 +289,7 @@ public class CardLevelManagement extends JPanel implements JPanelView, BeanFacto
                 cardLevel.setMinTotalMoney(d);
                 cardLevel.setDescription(m_jDescription.getText());
             } catch (BasicException ex) {
-                MessageInf msg = new MessageInf(-33554432, "", ex);
+                MessageInf msg = new MessageInf(MessageInf.SGN_DANGER, "", ex);
                 msg.show(this);
                 return;
             }
@@ -298,7 +298,7 @@ public class CardLevelManagement extends JPanel implements JPanelView, BeanFacto
                 try {
                     m_dlPromotion.updateCardLevel(cardLevel);
                 } catch (BasicException ex) {
-                    MessageInf msg = new MessageInf(-33554432, AppLocal.getIntString("message.cannotupdatecardlevel"), ex);
+                    MessageInf msg = new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.cannotupdatecardlevel"), ex);
                     msg.show(this);
                 }
             }
@@ -312,7 +312,7 @@ public class CardLevelManagement extends JPanel implements JPanelView, BeanFacto
                     m_state = UPDATE_STATE;
                     m_unsavedCardLevels.remove(cardLevel);
                 } catch (BasicException ex) {
-                    MessageInf msg = new MessageInf(-33554432, AppLocal.getIntString("message.cannotaddcardlevel"), ex);
+                    MessageInf msg = new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.cannotaddcardlevel"), ex);
                     msg.show(this);
                 }
             }
@@ -346,7 +346,7 @@ public class CardLevelManagement extends JPanel implements JPanelView, BeanFacto
                     m_jBtnUpdateCardLevel.setEnabled(false);
                 }
             } catch (BasicException ex) {
-                MessageInf msg = new MessageInf(-33554432, AppLocal.getIntString("message.cannotdeletecardlevel"), ex);
+                MessageInf msg = new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.cannotdeletecardlevel"), ex);
                 msg.show(this);
             }
 
@@ -384,7 +384,7 @@ public class CardLevelManagement extends JPanel implements JPanelView, BeanFacto
             Object obj = Formats.DOUBLE.parseValue(m_jMinTotalMoney.getText());
             m_jMinTotalMoney.setText(Formats.DOUBLE.formatValue(obj));
         } catch (BasicException ex) {
-            MessageInf msg = new MessageInf(-33554432, AppLocal.getIntString("message.doubleformaterror"), ex);
+            MessageInf msg = new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.doubleformaterror"), ex);
             msg.show(this);
         }
     }//GEN-LAST:event_m_jMinTotalMoneyFocusLost
@@ -397,7 +397,7 @@ public class CardLevelManagement extends JPanel implements JPanelView, BeanFacto
             Object obj = Formats.DOUBLE.parseValue(m_jMinTotalMoney.getText());
             m_jMinTotalMoney.setText(Formats.DOUBLE.formatValue(obj));
         } catch (BasicException ex) {
-            MessageInf msg = new MessageInf(-33554432, AppLocal.getIntString("message.doubleformaterror"), ex);
+            MessageInf msg = new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.doubleformaterror"), ex);
             msg.show(this);
         }
     }//GEN-LAST:event_m_jMinTotalMoneyActionPerformed
@@ -417,7 +417,7 @@ public class CardLevelManagement extends JPanel implements JPanelView, BeanFacto
             // If loading fails, an error is shown and the screen continues with an empty list.
             m_cardLevels.addAll(m_dlPromotion.getCardLevels());
         } catch (BasicException ex) {
-            MessageInf msg = new MessageInf(-50331648, "Error", ex);
+            MessageInf msg = new MessageInf(MessageInf.SGN_WARNING, "Error", ex);
             msg.show(this);
         }
         // Observe bean property changes so edited card levels refresh in the table

@@ -305,7 +305,7 @@ public class ConditionManagement extends JPanel implements JPanelView, BeanFacto
                     try {
                         m_dlPromotion.updateConditionSet(conditionSet);
                     } catch (BasicException ex) {
-                        new MessageInf(-33554432, AppLocal.getIntString("message.cannotupdatecardlevel"), ex).show(this);
+                        new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.cannotupdatecardlevel"), ex).show(this);
                     }
                 } else {
                     try {
@@ -315,7 +315,7 @@ public class ConditionManagement extends JPanel implements JPanelView, BeanFacto
                         m_state = UPDATE_STATE;
                         m_unsavedConditionSets.remove(conditionSet);
                     } catch (BasicException ex) {
-                        new MessageInf(-33554432, AppLocal.getIntString("message.cannotaddcardlevel"), ex).show(this);
+                        new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.cannotaddcardlevel"), ex).show(this);
                     }
                 }
             }
@@ -386,7 +386,7 @@ public class ConditionManagement extends JPanel implements JPanelView, BeanFacto
                     m_jBtnAddCondition.setEnabled(false);
                 }
             } catch (BasicException ex) {
-                    new MessageInf(-33554432, AppLocal.getIntString("message.cannotdeleteconditionset"), ex).show(this);
+                    new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.cannotdeleteconditionset"), ex).show(this);
             }
         }
     }
@@ -430,7 +430,7 @@ public class ConditionManagement extends JPanel implements JPanelView, BeanFacto
             try {
                 m_dlPromotion.deleteCondition(condition.getID());
             } catch (BasicException ex) {
-                new MessageInf(-33554432, AppLocal.getIntString("message.cannotdeletecondition"), ex).show(this);
+                new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.cannotdeletecondition"), ex).show(this);
                 return;
             }
             m_conditions.remove(selectedRow);
@@ -548,7 +548,7 @@ public class ConditionManagement extends JPanel implements JPanelView, BeanFacto
                     try {
                         m_conditions.addAll(m_dlPromotion.getConditions(conditionSet.getID()));
                     } catch (BasicException ex) {
-                        new MessageInf(-33554432,"", ex).show(ConditionManagement.this);
+                        new MessageInf(MessageInf.SGN_DANGER,"", ex).show(ConditionManagement.this);
                     }        
                     // A new wrapper and table model are built on each selection, over the same
                     // m_conditions list; the previous ones stop listening to it.

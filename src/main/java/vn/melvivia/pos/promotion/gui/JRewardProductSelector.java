@@ -386,14 +386,14 @@ public class JRewardProductSelector extends JDialog implements TreeSelectionList
             try {
                 insertData();
             } catch (BasicException e) {
-                new MessageInf(-33554432, AppLocal.getIntString("message.cannotaddrewardproducts"), e).show(this);
+                new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.cannotaddrewardproducts"), e).show(this);
             }
         } else {
             // update reward product
             try {
                 updateData();
             } catch (BasicException e) {
-                new MessageInf(-33554432, AppLocal.getIntString("message.cannotupdaterewardproducts"), e).show(this);
+                new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.cannotupdaterewardproducts"), e).show(this);
             }
         }
         // The dialog closes whether or not the save succeeded; on failure the message is shown

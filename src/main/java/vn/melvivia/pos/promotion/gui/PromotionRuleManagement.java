@@ -685,7 +685,7 @@ public class PromotionRuleManagement extends JPanel implements JPanelView,
                     m_jRewards.setEnabled(false);
                 }
             } catch (BasicException e) {
-                new MessageInf(-33554432, AppLocal
+                new MessageInf(MessageInf.SGN_DANGER, AppLocal
                         .getIntString("message.cannotdeleteconditionset"), e)
                         .show(this);
             }
@@ -709,7 +709,7 @@ public class PromotionRuleManagement extends JPanel implements JPanelView,
             try {
                 salience = Integer.valueOf(m_jPriority.getText());
             } catch (NumberFormatException e) {
-                new MessageInf(-33554432, AppLocal
+                new MessageInf(MessageInf.SGN_DANGER, AppLocal
                         .getIntString("message.doubleformaterror"), e)
                         .show(this);
                 return;
@@ -736,7 +736,7 @@ public class PromotionRuleManagement extends JPanel implements JPanelView,
                 try {
                     m_dlPromotion.updatePromotionRule(rule);
                 } catch (BasicException e) {
-                    new MessageInf(-33554432, AppLocal
+                    new MessageInf(MessageInf.SGN_DANGER, AppLocal
                             .getIntString("message.cannotupdatecardlevel"), e)
                             .show(this);
                 }
@@ -748,7 +748,7 @@ public class PromotionRuleManagement extends JPanel implements JPanelView,
                     m_iState = UPDATE_STATE;
                     m_unsavedRules.remove(rule);
                 } catch (BasicException e) {
-                    new MessageInf(-33554432, AppLocal
+                    new MessageInf(MessageInf.SGN_DANGER, AppLocal
                             .getIntString("message.cannotaddcardlevel"), e)
                             .show(this);
                 }
