@@ -285,12 +285,10 @@ public class CardLevelManagement extends JPanel implements JPanelView, BeanFacto
                 // Parsed first: money that does not parse leaves the level as it was and unsaved.
                 Object obj = Formats.DOUBLE.parseValue(m_jMinTotalMoney.getText());
                 cardLevel.setName(m_jName.getText());
-                Double d = (Double)obj;
-                cardLevel.setMinTotalMoney(d);
+                cardLevel.setMinTotalMoney((Double) obj);
                 cardLevel.setDescription(m_jDescription.getText());
             } catch (BasicException ex) {
-                MessageInf msg = new MessageInf(MessageInf.SGN_DANGER, "", ex);
-                msg.show(this);
+                new MessageInf(MessageInf.SGN_DANGER, "", ex).show(this);
                 return;
             }
             // The state chooses between insert and update for the same button.
@@ -298,8 +296,7 @@ public class CardLevelManagement extends JPanel implements JPanelView, BeanFacto
                 try {
                     m_dlPromotion.updateCardLevel(cardLevel);
                 } catch (BasicException ex) {
-                    MessageInf msg = new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.cannotupdatecardlevel"), ex);
-                    msg.show(this);
+                    new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.cannotupdatecardlevel"), ex).show(this);
                 }
             }
             else
@@ -312,8 +309,7 @@ public class CardLevelManagement extends JPanel implements JPanelView, BeanFacto
                     m_state = UPDATE_STATE;
                     m_unsavedCardLevels.remove(cardLevel);
                 } catch (BasicException ex) {
-                    MessageInf msg = new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.cannotaddcardlevel"), ex);
-                    msg.show(this);
+                    new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.cannotaddcardlevel"), ex).show(this);
                 }
             }
             
@@ -346,8 +342,7 @@ public class CardLevelManagement extends JPanel implements JPanelView, BeanFacto
                     m_jBtnUpdateCardLevel.setEnabled(false);
                 }
             } catch (BasicException ex) {
-                MessageInf msg = new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.cannotdeletecardlevel"), ex);
-                msg.show(this);
+                new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.cannotdeletecardlevel"), ex).show(this);
             }
 
         }       
@@ -384,8 +379,7 @@ public class CardLevelManagement extends JPanel implements JPanelView, BeanFacto
             Object obj = Formats.DOUBLE.parseValue(m_jMinTotalMoney.getText());
             m_jMinTotalMoney.setText(Formats.DOUBLE.formatValue(obj));
         } catch (BasicException ex) {
-            MessageInf msg = new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.doubleformaterror"), ex);
-            msg.show(this);
+            new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.doubleformaterror"), ex).show(this);
         }
     }//GEN-LAST:event_m_jMinTotalMoneyFocusLost
 
@@ -397,8 +391,7 @@ public class CardLevelManagement extends JPanel implements JPanelView, BeanFacto
             Object obj = Formats.DOUBLE.parseValue(m_jMinTotalMoney.getText());
             m_jMinTotalMoney.setText(Formats.DOUBLE.formatValue(obj));
         } catch (BasicException ex) {
-            MessageInf msg = new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.doubleformaterror"), ex);
-            msg.show(this);
+            new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.doubleformaterror"), ex).show(this);
         }
     }//GEN-LAST:event_m_jMinTotalMoneyActionPerformed
 
@@ -417,8 +410,7 @@ public class CardLevelManagement extends JPanel implements JPanelView, BeanFacto
             // If loading fails, an error is shown and the screen continues with an empty list.
             m_cardLevels.addAll(m_dlPromotion.getCardLevels());
         } catch (BasicException ex) {
-            MessageInf msg = new MessageInf(MessageInf.SGN_WARNING, "Error", ex);
-            msg.show(this);
+            new MessageInf(MessageInf.SGN_WARNING, "Error", ex).show(this);
         }
         // Observe bean property changes so edited card levels refresh in the table
         ObservableElementList<CardLevel> observed = new ObservableElementList<CardLevel>(m_cardLevels, 
