@@ -483,7 +483,7 @@ public class ConditionManagement extends JPanel implements JPanelView, BeanFacto
         // Labels must stay in the same order as aProperty; column i shows property i under label
         // i.
         String[] aLabel = new String [] {AppLocal.getIntString("label.name"), AppLocal.getIntString("label.description")};
-        TableFormat<ConditionSet> tf = (TableFormat<ConditionSet>)GlazedLists.tableFormat(ConditionSet.class, aProperty, aLabel);
+        TableFormat<ConditionSet> tf = GlazedLists.tableFormat(ConditionSet.class, aProperty, aLabel);
 
         m_conditionSetTableModel = new EventTableModel<ConditionSet>(eventList, tf);
         m_jTableConditionSets.setModel(m_conditionSetTableModel);
@@ -565,7 +565,7 @@ public class ConditionManagement extends JPanel implements JPanelView, BeanFacto
                     String[] aLabel = new String [] {AppLocal.getIntString("label.name"), AppLocal.getIntString("label.object"), 
                                                      AppLocal.getIntString("label.property"), AppLocal.getIntString("label.operator"),
                                                      AppLocal.getIntString("label.value")};
-                    TableFormat<Condition> tf = (TableFormat<Condition>)GlazedLists.tableFormat(Condition.class, aProperty, aLabel);
+                    TableFormat<Condition> tf = GlazedLists.tableFormat(Condition.class, aProperty, aLabel);
 
                     m_conditionTableModel = new EventTableModel<Condition>(eventList, tf);
                     // Replacing the model clears the condition selection, which fires

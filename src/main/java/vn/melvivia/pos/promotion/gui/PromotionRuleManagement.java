@@ -651,7 +651,7 @@ public class PromotionRuleManagement extends JPanel implements JPanelView,
         // Nothing happens when no row is selected. i comes from the view but is used as a list
         // index, which holds because rows and list entries match one to one.
         if ((i >= 0) && (m_promotionRules.size() > 0)) {
-            PromotionRule rule = (PromotionRule) m_promotionRules.get(i);
+            PromotionRule rule = m_promotionRules.get(i);
             try {
                 // The database row is deleted first. If it throws, the list removal and the form
                 // reset below are skipped, so the table keeps showing a rule that still exists in
@@ -702,7 +702,7 @@ public class PromotionRuleManagement extends JPanel implements JPanelView,
         if (i != -1) {
             // The rule object in the list is changed in place, so the table shows the new values
             // even if the save below fails.
-            PromotionRule rule = (PromotionRule) m_promotionRules.get(i);
+            PromotionRule rule = m_promotionRules.get(i);
             // A priority that is empty or not a whole number is shown as an error, and the rule
             // is left unchanged and unsaved.
             Integer salience;
@@ -885,7 +885,7 @@ public class PromotionRuleManagement extends JPanel implements JPanelView,
 
                 // The table has no sorter or filter, and its model wraps m_promotionRules one to
                 // one, so the view row index is also the list index.
-                PromotionRule rule = (PromotionRule) m_promotionRules.get(i);
+                PromotionRule rule = m_promotionRules.get(i);
                 m_jName.setText(rule.getName());
                 m_jActive.setSelected(rule.getActive());
                 // getSalience must not return null for any rule in the list, including a new one
