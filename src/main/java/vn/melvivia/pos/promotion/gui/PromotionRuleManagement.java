@@ -671,8 +671,8 @@ public class PromotionRuleManagement extends JPanel implements JPanelView,
                 // again from that rule. When no rules are left, the controls go back to the
                 // disabled state used by activate.
                 if (m_promotionRules.size() > 0) {
-                    int i2 = m_promotionRules.size() - 1;
-                    m_jTablePromotionRules.setRowSelectionInterval(i2, i2);
+                    int lastRow = m_promotionRules.size() - 1;
+                    m_jTablePromotionRules.setRowSelectionInterval(lastRow, lastRow);
                 } else {
                     m_jBtnDeleteRule.setEnabled(false);
                     m_jBtnUpdateRule.setEnabled(false);
@@ -782,14 +782,14 @@ public class PromotionRuleManagement extends JPanel implements JPanelView,
         // m_promotionRuleConnector is created in init, so init must run before activate. The
         // observable list lets the table redraw a row when a rule's bean properties change, for
         // example after the Update handler writes into it.
-        ObservableElementList<PromotionRule> observablePFs = new ObservableElementList<PromotionRule>(
+        ObservableElementList<PromotionRule> observedRules = new ObservableElementList<PromotionRule>(
                 m_promotionRules, m_promotionRuleConnector);
-        // These property names and the headers in ss1 are paired by index and must stay the same
+        // These property names and their column labels are paired by index and must stay the same
         // length and order. GlazedLists.tableFormat reads each column through the PromotionRule
         // bean getter of the same name, for example "salience" through getSalience.
-        String[] ss = {"name", "active", "salience",
+        String[] propertyNames = {"name", "active", "salience",
                 "actionName", "levelName", "conditionSetName", "rewardName"};
-        String[] ss1 = {AppLocal.getIntString("label.name"),
+        String[] columnLabels = {AppLocal.getIntString("label.name"),
                 AppLocal.getIntString("label.active"),
                 AppLocal.getIntString("label.priority"),
                 AppLocal.getIntString("label.action"),
@@ -797,10 +797,10 @@ public class PromotionRuleManagement extends JPanel implements JPanelView,
                 AppLocal.getIntString("label.conditionset"),
                 AppLocal.getIntString("label.reward")};
         TableFormat<PromotionRule> tableFormat = GlazedLists.tableFormat(
-                PromotionRule.class, ss, ss1);
+                PromotionRule.class, propertyNames, columnLabels);
         // Replacing the table model clears any row selection, which runs the selection listener
         // with -1.
-        m_promotionRuleTableModel = new EventTableModel(observablePFs,
+        m_promotionRuleTableModel = new EventTableModel(observedRules,
                 tableFormat);
         m_jTablePromotionRules.setModel(m_promotionRuleTableModel);
 
