@@ -404,7 +404,7 @@ public class ConditionManagement extends JPanel implements JPanelView, BeanFacto
                 ConditionSet cds = m_conditionSets.get(selectedRow);
                 Condition condition = new Condition();
                 condition.setConditionSetID(cds.getID());
-                JConditionEditor dlg = JConditionEditor.getConditionEditor(this, condition, m_dlPromotion, 0);
+                JConditionEditor dlg = JConditionEditor.getConditionEditor(this, condition, m_dlPromotion, JConditionEditor.ADD_ACTION);
                 dlg.setVisible(true);
                 // The editor's result is appended after setVisible(true) returns. The new row is
                 // then selected, which also fires ConditionSelectionListener.
@@ -451,7 +451,7 @@ public class ConditionManagement extends JPanel implements JPanelView, BeanFacto
         int selectedRow = m_jTableConditions.getSelectedRow();
         if (selectedRow != -1) {
             Condition condition = m_conditions.get(selectedRow);            
-            JConditionEditor dlg = JConditionEditor.getConditionEditor(this, condition, m_dlPromotion, 1);
+            JConditionEditor dlg = JConditionEditor.getConditionEditor(this, condition, m_dlPromotion, JConditionEditor.UPDATE_ACTION);
             dlg.setVisible(true);
             condition.copyData(dlg.getCondition());
         } else {
