@@ -165,7 +165,7 @@ public class CardLevelManagement extends JPanel implements JPanelView, BeanFacto
         });
 
         m_jDescription.setColumns(20);
-        m_jDescription.setFont(new Font("Arial", 0, 11)); // NOI18N
+        m_jDescription.setFont(new Font("Arial", Font.PLAIN, 11)); // NOI18N
         m_jDescription.setRows(5);
         jScrollPane1.setViewportView(m_jDescription);
 
@@ -188,36 +188,36 @@ public class CardLevelManagement extends JPanel implements JPanelView, BeanFacto
                     .addGroup(jPanel1Layout.createSequentialGroup()
                         .addGroup(jPanel1Layout.createParallelGroup(Alignment.TRAILING, false)
                             .addGroup(Alignment.LEADING, jPanel1Layout.createSequentialGroup()
-                                .addComponent(jLabel9, -2, 110, -2)
+                                .addComponent(jLabel9, GroupLayout.PREFERRED_SIZE, 110, GroupLayout.PREFERRED_SIZE)
                                 .addPreferredGap(ComponentPlacement.UNRELATED)
-                                .addComponent(m_jMinTotalMoney, -1, 160, Short.MAX_VALUE))
+                                .addComponent(m_jMinTotalMoney, GroupLayout.DEFAULT_SIZE, 160, Short.MAX_VALUE))
                             .addGroup(Alignment.LEADING, jPanel1Layout.createSequentialGroup()
-                                .addComponent(jLabel6, -2, 110, -2)
+                                .addComponent(jLabel6, GroupLayout.PREFERRED_SIZE, 110, GroupLayout.PREFERRED_SIZE)
                                 .addPreferredGap(ComponentPlacement.UNRELATED)
-                                .addComponent(m_jName, -2, 160, -2)))
+                                .addComponent(m_jName, GroupLayout.PREFERRED_SIZE, 160, GroupLayout.PREFERRED_SIZE)))
                         .addPreferredGap(ComponentPlacement.RELATED, 174, Short.MAX_VALUE)
-                        .addComponent(m_jBtnUpdateCardLevel, -2, 170, -2))
+                        .addComponent(m_jBtnUpdateCardLevel, GroupLayout.PREFERRED_SIZE, 170, GroupLayout.PREFERRED_SIZE))
                     .addGroup(jPanel1Layout.createSequentialGroup()
-                        .addComponent(jLabel5, -2, 110, -2)
+                        .addComponent(jLabel5, GroupLayout.PREFERRED_SIZE, 110, GroupLayout.PREFERRED_SIZE)
                         .addPreferredGap(ComponentPlacement.UNRELATED)
-                        .addComponent(jScrollPane1, -2, 272, -2)))
+                        .addComponent(jScrollPane1, GroupLayout.PREFERRED_SIZE, 272, GroupLayout.PREFERRED_SIZE)))
                 .addContainerGap())
         );
         jPanel1Layout.setVerticalGroup(
             jPanel1Layout.createParallelGroup(Alignment.LEADING)
             .addGroup(jPanel1Layout.createSequentialGroup()
                 .addGroup(jPanel1Layout.createParallelGroup(Alignment.BASELINE)
-                    .addComponent(m_jName, -2, 25, -2)
-                    .addComponent(jLabel6, -2, 21, -2)
-                    .addComponent(m_jBtnUpdateCardLevel, -2, 25, -2))
+                    .addComponent(m_jName, GroupLayout.PREFERRED_SIZE, 25, GroupLayout.PREFERRED_SIZE)
+                    .addComponent(jLabel6, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE)
+                    .addComponent(m_jBtnUpdateCardLevel, GroupLayout.PREFERRED_SIZE, 25, GroupLayout.PREFERRED_SIZE))
                 .addPreferredGap(ComponentPlacement.RELATED)
                 .addGroup(jPanel1Layout.createParallelGroup(Alignment.BASELINE)
-                    .addComponent(m_jMinTotalMoney, -2, 25, -2)
-                    .addComponent(jLabel9, -2, 21, -2))
+                    .addComponent(m_jMinTotalMoney, GroupLayout.PREFERRED_SIZE, 25, GroupLayout.PREFERRED_SIZE)
+                    .addComponent(jLabel9, GroupLayout.PREFERRED_SIZE, 21, GroupLayout.PREFERRED_SIZE))
                 .addPreferredGap(ComponentPlacement.RELATED)
                 .addGroup(jPanel1Layout.createParallelGroup(Alignment.LEADING)
-                    .addComponent(jLabel5, -2, 20, -2)
-                    .addComponent(jScrollPane1, -2, -1, -2))
+                    .addComponent(jLabel5, GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)
+                    .addComponent(jScrollPane1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
                 .addContainerGap(12, Short.MAX_VALUE))
         );
 
@@ -253,20 +253,20 @@ public class CardLevelManagement extends JPanel implements JPanelView, BeanFacto
                 .addContainerGap()
                 .addGroup(jPanel2Layout.createParallelGroup(Alignment.LEADING)
                     .addGroup(Alignment.TRAILING, jPanel2Layout.createSequentialGroup()
-                        .addComponent(m_jBtnDeleteCardLevel, -2, 170, -2)
+                        .addComponent(m_jBtnDeleteCardLevel, GroupLayout.PREFERRED_SIZE, 170, GroupLayout.PREFERRED_SIZE)
                         .addPreferredGap(ComponentPlacement.RELATED, 284, Short.MAX_VALUE)
-                        .addComponent(m_jBtnAddCardLevel, -2, 170, -2))
-                    .addComponent(jScrollPane3, -1, 624, Short.MAX_VALUE))
+                        .addComponent(m_jBtnAddCardLevel, GroupLayout.PREFERRED_SIZE, 170, GroupLayout.PREFERRED_SIZE))
+                    .addComponent(jScrollPane3, GroupLayout.DEFAULT_SIZE, 624, Short.MAX_VALUE))
                 .addContainerGap())
         );
         jPanel2Layout.setVerticalGroup(
             jPanel2Layout.createParallelGroup(Alignment.LEADING)
             .addGroup(jPanel2Layout.createSequentialGroup()
-                .addComponent(jScrollPane3, -2, 140, -2)
+                .addComponent(jScrollPane3, GroupLayout.PREFERRED_SIZE, 140, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(ComponentPlacement.RELATED)
                 .addGroup(jPanel2Layout.createParallelGroup(Alignment.TRAILING)
-                    .addComponent(m_jBtnAddCardLevel, -2, 25, -2)
-                    .addComponent(m_jBtnDeleteCardLevel, -2, 25, -2))
+                    .addComponent(m_jBtnAddCardLevel, GroupLayout.PREFERRED_SIZE, 25, GroupLayout.PREFERRED_SIZE)
+                    .addComponent(m_jBtnDeleteCardLevel, GroupLayout.PREFERRED_SIZE, 25, GroupLayout.PREFERRED_SIZE))
                 .addContainerGap())
         );
 
