@@ -9,14 +9,10 @@ import vn.melvivia.data.loader.DataRead;
 import vn.melvivia.data.loader.SerializerRead;
 
 /**
- * mặc định là không check
- *
+ * Links a rule to a campaign by their IDs and carries the rule name for display.
  */
 public class PromotionCampaignRule {
 
-    /**
-     * Links a rule to a campaign by their IDs and carries the rule name for display.
-     */
     private String m_ID;
     private Integer m_sortOrder;
     private String m_campaignID;
@@ -25,6 +21,7 @@ public class PromotionCampaignRule {
     private final PropertyChangeSupport support =
             new PropertyChangeSupport(this);
     /**
+     * mặc định là không check
      * Not read by the serializer below, so every loaded link starts unchecked.
      */
     private boolean checked;
