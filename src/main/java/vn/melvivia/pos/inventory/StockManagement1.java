@@ -690,7 +690,7 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
                     m_dlSales.saveTicket(ticket, (String) m_LocationsModel.getSelectedKey(), (String) m_LocationsModelDes.getSelectedKey(),
                             (Integer) m_ReasonModel.getSelectedKey());
                 } catch (BasicException e) {
-                    new MessageInf(-67108864, AppLocal.getIntString("message.nosaveticket"), e).show(this);
+                    new MessageInf(MessageInf.SGN_NOTICE, AppLocal.getIntString("message.nosaveticket"), e).show(this);
                     return false;
                 }
 
@@ -731,7 +731,7 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
             }
         } catch (TaxesException e) {
             // A tax calculation failure leaves the ticket open and unsaved.
-            new MessageInf(-33554432, AppLocal.getIntString("message.cannotcalculatetaxes")).show(this);
+            new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.cannotcalculatetaxes")).show(this);
             success = false;
         }
         return success;
@@ -741,14 +741,14 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
         String printer = m_dlSystem.getResourceAsXML("Printer.Inventory");
 
         if (printer == null) {
-            new MessageInf(-33554432, AppLocal.getIntString("message.cannotprintticket")).show(this);
+            new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.cannotprintticket")).show(this);
         } else {
             try {
                 ScriptEngine script = ScriptFactory.getScriptEngine("velocity");
                 script.put("inventoryrecord", ticket);
                 m_TTP.printTicket(script.eval(printer).toString());
             } catch (ScriptException | TicketPrinterException e) {
-                new MessageInf(-33554432, AppLocal.getIntString("message.cannotprintticket"), e).show(this);
+                new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.cannotprintticket"), e).show(this);
             }
         }
     }
@@ -795,7 +795,7 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
             PrintService service = ReportUtils.getPrintService(m_App.getProperties().getProperty("machine.printername"));
             JRPrinterAWT300.printPages(jp, 0, jp.getPages().size() - 1, service);
         } catch (Exception e) {
-            new MessageInf(-33554432, AppLocal.getIntString("message.cannotloadreport"), e).show(this);
+            new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.cannotloadreport"), e).show(this);
         }
 
     }
@@ -1468,7 +1468,7 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
             }
 
         } catch (DeviceScannerException ePLU) {
-            new MessageInf(-33554432, AppLocal.getIntString("message.scannerfail2"), ePLU).show(this);
+            new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.scannerfail2"), ePLU).show(this);
         } finally {
             scanner.disconnectDevice();
         }
@@ -1559,7 +1559,7 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
     private void jEditAttributesActionPerformed(java.awt.event.ActionEvent evt) {                                                
         int i = m_jInventorylines.getSelectedIndex();
         if (i < 0) {
-            new MessageInf(-33554432, AppLocal.getIntString("message.productnotselected")).show(this);
+            new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.productnotselected")).show(this);
             Toolkit.getDefaultToolkit().beep();
         } else {
             try {
@@ -1581,7 +1581,7 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
                     }
                 }
             } catch (BasicException e) {
-                new MessageInf(-33554432, AppLocal.getIntString("message.cannotfindattributes"), e).show(this);
+                new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.cannotfindattributes"), e).show(this);
             }
 
         }
@@ -1672,7 +1672,7 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
             m_supplierACS = AutoCompleteSupport.install(m_jSupplierComboBox, GlazedLists.eventListOf(supplierArrray), filterator, new BusinessPartnerInfoExtFormat());
 
         } catch (BasicException e) {
-            new MessageInf(-67108864, AppLocal.getIntString("message.cannotinstallautocomplete"), e).show(this);
+            new MessageInf(MessageInf.SGN_NOTICE, AppLocal.getIntString("message.cannotinstallautocomplete"), e).show(this);
         }
 
     }
@@ -1695,7 +1695,7 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
             m_oTicket.setBusinessPartnerInfoExt(supplier);
 
         } catch (BasicException e) {
-            new MessageInf(-33554432, AppLocal.getIntString("message.cannotfindSupplier"), e).show(this);
+            new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.cannotfindSupplier"), e).show(this);
 
         }
     }                                                 
@@ -1776,7 +1776,7 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
                 line.setPriceSell(pricesell);
                 m_jPriceSell.setText(Formats.CURRENCY.formatValue(pricesell));
             } catch (BasicException e) {
-                new MessageInf(-33554432, AppLocal.getIntString("message.cannotfindSupplier"), e).show(this);
+                new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.cannotfindSupplier"), e).show(this);
             }
             // Rewriting the line also retags use-sell-price from the current reason.
             updateLine(selectedIndex, line);
@@ -1797,7 +1797,7 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
                 line.setPriceBuy(pricebuy);
                 m_jPriceBuy.setText(Formats.CURRENCY.formatValue(pricebuy));
             } catch (BasicException e) {
-                new MessageInf(-33554432, AppLocal.getIntString("message.cannotfindSupplier"), e).show(this);
+                new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.cannotfindSupplier"), e).show(this);
             }
 
             updateLine(selectedIndex, line);
@@ -2118,7 +2118,7 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
 
                         }
                     } catch (BasicException eataImage) {
-                        new MessageInf(-33554432, "", eataImage).show(StockManagement1.this);
+                        new MessageInf(MessageInf.SGN_DANGER, "", eataImage).show(StockManagement1.this);
                     }
                 }
 
