@@ -597,10 +597,10 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
             // number is added, and with nothing typed one unit is added. On a line holding 4: "*",
             // "7", "+" gives 7; "3", "+" gives 7; "+" alone gives 5.
             if ((MULTIPLY != DEFAULT) && (NUMBER_STATE != DEFAULT)) {
-                setUnits(Double.parseDouble((String) m_jBarcode.getText()));
+                setUnits(Double.parseDouble(m_jBarcode.getText()));
                 m_jBarcode.setText(null);
             } else if (NUMBER_STATE != DEFAULT) {
-                addUnits(Double.parseDouble((String) m_jBarcode.getText()));
+                addUnits(Double.parseDouble(m_jBarcode.getText()));
                 m_jBarcode.setText(null);
             } else {
                 addUnits(1);
@@ -612,7 +612,7 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
             // '-' subtracts the typed number or one unit. addUnits drops the line once the result
             // reaches zero, so a line holding 2 followed by "5", "-" is removed, not left at -3.
             if (NUMBER_STATE != DEFAULT) {
-                addUnits((-1) * Double.parseDouble((String) m_jBarcode.getText()));
+                addUnits((-1) * Double.parseDouble(m_jBarcode.getText()));
                 m_jBarcode.setText(null);
             } else {
                 addUnits(-1);
