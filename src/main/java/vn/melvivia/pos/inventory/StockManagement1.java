@@ -2117,8 +2117,8 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
                             }
 
                         }
-                    } catch (BasicException eataImage) {
-                        new MessageInf(MessageInf.SGN_DANGER, "", eataImage).show(StockManagement1.this);
+                    } catch (BasicException eData) {
+                        new MessageInf(MessageInf.SGN_DANGER, "", eData).show(StockManagement1.this);
                     }
                 }
 
