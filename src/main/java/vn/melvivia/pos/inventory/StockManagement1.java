@@ -1620,7 +1620,6 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
                     new MessageInf(e).show(this);
                 }
 
-                TaxInfo taxInfo = null;
                 // Refresh the ticket lines
                 m_jInventorylines.clear();
                 for (int i = 0; i < m_oTicket.getLinesCount(); i++) {
@@ -1984,8 +1983,6 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
 
     @Override
     public void productChangeEventOccurred(ProductChangeEvent evt) {
-        int selectedIndex = m_jInventorylines.getSelectedIndex();
-
     }
 
     @Override
