@@ -308,9 +308,9 @@ public class JKeyboard extends JPanel
 		jPanel2.setMinimumSize(new Dimension(564, 47));
 		jPanel2.setOpaque(false);
 		jPanel2.setPreferredSize(new Dimension(564, 47));
-		// Alignment 0 is FlowLayout.LEFT with no horizontal or vertical gap, so all key spacing
+		// Left alignment with no horizontal or vertical gap, so all key spacing
 		// comes from the 5 x 5 spacer labels.
-		jPanel2.setLayout(new FlowLayout(0, 0, 0));
+		jPanel2.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
 		jTab.setFont(new Font("Tahoma", 1, 10));
 		jTab.setText("Tab");
 		jTab.setDoubleBuffered(true);
@@ -472,16 +472,16 @@ public class JKeyboard extends JPanel
 		jDelete.setPreferredSize(new Dimension(51, 42));
 		jDelete.setRequestFocusEnabled(false);
 		jPanel2.add(jDelete);
-		// 17 is GridBagConstraints.WEST and 2 is HORIZONTAL, so a row hugs the left edge and
+		// Anchored WEST and filled HORIZONTAL, so a row hugs the left edge and
 		// stretches to the column width.
-		jPanel9.add(jPanel2, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 17, 2, new Insets(0, 0, 0, 0), 0, 0));
+		jPanel9.add(jPanel2, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
 		jPanel1.setMaximumSize(new Dimension(564, 47));
 		jPanel1.setMinimumSize(new Dimension(564, 47));
 		jPanel1.setOpaque(false);
 		// This 800-pixel preferred width is the widest of the rows. The GridBag column takes that
 		// width, and the rows whose preferred width is 564 are stretched to it.
 		jPanel1.setPreferredSize(new Dimension(800, 47));
-		jPanel1.setLayout(new FlowLayout(0, 0, 0));
+		jPanel1.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
 		jHome.setFont(new Font("Tahoma", 1, 10));
 		jHome.setText("Home");
 		jHome.setDoubleBuffered(true);
@@ -644,12 +644,12 @@ public class JKeyboard extends JPanel
 		jEnd.setPreferredSize(new Dimension(51, 42));
 		jEnd.setRequestFocusEnabled(false);
 		jPanel1.add(jEnd);
-		jPanel9.add(jPanel1, new GridBagConstraints(GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, 1, 1, 0.0D, 0.0D, 17, 2, new Insets(0, 0, 0, 0), 0, 0));
+		jPanel9.add(jPanel1, new GridBagConstraints(GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
 		jPanel3.setMaximumSize(new Dimension(564, 47));
 		jPanel3.setMinimumSize(new Dimension(564, 47));
 		jPanel3.setOpaque(false);
 		jPanel3.setPreferredSize(new Dimension(564, 47));
-		jPanel3.setLayout(new FlowLayout(0, 0, 0));
+		jPanel3.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
 		// Style 1 is Font.BOLD, as in every key font here.
 		jCapsLock.setFont(new Font("Tahoma", 1, 12));
 		jCapsLock.setText("C");
@@ -813,12 +813,12 @@ public class JKeyboard extends JPanel
 		jBackspace.setPreferredSize(new Dimension(51, 42));
 		jBackspace.setRequestFocusEnabled(false);
 		jPanel3.add(jBackspace);
-		jPanel9.add(jPanel3, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, 17, 2, new Insets(0, 0, 0, 0), 0, 0));
+		jPanel9.add(jPanel3, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
 		jPanel4.setMaximumSize(new Dimension(564, 42));
 		jPanel4.setMinimumSize(new Dimension(564, 42));
 		jPanel4.setOpaque(false);
 		jPanel4.setPreferredSize(new Dimension(564, 42));
-		jPanel4.setLayout(new FlowLayout(0, 0, 0));
+		jPanel4.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
 		jShift.setFont(new Font("Tahoma", 1, 12));
 		// getResource returns null if the image is not on the classpath, and the keyboard then
 		// cannot be constructed.
@@ -904,10 +904,10 @@ public class JKeyboard extends JPanel
 		jEnter.setMinimumSize(new Dimension(51, 42));
 		jEnter.setPreferredSize(new Dimension(51, 42));
 		jPanel4.add(jEnter);
-		jPanel9.add(jPanel4, new GridBagConstraints(0, 3, 1, 1, 0.0D, 0.0D, 17, 2, new Insets(0, 0, 0, 0), 0, 0));
-		// "Before" is BorderLayout.BEFORE_LINE_START: the leading edge, which is the left edge in
+		jPanel9.add(jPanel4, new GridBagConstraints(0, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
+		// LINE_START is the leading edge, which is the left edge in
 		// left-to-right orientation.
-		add(jPanel9, "Before");
+		add(jPanel9, BorderLayout.LINE_START);
 	}
 
 	/**
