@@ -70,9 +70,9 @@ public class JCompany extends javax.swing.JPanel implements JPanelView, BeanFact
         jTextBusinessName = new javax.swing.JTextField();
         jLabelAddress2 = new javax.swing.JLabel();
         jTextAddress2 = new javax.swing.JTextField();
-        Telephone1 = new javax.swing.JLabel();
+        Telephone2 = new javax.swing.JLabel();
         jTextPhone2 = new javax.swing.JTextField();
-        TaxRegistrationNumber1 = new javax.swing.JLabel();
+        AccountNumber = new javax.swing.JLabel();
         jTextAccountNo = new javax.swing.JTextField();
 
         // BorderLayout is used only to pin the header to the top.
@@ -139,14 +139,14 @@ public class JCompany extends javax.swing.JPanel implements JPanelView, BeanFact
         jLabelAddress2.setLabelFor(jTextAddress2);
         jLabelAddress2.setText(bundle.getString("label.companyaddress2")); // NOI18N
 
-        Telephone1.setLabelFor(jTextPhone2);
-        Telephone1.setText(bundle.getString("label.companyphone2")); // NOI18N
+        Telephone2.setLabelFor(jTextPhone2);
+        Telephone2.setText(bundle.getString("label.companyphone2")); // NOI18N
 
-        TaxRegistrationNumber1.setLabelFor(TaxRegistrationNumber1);
-        TaxRegistrationNumber1.setText(bundle.getString("label.companyaccount")); // NOI18N
+        AccountNumber.setLabelFor(AccountNumber);
+        AccountNumber.setText(bundle.getString("label.companyaccount")); // NOI18N
         // The tooltip repeats the label key through AppLocal, so it shows the same text as the
         // label when both sources agree.
-        TaxRegistrationNumber1.setToolTipText(AppLocal.getIntString("label.companyaccount"));
+        AccountNumber.setToolTipText(AppLocal.getIntString("label.companyaccount"));
 
         javax.swing.GroupLayout jPanelHeaderLayout = new javax.swing.GroupLayout(jPanelHeader);
         jPanelHeader.setLayout(jPanelHeaderLayout);
@@ -172,7 +172,7 @@ public class JCompany extends javax.swing.JPanel implements JPanelView, BeanFact
                             .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                             .addComponent(jTextTaxID, javax.swing.GroupLayout.PREFERRED_SIZE, 268, javax.swing.GroupLayout.PREFERRED_SIZE))
                         .addGroup(javax.swing.GroupLayout.Alignment.TRAILING, jPanelHeaderLayout.createSequentialGroup()
-                            .addComponent(TaxRegistrationNumber1, javax.swing.GroupLayout.PREFERRED_SIZE, 195, javax.swing.GroupLayout.PREFERRED_SIZE)
+                            .addComponent(AccountNumber, javax.swing.GroupLayout.PREFERRED_SIZE, 195, javax.swing.GroupLayout.PREFERRED_SIZE)
                             .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                             .addComponent(jTextAccountNo, javax.swing.GroupLayout.PREFERRED_SIZE, 268, javax.swing.GroupLayout.PREFERRED_SIZE)))
                     .addComponent(jSeparator1, javax.swing.GroupLayout.Alignment.TRAILING, javax.swing.GroupLayout.DEFAULT_SIZE, 467, Short.MAX_VALUE)
@@ -184,7 +184,7 @@ public class JCompany extends javax.swing.JPanel implements JPanelView, BeanFact
                         .addGroup(jPanelHeaderLayout.createSequentialGroup()
                             .addGap(199, 199, 199)
                             .addComponent(jTextPhone2, javax.swing.GroupLayout.PREFERRED_SIZE, 268, javax.swing.GroupLayout.PREFERRED_SIZE))
-                        .addComponent(Telephone1, javax.swing.GroupLayout.PREFERRED_SIZE, 195, javax.swing.GroupLayout.PREFERRED_SIZE)
+                        .addComponent(Telephone2, javax.swing.GroupLayout.PREFERRED_SIZE, 195, javax.swing.GroupLayout.PREFERRED_SIZE)
                         .addGroup(jPanelHeaderLayout.createSequentialGroup()
                             .addGap(199, 199, 199)
                             .addGroup(jPanelHeaderLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.CENTER)
@@ -234,7 +234,7 @@ public class JCompany extends javax.swing.JPanel implements JPanelView, BeanFact
                     .addComponent(jTextTaxID, javax.swing.GroupLayout.PREFERRED_SIZE, 25, javax.swing.GroupLayout.PREFERRED_SIZE))
                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                 .addGroup(jPanelHeaderLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
-                    .addComponent(TaxRegistrationNumber1, javax.swing.GroupLayout.PREFERRED_SIZE, 25, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(AccountNumber, javax.swing.GroupLayout.PREFERRED_SIZE, 25, javax.swing.GroupLayout.PREFERRED_SIZE)
                     .addComponent(jTextAccountNo, javax.swing.GroupLayout.PREFERRED_SIZE, 25, javax.swing.GroupLayout.PREFERRED_SIZE))
                 .addGap(13, 13, 13)
                 .addComponent(jSeparator1, javax.swing.GroupLayout.PREFERRED_SIZE, 10, javax.swing.GroupLayout.PREFERRED_SIZE)
@@ -244,7 +244,7 @@ public class JCompany extends javax.swing.JPanel implements JPanelView, BeanFact
                     .addComponent(jTextPhone1, javax.swing.GroupLayout.PREFERRED_SIZE, 25, javax.swing.GroupLayout.PREFERRED_SIZE))
                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                 .addGroup(jPanelHeaderLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
-                    .addComponent(Telephone1, javax.swing.GroupLayout.PREFERRED_SIZE, 25, javax.swing.GroupLayout.PREFERRED_SIZE)
+                    .addComponent(Telephone2, javax.swing.GroupLayout.PREFERRED_SIZE, 25, javax.swing.GroupLayout.PREFERRED_SIZE)
                     .addComponent(jTextPhone2, javax.swing.GroupLayout.PREFERRED_SIZE, 25, javax.swing.GroupLayout.PREFERRED_SIZE))
                 .addPreferredGap(javax.swing.LayoutStyle.ComponentPlacement.RELATED)
                 .addGroup(jPanelHeaderLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE)
@@ -426,8 +426,8 @@ public class JCompany extends javax.swing.JPanel implements JPanelView, BeanFact
     private javax.swing.JLabel PostalCode;
     private javax.swing.JLabel Region;
     private javax.swing.JLabel TaxRegistrationNumber;
-    private javax.swing.JLabel TaxRegistrationNumber1;
-    private javax.swing.JLabel Telephone1;
+    private javax.swing.JLabel AccountNumber;
+    private javax.swing.JLabel Telephone2;
     private javax.swing.JButton jButtonSubmit;
     private javax.swing.JLabel jLabelAddress1;
     private javax.swing.JLabel jLabelAddress2;
