@@ -9,7 +9,7 @@ import vn.melvivia.pos.sales.TaxesLogic;
  */
 public class JEditableTaxCell extends JTaxCell {
 
-    public JEditableTaxCell(String taxCategoryId, ComboBoxValModel taxValModel, TaxesLogic taxesLogic, BPartnerInfoExt taxCustCategory) {
-        super(taxCategoryId, taxValModel, taxesLogic, taxCustCategory);
+    public JEditableTaxCell(String taxCategoryId, ComboBoxValModel taxValModel, TaxesLogic taxesLogic, BPartnerInfoExt partner) {
+        super(taxCategoryId, taxValModel, taxesLogic, partner);
     }
 }

@@ -14,12 +14,12 @@ public class JSimpleTaxCell extends javax.swing.JPanel {
     
     
     /** Creates new form JSimpleTaxCell */
-    public JSimpleTaxCell(String taxId, TaxesLogic taxesLogic, BPartnerInfoExt taxCustCategory) {
+    public JSimpleTaxCell(String taxCategoryId, TaxesLogic taxesLogic, BPartnerInfoExt partner) {
         initComponents();
 
-        // The rate is looked up by both tax id and customer category, then formatted with
+        // The rate is looked up by both tax category id and partner, then formatted with
         // Formats.PERCENT.
-        jLabel1.setText(Formats.PERCENT.formatValue(taxesLogic.getTaxRate(taxId, taxCustCategory)));
+        jLabel1.setText(Formats.PERCENT.formatValue(taxesLogic.getTaxRate(taxCategoryId, partner)));
    
     }
 

@@ -10,8 +10,8 @@ import vn.melvivia.pos.bpartners.BPartnerInfoExt;
 import vn.melvivia.pos.sales.TaxesLogic;
 
 /**
- * Tax cell with a tax combo box under a percentage label. The label shows the rate of the tax id
- * given at construction.
+ * Tax cell with a tax category combo box under a percentage label. The label shows the rate of the
+ * tax category given at construction.
  */
 public class JTaxCell extends javax.swing.JPanel {
 
@@ -19,15 +19,15 @@ public class JTaxCell extends javax.swing.JPanel {
     private EventListenerList focusGainedEventListeners = new EventListenerList();
     
     /** Creates new form JTaxCell */
-    public JTaxCell(String taxId, ComboBoxValModel taxValModel, TaxesLogic taxesLogic, BPartnerInfoExt taxCustCategory) {
+    public JTaxCell(String taxCategoryId, ComboBoxValModel taxValModel, TaxesLogic taxesLogic, BPartnerInfoExt partner) {
         initComponents();
 
         // The key is selected on the passed-in model before it is installed, so the combo box
-        // opens on taxId. The caller's model object itself is changed.
-        taxValModel.setSelectedKey(taxId);
+        // opens on taxCategoryId. The caller's model object itself is changed.
+        taxValModel.setSelectedKey(taxCategoryId);
         jComboBox1.setModel(taxValModel);
-        // The label is filled once, from taxId and the customer category.
-        jLabel1.setText(Formats.PERCENT.formatValue(taxesLogic.getTaxRate(taxId, taxCustCategory)));
+        // The label is filled once, from taxCategoryId and the partner.
+        jLabel1.setText(Formats.PERCENT.formatValue(taxesLogic.getTaxRate(taxCategoryId, partner)));
         jComboBox1.addFocusListener(new java.awt.event.FocusAdapter() {
             public void focusGained(java.awt.event.FocusEvent evt) {
                 fireFocusGainedEvent(new FocusGainedEvent(jComboBox1));

@@ -20,12 +20,12 @@ public class SimpleTaxTableCellRenderer implements TableCellRenderer {
      */
     private JPanel m_taxCellPanel;
 
-    public SimpleTaxTableCellRenderer(JTicketView ticketViewer, String Name) {
+    public SimpleTaxTableCellRenderer(JTicketView ticketViewer, String taxCategoryId) {
         // These references are taken once. If the ticket view later holds a different partner or
         // tax logic, this renderer keeps the old ones.
         TaxesLogic taxesLogic = ticketViewer.getTaxesLogic();
         BPartnerInfoExt bPartnerInfoExt = ticketViewer.getBPartnerInfoExt();
-        m_taxCellPanel = new JSimpleTaxCell(Name, taxesLogic, bPartnerInfoExt);
+        m_taxCellPanel = new JSimpleTaxCell(taxCategoryId, taxesLogic, bPartnerInfoExt);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class TaxTableCellEditor extends AbstractCellEditor
     private List<TaxCategoryInfo> m_taxCategoryList;
     private ComboBoxValModel m_taxCategoriesModel;
 
-    public TaxTableCellEditor(JTicketView ticketViewer, String Name) {
+    public TaxTableCellEditor(JTicketView ticketViewer, String taxCategoryId) {
         TaxesLogic taxesLogic = ticketViewer.getTaxesLogic();
         DataLogicSales dataLogicSales = ticketViewer.getDataLogicSales();
         BPartnerInfoExt bPartnerInfoExt = ticketViewer.getBPartnerInfoExt();
@@ -43,7 +43,7 @@ public class TaxTableCellEditor extends AbstractCellEditor
             Exceptions.printStackTrace(ex);
         }
         m_taxCategoriesModel = new ComboBoxValModel(m_taxCategoryList);
-        m_taxCellPanel = new JEditableTaxCell(Name, m_taxCategoriesModel, taxesLogic, bPartnerInfoExt);
+        m_taxCellPanel = new JEditableTaxCell(taxCategoryId, m_taxCategoriesModel, taxesLogic, bPartnerInfoExt);
         // Tax changes and focus gains go straight to the ticket view.
         m_taxCellPanel.addTaxListener(ticketViewer);
         m_taxCellPanel.addFocusGainedEventListener(ticketViewer);

@@ -30,7 +30,7 @@ public class TaxTableCellRenderer implements TableCellRenderer {
     private List<TaxCategoryInfo> m_taxCategoryList;
     private ComboBoxValModel m_taxCategoriesModel;
 
-    public TaxTableCellRenderer(JTicketView ticketViewer, String Name) {
+    public TaxTableCellRenderer(JTicketView ticketViewer, String taxCategoryId) {
         TaxesLogic taxesLogic = ticketViewer.getTaxesLogic();
         DataLogicSales dataLogicSales = ticketViewer.getDataLogicSales();
         BPartnerInfoExt bPartnerInfoExt = ticketViewer.getBPartnerInfoExt();
@@ -45,7 +45,7 @@ public class TaxTableCellRenderer implements TableCellRenderer {
         }
         m_taxCategoriesModel = new ComboBoxValModel(m_taxCategoryList);
         // Tax logic and partner are captured here; later changes on the ticket view are not seen.
-        m_taxCellPanel = new JTaxCell(Name, m_taxCategoriesModel, taxesLogic, bPartnerInfoExt);
+        m_taxCellPanel = new JTaxCell(taxCategoryId, m_taxCategoriesModel, taxesLogic, bPartnerInfoExt);
     }
 
     @Override
