@@ -43,7 +43,7 @@ public class ProductAttributeTableModel extends AbstractTableModel
            return attributeInstances.get(row).getLabel();
         }else{//return what ever is in the instance
             // Any column other than 0 returns the attribute's value.
-            return ((Object)attributeInstances.get(row).getValue());
+            return attributeInstances.get(row).getValue();
         }
     }
 }

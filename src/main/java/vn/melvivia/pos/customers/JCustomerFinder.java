@@ -9,7 +9,6 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
-import java.util.List;
 
 import javax.swing.DefaultListModel;
 import javax.swing.ImageIcon;
@@ -135,7 +134,7 @@ public class JCustomerFinder extends JDialog {
         model.clear();
         String text = m_jName.getText().trim().toLowerCase();
         try {
-            for (Object o : (List<?>) m_dlCustomers.getCustomerExtList().list()) {
+            for (Object o : m_dlCustomers.getCustomerExtList().list()) {
                 BPartnerInfoExt customer = (BPartnerInfoExt) o;
                 if (customer.getName().toLowerCase().contains(text)) {
                     model.addElement(customer);
