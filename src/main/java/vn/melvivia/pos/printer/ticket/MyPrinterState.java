@@ -64,6 +64,6 @@ public class MyPrinterState {
         // Only the BOLD bit of style counts: set gives bold (1), clear keeps the original font's
         // style, and other bits are ignored.
         return fontSize.deriveFont((style & Font.BOLD) != 0
-            ? 1 : font.getStyle());
+            ? Font.BOLD : font.getStyle());
     }
 }
