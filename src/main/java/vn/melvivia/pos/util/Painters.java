@@ -43,7 +43,6 @@ public class Painters {
         PinstripePainter pp1 = new PinstripePainter(Colors.Gray.alpha(0.2f), 45.0);
 
         // Painted in array order: matte base, then pinstripes, then gloss on top.
-        CompoundPainter cp = new CompoundPainter(new Painter[] { mp1,  pp1,  gp1 });
-        return cp;
+        return new CompoundPainter(new Painter[] { mp1,  pp1,  gp1 });
     }
 }
