@@ -193,16 +193,16 @@ public class NumberReaderVi {
 		// Create an encoder for three-number strings containing large numbers
 
 		
-		public String Convert (String nTest, String result, String Result)
+		public String Convert (String nTest, String digitWord, String Result)
 		{
 			// Adds hundred for the hundreds place, ten2 for tens and nothing for units; callers
 			// must use the returned string.
 			if  (nTest.length() == 3)
-		        Result += result + " " + NumberString[11] + " ";
+		        Result += digitWord + " " + NumberString[11] + " ";
 		    else if (nTest.length() == 2)
-		        Result += result + " " + SubNumberString[3] + " ";
+		        Result += digitWord + " " + SubNumberString[3] + " ";
 		    else
-		        Result += result + " ";
+		        Result += digitWord + " ";
 		    return Result;
 		}
 		
