@@ -861,7 +861,7 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
         jPanelSupplier = new javax.swing.JPanel();
         m_jPanelSupplierFinder = new javax.swing.JPanel();
         jPanel16 = new javax.swing.JPanel();
-        m_jSearchCustomer = new javax.swing.JButton();
+        m_jSearchSupplier = new javax.swing.JButton();
         m_jSupplierComboBox = new vn.melvivia.beans.JComboBoxExt();
         m_jCustomerInfo = new javax.swing.JPanel();
         jPanelCustomerInfo = new javax.swing.JPanel();
@@ -1324,23 +1324,23 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
         jPanel16.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 5, 0, 0));
         jPanel16.setLayout(new java.awt.BorderLayout());
 
-        m_jSearchCustomer.setFont(new java.awt.Font("Tahoma", 1, 10)); // NOI18N
-        m_jSearchCustomer.setIcon(new javax.swing.ImageIcon(getClass().getResource("/vn/melvivia/images/supplier-32.png"))); // NOI18N
-        m_jSearchCustomer.setActionCommand("CustomerF4");
-        m_jSearchCustomer.setFocusPainted(false);
-        m_jSearchCustomer.setFocusable(false);
-        m_jSearchCustomer.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
-        m_jSearchCustomer.setIconTextGap(0);
-        m_jSearchCustomer.setMaximumSize(new java.awt.Dimension(51, 42));
-        m_jSearchCustomer.setMinimumSize(new java.awt.Dimension(51, 42));
-        m_jSearchCustomer.setPreferredSize(new java.awt.Dimension(51, 42));
-        m_jSearchCustomer.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
-        m_jSearchCustomer.addActionListener(new java.awt.event.ActionListener() {
+        m_jSearchSupplier.setFont(new java.awt.Font("Tahoma", 1, 10)); // NOI18N
+        m_jSearchSupplier.setIcon(new javax.swing.ImageIcon(getClass().getResource("/vn/melvivia/images/supplier-32.png"))); // NOI18N
+        m_jSearchSupplier.setActionCommand("CustomerF4");
+        m_jSearchSupplier.setFocusPainted(false);
+        m_jSearchSupplier.setFocusable(false);
+        m_jSearchSupplier.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
+        m_jSearchSupplier.setIconTextGap(0);
+        m_jSearchSupplier.setMaximumSize(new java.awt.Dimension(51, 42));
+        m_jSearchSupplier.setMinimumSize(new java.awt.Dimension(51, 42));
+        m_jSearchSupplier.setPreferredSize(new java.awt.Dimension(51, 42));
+        m_jSearchSupplier.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
+        m_jSearchSupplier.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                m_jSearchCustomerActionPerformed(evt);
+                m_jSearchSupplierActionPerformed(evt);
             }
         });
-        jPanel16.add(m_jSearchCustomer, java.awt.BorderLayout.CENTER);
+        jPanel16.add(m_jSearchSupplier, java.awt.BorderLayout.CENTER);
 
         m_jPanelSupplierFinder.add(jPanel16, java.awt.BorderLayout.EAST);
 
@@ -1680,7 +1680,7 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
      * Closing the finder without a choice leaves supplier null, which clears the ticket's business
      * partner.
      */
-    private void m_jSearchCustomerActionPerformed(java.awt.event.ActionEvent evt) {                                                  
+    private void m_jSearchSupplierActionPerformed(java.awt.event.ActionEvent evt) {                                                  
         JSupplierFinder finder = JSupplierFinder.getSupplierFinder(this, m_dlSuppliers);
         finder.setVisible(true);
 
@@ -2186,7 +2186,7 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
     private javax.swing.JTextField m_jPriceBuy;
     private javax.swing.JTextField m_jPriceSell;
     private vn.melvivia.beans.JComboBoxExt m_jProductComboBox;
-    private javax.swing.JButton m_jSearchCustomer;
+    private javax.swing.JButton m_jSearchSupplier;
     private javax.swing.JButton m_jSubTotal;
     private vn.melvivia.beans.JComboBoxExt m_jSupplierComboBox;
     private org.jdesktop.swingx.JXTable m_jTableAttributes;

@@ -159,7 +159,7 @@ public class StockManagementTest {
             assertEquals("s2", get(screen, "m_oTicket", TicketInfo.class).getBPartnerInfoExt().getId());
             assertEquals("0300588569", get(screen, "m_jTableSupplierInfo", JTable.class).getValueAt(0, 1));
         });
-        SwingUtilities.invokeLater(() -> click(screen, "m_jSearchCustomer"));
+        SwingUtilities.invokeLater(() -> click(screen, "m_jSearchSupplier"));
         JSupplierFinder finder = waitFor(JSupplierFinder.class);
         onEdt(() -> {
             get(finder, "m_jText", JTextField.class).setText("kinh");
