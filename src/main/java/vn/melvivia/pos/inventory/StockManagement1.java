@@ -1894,8 +1894,8 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
         public StringBuffer format(Object obj, StringBuffer stringbuffer, FieldPosition position) {
 
             if (obj != null) {
-                BPartnerInfoExt prod = (BPartnerInfoExt) obj;
-                stringbuffer.append(prod.getName());
+                BPartnerInfoExt supplier = (BPartnerInfoExt) obj;
+                stringbuffer.append(supplier.getName());
             }
             return stringbuffer;
         }
