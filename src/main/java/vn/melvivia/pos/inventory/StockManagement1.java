@@ -695,12 +695,12 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
                 }
 
                 // Mostramos el ticket...
-                int iResponse = paymentDialog.getPrintMode();
-                if (iResponse == 1) {
+                int printMode = paymentDialog.getPrintMode();
+                if (printMode == 1) {
                     printTicket(new InventoryRecord(ticket.getDate(), (MovementReason) m_ReasonModel.getSelectedItem(),
                             m_LocationsModel.getSelectedItem().toString(), ticket.getBPartnerInfoExt(), ticket.getLines(), ticket.getTotal()));
                 }
-                if (iResponse != 0 && iResponse != 1) {
+                if (printMode != 0 && printMode != 1) {
                     // Reports print only when "invoice.type" is "normal", and only for reason keys
                     // 1 and -1. supportSerialNumber picks the serial variant of each report.
                     if ("normal".equals(m_App.getProperties().getProperty("invoice.type"))) {
