@@ -863,8 +863,8 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
         jPanel16 = new javax.swing.JPanel();
         m_jSearchSupplier = new javax.swing.JButton();
         m_jSupplierComboBox = new vn.melvivia.beans.JComboBoxExt();
-        m_jCustomerInfo = new javax.swing.JPanel();
-        jPanelCustomerInfo = new javax.swing.JPanel();
+        m_jSupplierInfo = new javax.swing.JPanel();
+        jPanelSupplierInfo = new javax.swing.JPanel();
         jScrollPane2 = new javax.swing.JScrollPane();
         m_jTableSupplierInfo = new org.jdesktop.swingx.JXTable();
         jPanel12 = new javax.swing.JPanel();
@@ -1360,13 +1360,13 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
 
         jPanelSupplier.add(m_jPanelSupplierFinder, java.awt.BorderLayout.NORTH);
 
-        m_jCustomerInfo.setBorder(javax.swing.BorderFactory.createEmptyBorder(5, 0, 0, 5));
-        m_jCustomerInfo.setLayout(new java.awt.BorderLayout());
+        m_jSupplierInfo.setBorder(javax.swing.BorderFactory.createEmptyBorder(5, 0, 0, 5));
+        m_jSupplierInfo.setLayout(new java.awt.BorderLayout());
 
-        jPanelCustomerInfo.setMinimumSize(new java.awt.Dimension(100, 47));
-        jPanelCustomerInfo.setPreferredSize(new java.awt.Dimension(100, 47));
-        jPanelCustomerInfo.setRequestFocusEnabled(false);
-        jPanelCustomerInfo.setLayout(new java.awt.BorderLayout());
+        jPanelSupplierInfo.setMinimumSize(new java.awt.Dimension(100, 47));
+        jPanelSupplierInfo.setPreferredSize(new java.awt.Dimension(100, 47));
+        jPanelSupplierInfo.setRequestFocusEnabled(false);
+        jPanelSupplierInfo.setLayout(new java.awt.BorderLayout());
 
         jScrollPane2.setHorizontalScrollBarPolicy(javax.swing.ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
 
@@ -1385,11 +1385,11 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
         m_jTableSupplierInfo.setRowHeight(21);
         jScrollPane2.setViewportView(m_jTableSupplierInfo);
 
-        jPanelCustomerInfo.add(jScrollPane2, java.awt.BorderLayout.CENTER);
+        jPanelSupplierInfo.add(jScrollPane2, java.awt.BorderLayout.CENTER);
 
-        m_jCustomerInfo.add(jPanelCustomerInfo, java.awt.BorderLayout.CENTER);
+        m_jSupplierInfo.add(jPanelSupplierInfo, java.awt.BorderLayout.CENTER);
 
-        jPanelSupplier.add(m_jCustomerInfo, java.awt.BorderLayout.CENTER);
+        jPanelSupplier.add(m_jSupplierInfo, java.awt.BorderLayout.CENTER);
 
         jPanel13.add(jPanelSupplier, java.awt.BorderLayout.CENTER);
 
@@ -2163,7 +2163,7 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
     private javax.swing.JPanel jPanel6;
     private javax.swing.JPanel jPanel8;
     private javax.swing.JPanel jPanel9;
-    private javax.swing.JPanel jPanelCustomerInfo;
+    private javax.swing.JPanel jPanelSupplierInfo;
     private javax.swing.JPanel jPanelInnerTop;
     private javax.swing.JPanel jPanelMain;
     private javax.swing.JPanel jPanelOuterTop;
@@ -2174,7 +2174,7 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
     private javax.swing.JScrollPane jScrollPane1;
     private javax.swing.JScrollPane jScrollPane2;
     private javax.swing.JTextField m_jBarcode;
-    private javax.swing.JPanel m_jCustomerInfo;
+    private javax.swing.JPanel m_jSupplierInfo;
     private javax.swing.JButton m_jDelete;
     private javax.swing.JButton m_jDown;
     private javax.swing.JButton m_jEnter;
