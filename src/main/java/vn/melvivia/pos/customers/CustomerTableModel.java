@@ -10,18 +10,18 @@ public class CustomerTableModel extends AbstractTableModel{
 
     private BPartnerInfoExt m_businessPartnerInfoExt;
 
-    public CustomerTableModel(BPartnerInfoExt CustomerInfoExt)
+    public CustomerTableModel(BPartnerInfoExt partner)
     {
-        m_businessPartnerInfoExt = CustomerInfoExt;
+        m_businessPartnerInfoExt = partner;
     }
 
     public CustomerTableModel(){
         m_businessPartnerInfoExt = null;
     }
 
-    public void setBusinessPartnerInfoExt(BPartnerInfoExt CustomerInfoExt)
+    public void setBusinessPartnerInfoExt(BPartnerInfoExt partner)
     {
-        m_businessPartnerInfoExt = CustomerInfoExt;
+        m_businessPartnerInfoExt = partner;
     }
 
     public int getRowCount() {
