@@ -24,10 +24,10 @@ import vn.melvivia.pos.forms.DataLogicSystem;
  */
 public class TicketParser {
 
-    private final DeviceTicket m_printer;
+    private final DeviceTicket m_deviceTicket;
 
-    public TicketParser(DeviceTicket printer, DataLogicSystem system) {
-        m_printer = printer;
+    public TicketParser(DeviceTicket deviceTicket, DataLogicSystem system) {
+        m_deviceTicket = deviceTicket;
     }
 
     public void printTicket(String xml) throws TicketPrinterException {
@@ -41,15 +41,15 @@ public class TicketParser {
         for (Node n = output.getFirstChild(); n != null; n = n.getNextSibling()) {
             if ("display".equals(n.getNodeName())) {
                 NodeList lines = ((Element) n).getElementsByTagName("line");
-                m_printer.getDeviceDisplay().writeVisor(
+                m_deviceTicket.getDeviceDisplay().writeVisor(
                         lines.getLength() > 0 ? readLine(lines.item(0)) : "",
                         lines.getLength() > 1 ? readLine(lines.item(1)) : "");
             } else if ("ticket".equals(n.getNodeName())) {
                 NodeList lines = ((Element) n).getElementsByTagName("line");
                 for (int i = 0; i < lines.getLength(); i++) {
-                    m_printer.getDevicePrinter().printLine(readLine(lines.item(i)));
+                    m_deviceTicket.getDevicePrinter().printLine(readLine(lines.item(i)));
                 }
-                m_printer.getDevicePrinter().cutPaper();
+                m_deviceTicket.getDevicePrinter().cutPaper();
             }
         }
     }
