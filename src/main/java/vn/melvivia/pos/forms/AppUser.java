@@ -16,8 +16,8 @@ public class AppUser {
         m_permissions = new HashSet<>(permissions);
     }
 
-    public boolean hasPermission(String sClassName) {
-        return m_permissions.contains(sClassName);
+    public boolean hasPermission(String permission) {
+        return m_permissions.contains(permission);
     }
 
     public UserInfo getUserInfo() {
