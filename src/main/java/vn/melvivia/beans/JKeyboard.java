@@ -40,15 +40,15 @@ public class JKeyboard extends JPanel
 	private JButton jButtonG1;
 	private JButton jButtonH1;
 	private JButton jButtonI1;
-	private JButton jButtonK2;
-	private JButton jButtonK3;
-	private JButton jButtonL2;
-	private JButton jButtonL3;
-	private JButton jButtonL4;
+	private JButton jComma;
+	private JButton jSemicolon;
+	private JButton jPeriod;
+	private JButton jSlash;
+	private JButton jBackslash;
 	private JButton jButtonO1;
 	private JButton jButtonP1;
-	private JButton jButtonP2;
-	private JButton jButtonP3;
+	private JButton jOpenBracket;
+	private JButton jCloseBracket;
 	private JButton jButtonQ1;
 	private JButton jButtonR1;
 	private JButton jButtonS1;
@@ -156,13 +156,13 @@ public class JKeyboard extends JPanel
 		jN.addActionListener(new KeyboardButtonListener('N'));
 		jM.addActionListener(new KeyboardButtonListener('M'));
 		// Each punctuation key carries its plain character and, shown above it, the shifted one.
-		jButtonK3.addActionListener(new KeyboardButtonListener(';', ':'));
-		jButtonK2.addActionListener(new KeyboardButtonListener(',', '<'));
-		jButtonL2.addActionListener(new KeyboardButtonListener('.', '>'));
-		jButtonL3.addActionListener(new KeyboardButtonListener('/', '?'));
-		jButtonP2.addActionListener(new KeyboardButtonListener('[', '{'));
-		jButtonP3.addActionListener(new KeyboardButtonListener(']', '}'));
-		jButtonL4.addActionListener(new KeyboardButtonListener('\\', '|'));
+		jSemicolon.addActionListener(new KeyboardButtonListener(';', ':'));
+		jComma.addActionListener(new KeyboardButtonListener(',', '<'));
+		jPeriod.addActionListener(new KeyboardButtonListener('.', '>'));
+		jSlash.addActionListener(new KeyboardButtonListener('/', '?'));
+		jOpenBracket.addActionListener(new KeyboardButtonListener('[', '{'));
+		jCloseBracket.addActionListener(new KeyboardButtonListener(']', '}'));
+		jBackslash.addActionListener(new KeyboardButtonListener('\\', '|'));
 		// Non-printing keys send control characters, and a listener has to recognise these exact
 		// codes. Backspace sends '\b', Delete '\177', Tab '\t', Home '\002', End '\003' and Enter
 		// '\000'.
@@ -222,7 +222,7 @@ public class JKeyboard extends JPanel
 		jLabel22 = new JLabel();
 		jL = new JButton();
 		jLabel31 = new JLabel();
-		jButtonK3 = new JButton();
+		jSemicolon = new JButton();
 		jLabel32 = new JLabel();
 		jDelete = new JButton();
 		jPanel1 = new JPanel();
@@ -266,11 +266,11 @@ public class JKeyboard extends JPanel
 		jLabel18 = new JLabel();
 		jM = new JButton();
 		jLabel17 = new JLabel();
-		jButtonK2 = new JButton();
+		jComma = new JButton();
 		jLabel16 = new JLabel();
-		jButtonL2 = new JButton();
+		jPeriod = new JButton();
 		jLabel15 = new JLabel();
-		jButtonL3 = new JButton();
+		jSlash = new JButton();
 		jLabel33 = new JLabel();
 		jBackspace = new JButton();
 		jPanel4 = new JPanel();
@@ -278,11 +278,11 @@ public class JKeyboard extends JPanel
 		jLabel19 = new JLabel();
 		jSpace = new JButton();
 		jLabel36 = new JLabel();
-		jButtonP2 = new JButton();
+		jOpenBracket = new JButton();
 		jLabel37 = new JLabel();
-		jButtonP3 = new JButton();
+		jCloseBracket = new JButton();
 		jLabel38 = new JLabel();
-		jButtonL4 = new JButton();
+		jBackslash = new JButton();
 		jLabel39 = new JLabel();
 		jEnter = new JButton();
 		jButtonW2.setFont(new Font("Tahoma", 1, 14));
@@ -308,9 +308,9 @@ public class JKeyboard extends JPanel
 		jPanel2.setMinimumSize(new Dimension(564, 47));
 		jPanel2.setOpaque(false);
 		jPanel2.setPreferredSize(new Dimension(564, 47));
-		// Alignment 0 is FlowLayout.LEFT with no horizontal or vertical gap, so all key spacing
+		// Left alignment with no horizontal or vertical gap, so all key spacing
 		// comes from the 5 x 5 spacer labels.
-		jPanel2.setLayout(new FlowLayout(0, 0, 0));
+		jPanel2.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
 		jTab.setFont(new Font("Tahoma", 1, 10));
 		jTab.setText("Tab");
 		jTab.setDoubleBuffered(true);
@@ -447,17 +447,17 @@ public class JKeyboard extends JPanel
 		jLabel31.setMinimumSize(new Dimension(5, 5));
 		jLabel31.setPreferredSize(new Dimension(5, 5));
 		jPanel2.add(jLabel31);
-		jButtonK3.setFont(new Font("Tahoma", 1, 14));
+		jSemicolon.setFont(new Font("Tahoma", 1, 14));
 		// Swing renders text that starts with <html> as HTML, so <br> puts the shifted symbol
 		// above the plain one.
-		jButtonK3.setText("<html>:<br>;");
-		jButtonK3.setDoubleBuffered(true);
-		jButtonK3.setFocusPainted(false);
-		jButtonK3.setMaximumSize(new Dimension(51, 42));
-		jButtonK3.setMinimumSize(new Dimension(51, 42));
-		jButtonK3.setPreferredSize(new Dimension(51, 42));
-		jButtonK3.setRequestFocusEnabled(false);
-		jPanel2.add(jButtonK3);
+		jSemicolon.setText("<html>:<br>;");
+		jSemicolon.setDoubleBuffered(true);
+		jSemicolon.setFocusPainted(false);
+		jSemicolon.setMaximumSize(new Dimension(51, 42));
+		jSemicolon.setMinimumSize(new Dimension(51, 42));
+		jSemicolon.setPreferredSize(new Dimension(51, 42));
+		jSemicolon.setRequestFocusEnabled(false);
+		jPanel2.add(jSemicolon);
 		jLabel32.setMaximumSize(new Dimension(5, 5));
 		jLabel32.setMinimumSize(new Dimension(5, 5));
 		jLabel32.setPreferredSize(new Dimension(5, 5));
@@ -472,16 +472,16 @@ public class JKeyboard extends JPanel
 		jDelete.setPreferredSize(new Dimension(51, 42));
 		jDelete.setRequestFocusEnabled(false);
 		jPanel2.add(jDelete);
-		// 17 is GridBagConstraints.WEST and 2 is HORIZONTAL, so a row hugs the left edge and
+		// Anchored WEST and filled HORIZONTAL, so a row hugs the left edge and
 		// stretches to the column width.
-		jPanel9.add(jPanel2, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, 17, 2, new Insets(0, 0, 0, 0), 0, 0));
+		jPanel9.add(jPanel2, new GridBagConstraints(0, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
 		jPanel1.setMaximumSize(new Dimension(564, 47));
 		jPanel1.setMinimumSize(new Dimension(564, 47));
 		jPanel1.setOpaque(false);
 		// This 800-pixel preferred width is the widest of the rows. The GridBag column takes that
 		// width, and the rows whose preferred width is 564 are stretched to it.
 		jPanel1.setPreferredSize(new Dimension(800, 47));
-		jPanel1.setLayout(new FlowLayout(0, 0, 0));
+		jPanel1.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
 		jHome.setFont(new Font("Tahoma", 1, 10));
 		jHome.setText("Home");
 		jHome.setDoubleBuffered(true);
@@ -644,12 +644,12 @@ public class JKeyboard extends JPanel
 		jEnd.setPreferredSize(new Dimension(51, 42));
 		jEnd.setRequestFocusEnabled(false);
 		jPanel1.add(jEnd);
-		jPanel9.add(jPanel1, new GridBagConstraints(GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, 1, 1, 0.0D, 0.0D, 17, 2, new Insets(0, 0, 0, 0), 0, 0));
+		jPanel9.add(jPanel1, new GridBagConstraints(GridBagConstraints.RELATIVE, GridBagConstraints.RELATIVE, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
 		jPanel3.setMaximumSize(new Dimension(564, 47));
 		jPanel3.setMinimumSize(new Dimension(564, 47));
 		jPanel3.setOpaque(false);
 		jPanel3.setPreferredSize(new Dimension(564, 47));
-		jPanel3.setLayout(new FlowLayout(0, 0, 0));
+		jPanel3.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
 		// Style 1 is Font.BOLD, as in every key font here.
 		jCapsLock.setFont(new Font("Tahoma", 1, 12));
 		jCapsLock.setText("C");
@@ -760,42 +760,42 @@ public class JKeyboard extends JPanel
 		jLabel17.setMinimumSize(new Dimension(5, 5));
 		jLabel17.setPreferredSize(new Dimension(5, 5));
 		jPanel3.add(jLabel17);
-		jButtonK2.setFont(new Font("Tahoma", 1, 12));
+		jComma.setFont(new Font("Tahoma", 1, 12));
 		// '<' has to be written as &lt; because the label is parsed as HTML.
-		jButtonK2.setText("<html>&lt;<br>,");
-		jButtonK2.setDoubleBuffered(true);
-		jButtonK2.setFocusPainted(false);
-		jButtonK2.setMaximumSize(new Dimension(51, 42));
-		jButtonK2.setMinimumSize(new Dimension(51, 42));
-		jButtonK2.setPreferredSize(new Dimension(51, 42));
-		jButtonK2.setRequestFocusEnabled(false);
-		jPanel3.add(jButtonK2);
+		jComma.setText("<html>&lt;<br>,");
+		jComma.setDoubleBuffered(true);
+		jComma.setFocusPainted(false);
+		jComma.setMaximumSize(new Dimension(51, 42));
+		jComma.setMinimumSize(new Dimension(51, 42));
+		jComma.setPreferredSize(new Dimension(51, 42));
+		jComma.setRequestFocusEnabled(false);
+		jPanel3.add(jComma);
 		jLabel16.setMaximumSize(new Dimension(5, 5));
 		jLabel16.setMinimumSize(new Dimension(5, 5));
 		jLabel16.setPreferredSize(new Dimension(5, 5));
 		jPanel3.add(jLabel16);
-		jButtonL2.setFont(new Font("Tahoma", 1, 12));
-		jButtonL2.setText("<html>&gt;<br>.");
-		jButtonL2.setDoubleBuffered(true);
-		jButtonL2.setFocusPainted(false);
-		jButtonL2.setMaximumSize(new Dimension(51, 42));
-		jButtonL2.setMinimumSize(new Dimension(51, 42));
-		jButtonL2.setPreferredSize(new Dimension(51, 42));
-		jButtonL2.setRequestFocusEnabled(false);
-		jPanel3.add(jButtonL2);
+		jPeriod.setFont(new Font("Tahoma", 1, 12));
+		jPeriod.setText("<html>&gt;<br>.");
+		jPeriod.setDoubleBuffered(true);
+		jPeriod.setFocusPainted(false);
+		jPeriod.setMaximumSize(new Dimension(51, 42));
+		jPeriod.setMinimumSize(new Dimension(51, 42));
+		jPeriod.setPreferredSize(new Dimension(51, 42));
+		jPeriod.setRequestFocusEnabled(false);
+		jPanel3.add(jPeriod);
 		jLabel15.setMaximumSize(new Dimension(5, 5));
 		jLabel15.setMinimumSize(new Dimension(5, 5));
 		jLabel15.setPreferredSize(new Dimension(5, 5));
 		jPanel3.add(jLabel15);
-		jButtonL3.setFont(new Font("Tahoma", 1, 12));
-		jButtonL3.setText("<html>?<br>/");
-		jButtonL3.setDoubleBuffered(true);
-		jButtonL3.setFocusPainted(false);
-		jButtonL3.setMaximumSize(new Dimension(51, 42));
-		jButtonL3.setMinimumSize(new Dimension(51, 42));
-		jButtonL3.setPreferredSize(new Dimension(51, 42));
-		jButtonL3.setRequestFocusEnabled(false);
-		jPanel3.add(jButtonL3);
+		jSlash.setFont(new Font("Tahoma", 1, 12));
+		jSlash.setText("<html>?<br>/");
+		jSlash.setDoubleBuffered(true);
+		jSlash.setFocusPainted(false);
+		jSlash.setMaximumSize(new Dimension(51, 42));
+		jSlash.setMinimumSize(new Dimension(51, 42));
+		jSlash.setPreferredSize(new Dimension(51, 42));
+		jSlash.setRequestFocusEnabled(false);
+		jPanel3.add(jSlash);
 		jLabel33.setMaximumSize(new Dimension(5, 5));
 		jLabel33.setMinimumSize(new Dimension(5, 5));
 		jLabel33.setPreferredSize(new Dimension(5, 5));
@@ -813,12 +813,12 @@ public class JKeyboard extends JPanel
 		jBackspace.setPreferredSize(new Dimension(51, 42));
 		jBackspace.setRequestFocusEnabled(false);
 		jPanel3.add(jBackspace);
-		jPanel9.add(jPanel3, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, 17, 2, new Insets(0, 0, 0, 0), 0, 0));
+		jPanel9.add(jPanel3, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
 		jPanel4.setMaximumSize(new Dimension(564, 42));
 		jPanel4.setMinimumSize(new Dimension(564, 42));
 		jPanel4.setOpaque(false);
 		jPanel4.setPreferredSize(new Dimension(564, 42));
-		jPanel4.setLayout(new FlowLayout(0, 0, 0));
+		jPanel4.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
 		jShift.setFont(new Font("Tahoma", 1, 12));
 		// getResource returns null if the image is not on the classpath, and the keyboard then
 		// cannot be constructed.
@@ -854,43 +854,43 @@ public class JKeyboard extends JPanel
 		jLabel36.setMinimumSize(new Dimension(5, 5));
 		jLabel36.setPreferredSize(new Dimension(5, 5));
 		jPanel4.add(jLabel36);
-		jButtonP2.setFont(new Font("Tahoma", 1, 12));
-		jButtonP2.setText("<html>{<br>[");
-		jButtonP2.setDoubleBuffered(true);
-		jButtonP2.setFocusPainted(false);
-		jButtonP2.setMargin(new Insets(8, 14, 8, 14));
-		jButtonP2.setMaximumSize(new Dimension(51, 42));
-		jButtonP2.setMinimumSize(new Dimension(51, 42));
-		jButtonP2.setPreferredSize(new Dimension(51, 42));
-		jButtonP2.setRequestFocusEnabled(false);
-		jPanel4.add(jButtonP2);
+		jOpenBracket.setFont(new Font("Tahoma", 1, 12));
+		jOpenBracket.setText("<html>{<br>[");
+		jOpenBracket.setDoubleBuffered(true);
+		jOpenBracket.setFocusPainted(false);
+		jOpenBracket.setMargin(new Insets(8, 14, 8, 14));
+		jOpenBracket.setMaximumSize(new Dimension(51, 42));
+		jOpenBracket.setMinimumSize(new Dimension(51, 42));
+		jOpenBracket.setPreferredSize(new Dimension(51, 42));
+		jOpenBracket.setRequestFocusEnabled(false);
+		jPanel4.add(jOpenBracket);
 		jLabel37.setMaximumSize(new Dimension(5, 5));
 		jLabel37.setMinimumSize(new Dimension(5, 5));
 		jLabel37.setPreferredSize(new Dimension(5, 5));
 		jPanel4.add(jLabel37);
-		jButtonP3.setFont(new Font("Tahoma", 1, 12));
-		jButtonP3.setText("<html>}<br>]");
-		jButtonP3.setDoubleBuffered(true);
-		jButtonP3.setFocusPainted(false);
-		jButtonP3.setMargin(new Insets(8, 14, 8, 14));
-		jButtonP3.setMaximumSize(new Dimension(51, 42));
-		jButtonP3.setMinimumSize(new Dimension(51, 42));
-		jButtonP3.setPreferredSize(new Dimension(51, 42));
-		jButtonP3.setRequestFocusEnabled(false);
-		jPanel4.add(jButtonP3);
+		jCloseBracket.setFont(new Font("Tahoma", 1, 12));
+		jCloseBracket.setText("<html>}<br>]");
+		jCloseBracket.setDoubleBuffered(true);
+		jCloseBracket.setFocusPainted(false);
+		jCloseBracket.setMargin(new Insets(8, 14, 8, 14));
+		jCloseBracket.setMaximumSize(new Dimension(51, 42));
+		jCloseBracket.setMinimumSize(new Dimension(51, 42));
+		jCloseBracket.setPreferredSize(new Dimension(51, 42));
+		jCloseBracket.setRequestFocusEnabled(false);
+		jPanel4.add(jCloseBracket);
 		jLabel38.setMaximumSize(new Dimension(5, 5));
 		jLabel38.setMinimumSize(new Dimension(5, 5));
 		jLabel38.setPreferredSize(new Dimension(5, 5));
 		jPanel4.add(jLabel38);
-		jButtonL4.setFont(new Font("Tahoma", 1, 12));
-		jButtonL4.setText("<html>|<br>\\");
-		jButtonL4.setDoubleBuffered(true);
-		jButtonL4.setFocusPainted(false);
-		jButtonL4.setMaximumSize(new Dimension(51, 42));
-		jButtonL4.setMinimumSize(new Dimension(51, 42));
-		jButtonL4.setPreferredSize(new Dimension(51, 42));
-		jButtonL4.setRequestFocusEnabled(false);
-		jPanel4.add(jButtonL4);
+		jBackslash.setFont(new Font("Tahoma", 1, 12));
+		jBackslash.setText("<html>|<br>\\");
+		jBackslash.setDoubleBuffered(true);
+		jBackslash.setFocusPainted(false);
+		jBackslash.setMaximumSize(new Dimension(51, 42));
+		jBackslash.setMinimumSize(new Dimension(51, 42));
+		jBackslash.setPreferredSize(new Dimension(51, 42));
+		jBackslash.setRequestFocusEnabled(false);
+		jPanel4.add(jBackslash);
 		jLabel39.setMaximumSize(new Dimension(5, 5));
 		jLabel39.setMinimumSize(new Dimension(5, 5));
 		jLabel39.setPreferredSize(new Dimension(5, 5));
@@ -904,10 +904,10 @@ public class JKeyboard extends JPanel
 		jEnter.setMinimumSize(new Dimension(51, 42));
 		jEnter.setPreferredSize(new Dimension(51, 42));
 		jPanel4.add(jEnter);
-		jPanel9.add(jPanel4, new GridBagConstraints(0, 3, 1, 1, 0.0D, 0.0D, 17, 2, new Insets(0, 0, 0, 0), 0, 0));
-		// "Before" is BorderLayout.BEFORE_LINE_START: the leading edge, which is the left edge in
+		jPanel9.add(jPanel4, new GridBagConstraints(0, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
+		// LINE_START is the leading edge, which is the left edge in
 		// left-to-right orientation.
-		add(jPanel9, "Before");
+		add(jPanel9, BorderLayout.LINE_START);
 	}
 
 	/**

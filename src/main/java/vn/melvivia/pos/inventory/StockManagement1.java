@@ -597,10 +597,10 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
             // number is added, and with nothing typed one unit is added. On a line holding 4: "*",
             // "7", "+" gives 7; "3", "+" gives 7; "+" alone gives 5.
             if ((MULTIPLY != DEFAULT) && (NUMBER_STATE != DEFAULT)) {
-                setUnits(Double.parseDouble((String) m_jBarcode.getText()));
+                setUnits(Double.parseDouble(m_jBarcode.getText()));
                 m_jBarcode.setText(null);
             } else if (NUMBER_STATE != DEFAULT) {
-                addUnits(Double.parseDouble((String) m_jBarcode.getText()));
+                addUnits(Double.parseDouble(m_jBarcode.getText()));
                 m_jBarcode.setText(null);
             } else {
                 addUnits(1);
@@ -612,7 +612,7 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
             // '-' subtracts the typed number or one unit. addUnits drops the line once the result
             // reaches zero, so a line holding 2 followed by "5", "-" is removed, not left at -3.
             if (NUMBER_STATE != DEFAULT) {
-                addUnits((-1) * Double.parseDouble((String) m_jBarcode.getText()));
+                addUnits((-1) * Double.parseDouble(m_jBarcode.getText()));
                 m_jBarcode.setText(null);
             } else {
                 addUnits(-1);
@@ -690,17 +690,17 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
                     m_dlSales.saveTicket(ticket, (String) m_LocationsModel.getSelectedKey(), (String) m_LocationsModelDes.getSelectedKey(),
                             (Integer) m_ReasonModel.getSelectedKey());
                 } catch (BasicException e) {
-                    new MessageInf(-67108864, AppLocal.getIntString("message.nosaveticket"), e).show(this);
+                    new MessageInf(MessageInf.SGN_NOTICE, AppLocal.getIntString("message.nosaveticket"), e).show(this);
                     return false;
                 }
 
                 // Mostramos el ticket...
-                int iResponse = paymentDialog.getPrintMode();
-                if (iResponse == 1) {
+                int printMode = paymentDialog.getPrintMode();
+                if (printMode == 1) {
                     printTicket(new InventoryRecord(ticket.getDate(), (MovementReason) m_ReasonModel.getSelectedItem(),
                             m_LocationsModel.getSelectedItem().toString(), ticket.getBPartnerInfoExt(), ticket.getLines(), ticket.getTotal()));
                 }
-                if (iResponse != 0 && iResponse != 1) {
+                if (printMode != 0 && printMode != 1) {
                     // Reports print only when "invoice.type" is "normal", and only for reason keys
                     // 1 and -1. supportSerialNumber picks the serial variant of each report.
                     if ("normal".equals(m_App.getProperties().getProperty("invoice.type"))) {
@@ -731,7 +731,7 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
             }
         } catch (TaxesException e) {
             // A tax calculation failure leaves the ticket open and unsaved.
-            new MessageInf(-33554432, AppLocal.getIntString("message.cannotcalculatetaxes")).show(this);
+            new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.cannotcalculatetaxes")).show(this);
             success = false;
         }
         return success;
@@ -741,14 +741,14 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
         String printer = m_dlSystem.getResourceAsXML("Printer.Inventory");
 
         if (printer == null) {
-            new MessageInf(-33554432, AppLocal.getIntString("message.cannotprintticket")).show(this);
+            new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.cannotprintticket")).show(this);
         } else {
             try {
                 ScriptEngine script = ScriptFactory.getScriptEngine("velocity");
                 script.put("inventoryrecord", ticket);
                 m_TTP.printTicket(script.eval(printer).toString());
             } catch (ScriptException | TicketPrinterException e) {
-                new MessageInf(-33554432, AppLocal.getIntString("message.cannotprintticket"), e).show(this);
+                new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.cannotprintticket"), e).show(this);
             }
         }
     }
@@ -795,7 +795,7 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
             PrintService service = ReportUtils.getPrintService(m_App.getProperties().getProperty("machine.printername"));
             JRPrinterAWT300.printPages(jp, 0, jp.getPages().size() - 1, service);
         } catch (Exception e) {
-            new MessageInf(-33554432, AppLocal.getIntString("message.cannotloadreport"), e).show(this);
+            new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.cannotloadreport"), e).show(this);
         }
 
     }
@@ -861,10 +861,10 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
         jPanelSupplier = new javax.swing.JPanel();
         m_jPanelSupplierFinder = new javax.swing.JPanel();
         jPanel16 = new javax.swing.JPanel();
-        m_jSearchCustomer = new javax.swing.JButton();
+        m_jSearchSupplier = new javax.swing.JButton();
         m_jSupplierComboBox = new vn.melvivia.beans.JComboBoxExt();
-        m_jCustomerInfo = new javax.swing.JPanel();
-        jPanelCustomerInfo = new javax.swing.JPanel();
+        m_jSupplierInfo = new javax.swing.JPanel();
+        jPanelSupplierInfo = new javax.swing.JPanel();
         jScrollPane2 = new javax.swing.JScrollPane();
         m_jTableSupplierInfo = new org.jdesktop.swingx.JXTable();
         jPanel12 = new javax.swing.JPanel();
@@ -1324,23 +1324,23 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
         jPanel16.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 5, 0, 0));
         jPanel16.setLayout(new java.awt.BorderLayout());
 
-        m_jSearchCustomer.setFont(new java.awt.Font("Tahoma", 1, 10)); // NOI18N
-        m_jSearchCustomer.setIcon(new javax.swing.ImageIcon(getClass().getResource("/vn/melvivia/images/supplier-32.png"))); // NOI18N
-        m_jSearchCustomer.setActionCommand("CustomerF4");
-        m_jSearchCustomer.setFocusPainted(false);
-        m_jSearchCustomer.setFocusable(false);
-        m_jSearchCustomer.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
-        m_jSearchCustomer.setIconTextGap(0);
-        m_jSearchCustomer.setMaximumSize(new java.awt.Dimension(51, 42));
-        m_jSearchCustomer.setMinimumSize(new java.awt.Dimension(51, 42));
-        m_jSearchCustomer.setPreferredSize(new java.awt.Dimension(51, 42));
-        m_jSearchCustomer.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
-        m_jSearchCustomer.addActionListener(new java.awt.event.ActionListener() {
+        m_jSearchSupplier.setFont(new java.awt.Font("Tahoma", 1, 10)); // NOI18N
+        m_jSearchSupplier.setIcon(new javax.swing.ImageIcon(getClass().getResource("/vn/melvivia/images/supplier-32.png"))); // NOI18N
+        m_jSearchSupplier.setActionCommand("CustomerF4");
+        m_jSearchSupplier.setFocusPainted(false);
+        m_jSearchSupplier.setFocusable(false);
+        m_jSearchSupplier.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
+        m_jSearchSupplier.setIconTextGap(0);
+        m_jSearchSupplier.setMaximumSize(new java.awt.Dimension(51, 42));
+        m_jSearchSupplier.setMinimumSize(new java.awt.Dimension(51, 42));
+        m_jSearchSupplier.setPreferredSize(new java.awt.Dimension(51, 42));
+        m_jSearchSupplier.setVerticalTextPosition(javax.swing.SwingConstants.BOTTOM);
+        m_jSearchSupplier.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                m_jSearchCustomerActionPerformed(evt);
+                m_jSearchSupplierActionPerformed(evt);
             }
         });
-        jPanel16.add(m_jSearchCustomer, java.awt.BorderLayout.CENTER);
+        jPanel16.add(m_jSearchSupplier, java.awt.BorderLayout.CENTER);
 
         m_jPanelSupplierFinder.add(jPanel16, java.awt.BorderLayout.EAST);
 
@@ -1360,13 +1360,13 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
 
         jPanelSupplier.add(m_jPanelSupplierFinder, java.awt.BorderLayout.NORTH);
 
-        m_jCustomerInfo.setBorder(javax.swing.BorderFactory.createEmptyBorder(5, 0, 0, 5));
-        m_jCustomerInfo.setLayout(new java.awt.BorderLayout());
+        m_jSupplierInfo.setBorder(javax.swing.BorderFactory.createEmptyBorder(5, 0, 0, 5));
+        m_jSupplierInfo.setLayout(new java.awt.BorderLayout());
 
-        jPanelCustomerInfo.setMinimumSize(new java.awt.Dimension(100, 47));
-        jPanelCustomerInfo.setPreferredSize(new java.awt.Dimension(100, 47));
-        jPanelCustomerInfo.setRequestFocusEnabled(false);
-        jPanelCustomerInfo.setLayout(new java.awt.BorderLayout());
+        jPanelSupplierInfo.setMinimumSize(new java.awt.Dimension(100, 47));
+        jPanelSupplierInfo.setPreferredSize(new java.awt.Dimension(100, 47));
+        jPanelSupplierInfo.setRequestFocusEnabled(false);
+        jPanelSupplierInfo.setLayout(new java.awt.BorderLayout());
 
         jScrollPane2.setHorizontalScrollBarPolicy(javax.swing.ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
 
@@ -1385,11 +1385,11 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
         m_jTableSupplierInfo.setRowHeight(21);
         jScrollPane2.setViewportView(m_jTableSupplierInfo);
 
-        jPanelCustomerInfo.add(jScrollPane2, java.awt.BorderLayout.CENTER);
+        jPanelSupplierInfo.add(jScrollPane2, java.awt.BorderLayout.CENTER);
 
-        m_jCustomerInfo.add(jPanelCustomerInfo, java.awt.BorderLayout.CENTER);
+        m_jSupplierInfo.add(jPanelSupplierInfo, java.awt.BorderLayout.CENTER);
 
-        jPanelSupplier.add(m_jCustomerInfo, java.awt.BorderLayout.CENTER);
+        jPanelSupplier.add(m_jSupplierInfo, java.awt.BorderLayout.CENTER);
 
         jPanel13.add(jPanelSupplier, java.awt.BorderLayout.CENTER);
 
@@ -1468,7 +1468,7 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
             }
 
         } catch (DeviceScannerException ePLU) {
-            new MessageInf(-33554432, AppLocal.getIntString("message.scannerfail2"), ePLU).show(this);
+            new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.scannerfail2"), ePLU).show(this);
         } finally {
             scanner.disconnectDevice();
         }
@@ -1559,7 +1559,7 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
     private void jEditAttributesActionPerformed(java.awt.event.ActionEvent evt) {                                                
         int i = m_jInventorylines.getSelectedIndex();
         if (i < 0) {
-            new MessageInf(-33554432, AppLocal.getIntString("message.productnotselected")).show(this);
+            new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.productnotselected")).show(this);
             Toolkit.getDefaultToolkit().beep();
         } else {
             try {
@@ -1581,7 +1581,7 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
                     }
                 }
             } catch (BasicException e) {
-                new MessageInf(-33554432, AppLocal.getIntString("message.cannotfindattributes"), e).show(this);
+                new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.cannotfindattributes"), e).show(this);
             }
 
         }
@@ -1620,7 +1620,6 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
                     new MessageInf(e).show(this);
                 }
 
-                TaxInfo taxInfo = null;
                 // Refresh the ticket lines
                 m_jInventorylines.clear();
                 for (int i = 0; i < m_oTicket.getLinesCount(); i++) {
@@ -1672,7 +1671,7 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
             m_supplierACS = AutoCompleteSupport.install(m_jSupplierComboBox, GlazedLists.eventListOf(supplierArrray), filterator, new BusinessPartnerInfoExtFormat());
 
         } catch (BasicException e) {
-            new MessageInf(-67108864, AppLocal.getIntString("message.cannotinstallautocomplete"), e).show(this);
+            new MessageInf(MessageInf.SGN_NOTICE, AppLocal.getIntString("message.cannotinstallautocomplete"), e).show(this);
         }
 
     }
@@ -1681,7 +1680,7 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
      * Closing the finder without a choice leaves supplier null, which clears the ticket's business
      * partner.
      */
-    private void m_jSearchCustomerActionPerformed(java.awt.event.ActionEvent evt) {                                                  
+    private void m_jSearchSupplierActionPerformed(java.awt.event.ActionEvent evt) {                                                  
         JSupplierFinder finder = JSupplierFinder.getSupplierFinder(this, m_dlSuppliers);
         finder.setVisible(true);
 
@@ -1695,7 +1694,7 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
             m_oTicket.setBusinessPartnerInfoExt(supplier);
 
         } catch (BasicException e) {
-            new MessageInf(-33554432, AppLocal.getIntString("message.cannotfindSupplier"), e).show(this);
+            new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.cannotfindSupplier"), e).show(this);
 
         }
     }                                                 
@@ -1776,7 +1775,7 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
                 line.setPriceSell(pricesell);
                 m_jPriceSell.setText(Formats.CURRENCY.formatValue(pricesell));
             } catch (BasicException e) {
-                new MessageInf(-33554432, AppLocal.getIntString("message.cannotfindSupplier"), e).show(this);
+                new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.cannotfindSupplier"), e).show(this);
             }
             // Rewriting the line also retags use-sell-price from the current reason.
             updateLine(selectedIndex, line);
@@ -1797,7 +1796,7 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
                 line.setPriceBuy(pricebuy);
                 m_jPriceBuy.setText(Formats.CURRENCY.formatValue(pricebuy));
             } catch (BasicException e) {
-                new MessageInf(-33554432, AppLocal.getIntString("message.cannotfindSupplier"), e).show(this);
+                new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.cannotfindSupplier"), e).show(this);
             }
 
             updateLine(selectedIndex, line);
@@ -1895,8 +1894,8 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
         public StringBuffer format(Object obj, StringBuffer stringbuffer, FieldPosition position) {
 
             if (obj != null) {
-                BPartnerInfoExt prod = (BPartnerInfoExt) obj;
-                stringbuffer.append(prod.getName());
+                BPartnerInfoExt supplier = (BPartnerInfoExt) obj;
+                stringbuffer.append(supplier.getName());
             }
             return stringbuffer;
         }
@@ -1984,8 +1983,6 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
 
     @Override
     public void productChangeEventOccurred(ProductChangeEvent evt) {
-        int selectedIndex = m_jInventorylines.getSelectedIndex();
-
     }
 
     @Override
@@ -2117,8 +2114,8 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
                             }
 
                         }
-                    } catch (BasicException eataImage) {
-                        new MessageInf(-33554432, "", eataImage).show(StockManagement1.this);
+                    } catch (BasicException eData) {
+                        new MessageInf(MessageInf.SGN_DANGER, "", eData).show(StockManagement1.this);
                     }
                 }
 
@@ -2166,7 +2163,7 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
     private javax.swing.JPanel jPanel6;
     private javax.swing.JPanel jPanel8;
     private javax.swing.JPanel jPanel9;
-    private javax.swing.JPanel jPanelCustomerInfo;
+    private javax.swing.JPanel jPanelSupplierInfo;
     private javax.swing.JPanel jPanelInnerTop;
     private javax.swing.JPanel jPanelMain;
     private javax.swing.JPanel jPanelOuterTop;
@@ -2177,7 +2174,7 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
     private javax.swing.JScrollPane jScrollPane1;
     private javax.swing.JScrollPane jScrollPane2;
     private javax.swing.JTextField m_jBarcode;
-    private javax.swing.JPanel m_jCustomerInfo;
+    private javax.swing.JPanel m_jSupplierInfo;
     private javax.swing.JButton m_jDelete;
     private javax.swing.JButton m_jDown;
     private javax.swing.JButton m_jEnter;
@@ -2189,7 +2186,7 @@ public class StockManagement1 extends javax.swing.JPanel implements JPanelView, 
     private javax.swing.JTextField m_jPriceBuy;
     private javax.swing.JTextField m_jPriceSell;
     private vn.melvivia.beans.JComboBoxExt m_jProductComboBox;
-    private javax.swing.JButton m_jSearchCustomer;
+    private javax.swing.JButton m_jSearchSupplier;
     private javax.swing.JButton m_jSubTotal;
     private vn.melvivia.beans.JComboBoxExt m_jSupplierComboBox;
     private org.jdesktop.swingx.JXTable m_jTableAttributes;
