@@ -32,7 +32,7 @@ public class JTicketsBagePOSTouchMap extends JTicketsBag {
      * passed to showTask. They are static and not final, so every instance shares them, and a
      * reassignment is seen by all.
      */
-    private static String INVOKE_jBAnnoucement = "";
+    private static String INVOKE_jBAnnouncement = "";
     private static String INVOKE_jBAppointment = "";
     private static String INVOKE_jBBackOffice = "vn.melvivia.pos.forms.MenuStockManagement";
     private static String INVOKE_jBCreditCard = "";
@@ -51,7 +51,7 @@ public class JTicketsBagePOSTouchMap extends JTicketsBag {
     private static String INVOKE_jBMasterCard = "";
     private static String INVOKE_jBeMarketing = "";
 
-    private JButton jBAnnouceent;
+    private JButton jBAnnouncement;
     private JButton jBAppointment;
     private JButton jBBackOffice;
     private JButton jBCreditCard;
@@ -162,7 +162,7 @@ public class JTicketsBagePOSTouchMap extends JTicketsBag {
         jBeMarketing = new JButton();
         jBGiftCard = new JButton();
         jBMembership = new JButton();
-        jBAnnouceent = new JButton();
+        jBAnnouncement = new JButton();
         jBMasterCard = new JButton();
         jBVisa = new JButton();
         jPBottom = new JPanel();
@@ -369,13 +369,13 @@ public class JTicketsBagePOSTouchMap extends JTicketsBag {
             }
         });
 
-        jBAnnouceent.setIcon(new ImageIcon(getClass().getResource("/vn/melvivia/images/epostouch/Annoucement.png"))); // NOI18N
-        jBAnnouceent.setAutoscrolls(true);
-        jBAnnouceent.setBorder(BorderFactory.createEtchedBorder());
-        jBAnnouceent.setBorderPainted(false);
-        jBAnnouceent.setMargin(new Insets(0, 0, 0, 0));
-        jBAnnouceent.setName("jBAnnouceent"); // NOI18N
-        jBAnnouceent.setPreferredSize(new Dimension(176, 160));
+        jBAnnouncement.setIcon(new ImageIcon(getClass().getResource("/vn/melvivia/images/epostouch/Annoucement.png"))); // NOI18N
+        jBAnnouncement.setAutoscrolls(true);
+        jBAnnouncement.setBorder(BorderFactory.createEtchedBorder());
+        jBAnnouncement.setBorderPainted(false);
+        jBAnnouncement.setMargin(new Insets(0, 0, 0, 0));
+        jBAnnouncement.setName("jBAnnouncement"); // NOI18N
+        jBAnnouncement.setPreferredSize(new Dimension(176, 160));
 
         jBMasterCard.setIcon(new ImageIcon(getClass().getResource("/vn/melvivia/images/epostouch/Mastercard.png"))); // NOI18N
         jBMasterCard.setAutoscrolls(true);
@@ -410,7 +410,7 @@ public class JTicketsBagePOSTouchMap extends JTicketsBag {
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addGroup(jPCenterLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                     .addGroup(jPCenterLayout.createParallelGroup(GroupLayout.Alignment.TRAILING)
-                        .addComponent(jBAnnouceent, GroupLayout.PREFERRED_SIZE, 196, GroupLayout.PREFERRED_SIZE)
+                        .addComponent(jBAnnouncement, GroupLayout.PREFERRED_SIZE, 196, GroupLayout.PREFERRED_SIZE)
                         .addComponent(jBGiftCard, GroupLayout.PREFERRED_SIZE, 196, GroupLayout.PREFERRED_SIZE))
                     .addComponent(jBMembership, GroupLayout.PREFERRED_SIZE, 196, GroupLayout.PREFERRED_SIZE))
                 .addGroup(jPCenterLayout.createParallelGroup(GroupLayout.Alignment.TRAILING)
@@ -456,7 +456,7 @@ public class JTicketsBagePOSTouchMap extends JTicketsBag {
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                         .addComponent(jBMembership, GroupLayout.PREFERRED_SIZE, 103, GroupLayout.PREFERRED_SIZE)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-                        .addComponent(jBAnnouceent, GroupLayout.PREFERRED_SIZE, 78, GroupLayout.PREFERRED_SIZE)))
+                        .addComponent(jBAnnouncement, GroupLayout.PREFERRED_SIZE, 78, GroupLayout.PREFERRED_SIZE)))
                 .addGap(1, 1, 1))
             .addGroup(jPCenterLayout.createSequentialGroup()
                 .addComponent(jBLogo, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
