@@ -417,7 +417,7 @@ public class JTicketsBagePOSTouchMap extends JTicketsBag {
                     .addGroup(jPCenterLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
                         .addGroup(jPCenterLayout.createSequentialGroup()
                             .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                            .addComponent(jBLogo, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+                            .addComponent(jBLogo, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                             .addContainerGap())
                         .addGroup(GroupLayout.Alignment.TRAILING, jPCenterLayout.createSequentialGroup()
                             .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 290, Short.MAX_VALUE)
@@ -459,7 +459,7 @@ public class JTicketsBagePOSTouchMap extends JTicketsBag {
                         .addComponent(jBAnnouncement, GroupLayout.PREFERRED_SIZE, 78, GroupLayout.PREFERRED_SIZE)))
                 .addGap(1, 1, 1))
             .addGroup(jPCenterLayout.createSequentialGroup()
-                .addComponent(jBLogo, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+                .addComponent(jBLogo, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                 .addContainerGap())
         );
 
