@@ -276,7 +276,7 @@ public class JDepositList {
 
 	// Thiết lập các thuộc tính cho các component
 	public void setAttributes() {
-		panel.setBackground(ConstantColor.GetColorBackgrounk());
+		panel.setBackground(ConstantColor.GetColorBackground());
 		lblDenomination = new JLabel("Loại Tiền", JLabel.CENTER);
 		lblAmount = new JLabel("Thành Tiền", JLabel.CENTER);
 		lblNumberOfNotes = new JLabel("Số Tờ", JLabel.CENTER);

@@ -12,7 +12,7 @@ public class ConstantColor {
     public static final String Level_Header = "#BACDED";
     public static final String Level_Line1 = "#FFFFFF";
     public static final String Level_Line2 = "#F0F0F0";
-    public static final String Level_Backgrounk = "#86A5DB";
+    public static final String Level_Background = "#86A5DB";
     
     
     
@@ -31,8 +31,8 @@ public class ConstantColor {
 		
 	}
     
-    public static Color GetColorBackgrounk(){
-		return Color.decode(Level_Backgrounk);		
+    public static Color GetColorBackground(){
+		return Color.decode(Level_Background);		
 		
 	}
 
