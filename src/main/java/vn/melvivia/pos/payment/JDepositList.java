@@ -32,7 +32,7 @@ public class JDepositList {
 	 * Row indices in the layout grid of panel: 0 for the header, one row per denomination from
 	 * largest to smallest, then the total and the words rows.
 	 */
-	public final byte __ROW_HEARDER = 0;
+	public final byte __ROW_HEADER = 0;
 	public final byte __ROW_500000 = 1;
 	public final byte __ROW_200000 = 2;
 	public final byte __ROW_100000 = 3;
