@@ -182,7 +182,7 @@ public class JDepositList {
 		pnlHeader.add(lblAmount, PGBLayout.createSingleLine(2, 0));
 		// The header is a panel of its own holding the three column titles, placed at row 0 of the
 		// grid.
-		panel.add(pnlHeader, PGBLayout.createFixSingleLine(0, 0, 4));
+		panel.add(pnlHeader, PGBLayout.createFixSingleLine(0, __ROW_HEADER, 4));
 		// Bat dau dua du lieu vao day
 		panel.add(lblDenomination500000,
 				PGBLayout.createFixSingleLine(0, __ROW_500000));
