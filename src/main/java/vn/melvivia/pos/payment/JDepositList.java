@@ -133,7 +133,7 @@ public class JDepositList {
 
 	/**
 	 * This constructor leaves m_paymentCashPos unset. Only the one-argument constructor gives
-	 * txtGrandToTal_actionPerformed a target to pass the total to.
+	 * txtGrandTotal_actionPerformed a target to pass the total to.
 	 */
 	public JDepositList() {
 		setAttributes();
@@ -454,7 +454,7 @@ public class JDepositList {
 		}
 		// Every row handler ends by recomputing the total from all the amount fields. The total
 		// therefore always reflects the current rows, not only the row just changed.
-		txtGrandToTal_actionPerformed();
+		txtGrandTotal_actionPerformed();
 	}
 
 	public void txtNumberOfNotes200000_actionPerformed(ActionEvent e) {
@@ -465,7 +465,7 @@ public class JDepositList {
 		} else {
 			txtAmount200000.setText("");
 		}
-		txtGrandToTal_actionPerformed();
+		txtGrandTotal_actionPerformed();
 	}
 
 	public void txtNumberOfNotes100000_actionPerformed(ActionEvent e) {
@@ -476,7 +476,7 @@ public class JDepositList {
 		} else {
 			txtAmount100000.setText("");
 		}
-		txtGrandToTal_actionPerformed();
+		txtGrandTotal_actionPerformed();
 	}
 
 	public void txtNumberOfNotes50000_actionPerformed(ActionEvent e) {
@@ -487,7 +487,7 @@ public class JDepositList {
 		} else {
 			txtAmount50000.setText("");
 		}
-		txtGrandToTal_actionPerformed();
+		txtGrandTotal_actionPerformed();
 	}
 
 	public void txtNumberOfNotes20000_actionPerformed(ActionEvent e) {
@@ -498,7 +498,7 @@ public class JDepositList {
 		} else {
 			txtAmount20000.setText("");
 		}
-		txtGrandToTal_actionPerformed();
+		txtGrandTotal_actionPerformed();
 	}
 
 	public void txtNumberOfNotes10000_actionPerformed(ActionEvent e) {
@@ -509,7 +509,7 @@ public class JDepositList {
 		} else {
 			txtAmount10000.setText("");
 		}
-		txtGrandToTal_actionPerformed();
+		txtGrandTotal_actionPerformed();
 	}
 
 	public void txtNumberOfNotes5000_actionPerformed(ActionEvent e) {
@@ -520,7 +520,7 @@ public class JDepositList {
 		} else {
 			txtAmount5000.setText("");
 		}
-		txtGrandToTal_actionPerformed();
+		txtGrandTotal_actionPerformed();
 	}
 
 	public void txtNumberOfNotes2000_actionPerformed(ActionEvent e) {
@@ -531,7 +531,7 @@ public class JDepositList {
 		} else {
 			txtAmount2000.setText("");
 		}
-		txtGrandToTal_actionPerformed();
+		txtGrandTotal_actionPerformed();
 	}
 
 	public void txtNumberOfNotes1000_actionPerformed(ActionEvent e) {
@@ -542,7 +542,7 @@ public class JDepositList {
 		} else {
 			txtAmount1000.setText("");
 		}
-		txtGrandToTal_actionPerformed();
+		txtGrandTotal_actionPerformed();
 	}
 
 	public void txtNumberOfNotes500_actionPerformed(ActionEvent e) {
@@ -553,7 +553,7 @@ public class JDepositList {
 		} else {
 			txtAmount500.setText("");
 		}
-		txtGrandToTal_actionPerformed();
+		txtGrandTotal_actionPerformed();
 	}
 
 	public void txtNumberOfNotes200_actionPerformed(ActionEvent e) {
@@ -564,7 +564,7 @@ public class JDepositList {
 		} else {
 			txtAmount200.setText("");
 		}
-		txtGrandToTal_actionPerformed();
+		txtGrandTotal_actionPerformed();
 	}
 
 	/**
@@ -573,52 +573,52 @@ public class JDepositList {
 	 * and 400000 give 1900000. The sum is then written as digits, written in words, and passed on
 	 * to m_paymentCashPos when there is one.
 	 */
-	public void txtGrandToTal_actionPerformed() {
-		Long GrandToTal = new Long(0);
+	public void txtGrandTotal_actionPerformed() {
+		Long grandTotal = new Long(0);
 		// The amount fields are not editable and are only filled by the row handlers with
 		// Long.toString output, so the parse here sees plain digits.
 		if (!(txtAmount500000.getText().equals(""))) {
-			GrandToTal += Long.parseLong(txtAmount500000.getText());
+			grandTotal += Long.parseLong(txtAmount500000.getText());
 		}
 		if (!(txtAmount200000.getText().equals(""))) {
-			GrandToTal += Long.parseLong(txtAmount200000.getText());
+			grandTotal += Long.parseLong(txtAmount200000.getText());
 		}
 
 		if (!(txtAmount100000.getText().equals(""))) {
-			GrandToTal += Long.parseLong(txtAmount100000.getText());
+			grandTotal += Long.parseLong(txtAmount100000.getText());
 		}
 
 		if (!(txtAmount50000.getText().equals(""))) {
-			GrandToTal += Long.parseLong(txtAmount50000.getText());
+			grandTotal += Long.parseLong(txtAmount50000.getText());
 		}
 
 		if (!(txtAmount20000.getText().equals(""))) {
-			GrandToTal += Long.parseLong(txtAmount20000.getText());
+			grandTotal += Long.parseLong(txtAmount20000.getText());
 		}
 		if (!(txtAmount10000.getText().equals(""))) {
-			GrandToTal += Long.parseLong(txtAmount10000.getText());
+			grandTotal += Long.parseLong(txtAmount10000.getText());
 		}
 		if (!(txtAmount5000.getText().equals(""))) {
-			GrandToTal += Long.parseLong(txtAmount5000.getText());
+			grandTotal += Long.parseLong(txtAmount5000.getText());
 		}
 
 		if (!(txtAmount2000.getText().equals(""))) {
-			GrandToTal += Long.parseLong(txtAmount2000.getText());
+			grandTotal += Long.parseLong(txtAmount2000.getText());
 		}
 		if (!(txtAmount1000.getText().equals(""))) {
-			GrandToTal += Long.parseLong(txtAmount1000.getText());
+			grandTotal += Long.parseLong(txtAmount1000.getText());
 		}
 		if (!(txtAmount500.getText().equals(""))) {
-			GrandToTal += Long.parseLong(txtAmount500.getText());
+			grandTotal += Long.parseLong(txtAmount500.getText());
 		}
 		if (!(txtAmount200.getText().equals(""))) {
-			GrandToTal += Long.parseLong(txtAmount200.getText());
+			grandTotal += Long.parseLong(txtAmount200.getText());
 		}
 
-		txtGrandTotal.setText(GrandToTal.toString());
+		txtGrandTotal.setText(grandTotal.toString());
 		// The " Chẵn." suffix is appended after the words from ReadNumber for every total,
 		// including 0.
-		txtSumInWords.setText(ReadNumber.readLongNumber(GrandToTal)
+		txtSumInWords.setText(ReadNumber.readLongNumber(grandTotal)
 				+ " Chẵn.");
 
 		String valueTotal = txtGrandTotal.getText();
