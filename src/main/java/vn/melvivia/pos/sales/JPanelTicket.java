@@ -227,7 +227,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
     private CustomerCard m_customerCard;
     private AutoCompleteSupport m_productAutoCompleteSupport;
     private AutoCompleteSupport m_customerAutoCompleteSupport;
-    private JFloorRestaurantMap m_ticketbag;
+    private JFloorRestaurantMap m_floorMap;
     private JProductInstanceSelectorMobile m_mobileproductselector;
     /**
      * Id of the active ticket: ticketext's text when present, otherwise the ticket id. Used as the
@@ -497,8 +497,8 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
     }
 
     public void reloadFloorMap() {
-        if (this.m_ticketbag != null) {
-            this.m_ticketbag.loadPlaces();
+        if (this.m_floorMap != null) {
+            this.m_floorMap.loadPlaces();
         }
     }
 
@@ -589,8 +589,8 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
         this.jPanelFlrLayout.removeAll();
         if (!supportSerialNumber()) {
             if (m_App.getProperties().getProperty("ticket.standard.mode").equals("0")) {
-                m_ticketbag = new JFloorRestaurantMap(m_App, this);
-                this.jPanelFlrLayout.add(m_ticketbag, "FlrLayout");
+                m_floorMap = new JFloorRestaurantMap(m_App, this);
+                this.jPanelFlrLayout.add(m_floorMap, "FlrLayout");
                 ((CardLayout) this.jPanelFlrLayout.getLayout()).show(this.jPanelFlrLayout, "FlrLayout");
             } else if (m_App.getProperties().getProperty("ticket.standard.mode").equals("2")
                     || m_App.getProperties().getProperty("ticket.standard.mode").equals("8")) {
@@ -839,9 +839,9 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
         this.m_jQuickPayment.reset();
         refreshTicket();
         // Select ticket control for floors
-        if (this.m_ticketbag != null) {
+        if (this.m_floorMap != null) {
             // Highlights the current ticket on the floor map when the floor map is in use.
-            this.m_ticketbag.printState(this.m_sCurrentTicket);
+            this.m_floorMap.printState(this.m_sCurrentTicket);
         }
     }
 
@@ -1110,8 +1110,8 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
         this.paintTicketLine(lineIndex, newLine);
 
         this.m_ticketsbag.setSaveBtnEnabled(true);
-        if (this.m_ticketbag != null) {
-            this.m_ticketbag.setSaveBtnEnabled(true);
+        if (this.m_floorMap != null) {
+            this.m_floorMap.setSaveBtnEnabled(true);
         }
     }
 
