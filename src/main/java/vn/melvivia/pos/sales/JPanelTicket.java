@@ -447,7 +447,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
         this.m_ticketlines.setPanelTicket(this);
         this.m_ticketlines.setBackground(new Color(182, 214, 255));
         this.m_jPanelCentral.add(this.m_ticketlines, "Center");
-        this.m_ticketlines.addListSelectionListener(new CatalogSelectionListener());
+        this.m_ticketlines.addListSelectionListener(new TicketLineSelectionListener());
 
         // Label de impresora
         this.m_TTP = new TicketParser(this.m_App.getDeviceTicket(), this.m_dlSystem);
@@ -3949,7 +3949,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
      * Mirrors the selected ticket line into the product combo box, the price field and the image
      * viewer. Adjusting events are skipped so this runs once per selection change.
      */
-    private class CatalogSelectionListener implements ListSelectionListener {
+    private class TicketLineSelectionListener implements ListSelectionListener {
 
         public void valueChanged(ListSelectionEvent e) {
             if (!e.getValueIsAdjusting()) {
