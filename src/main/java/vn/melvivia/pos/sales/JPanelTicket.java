@@ -563,7 +563,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
             this.m_customerAutoCompleteSupport = AutoCompleteSupport.install(m_jCustomerComboBox, GlazedLists.eventListOf(customers),
                     customerTextFilterator, new BusinessPartnerInfoExtFormat());
         } catch (BasicException ex) {
-            new MessageInf(-67108864, AppLocal.getIntString("message.cannotinstallautocomplete"), ex).show(this);
+            new MessageInf(MessageInf.SGN_NOTICE, AppLocal.getIntString("message.cannotinstallautocomplete"), ex).show(this);
         }
     }
 
@@ -1409,7 +1409,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
             if (productInfoExt == null) {
                 // No se encuentra el artivulo
                 Toolkit.getDefaultToolkit().beep();
-                new MessageInf(-33554432, AppLocal.getIntString("message.noproduct") + " Code=" + stringProduct).show(this);
+                new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.noproduct") + " Code=" + stringProduct).show(this);
                 stateToZero();
 
                 ProductInfoExt product = (ProductInfoExt) this.m_jProductComboBox.getSelectedItem();
@@ -1445,7 +1445,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
             if (product == null) {
                 // No se encuentra el artivulo
                 Toolkit.getDefaultToolkit().beep();
-                new MessageInf(-33554432, AppLocal.getIntString("message.noproduct")).show(this);
+                new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.noproduct")).show(this);
                 stateToZero();
             } else {
                 // se añade directamente una unidad con el precio
@@ -1470,7 +1470,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
                 }
             } catch (ScaleException e) {
                 Toolkit.getDefaultToolkit().beep();
-                new MessageInf(-33554432,
+                new MessageInf(MessageInf.SGN_DANGER,
                         AppLocal.getIntString("message.noweight"), e).show(this);
                 stateToZero();
                 this.m_jPrice.setText("");
@@ -1560,7 +1560,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
                         ext = this.m_dlSales.findCustomerExt(barcode);
                         if (ext == null) {
                             Toolkit.getDefaultToolkit().beep();
-                            new MessageInf(-33554432, AppLocal.getIntString("message.nocustomer")).show(this);
+                            new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.nocustomer")).show(this);
                         } else {
                             m_oTicket.setBusinessPartnerInfoExt(ext);
                             m_jCustomerComboBox.setSelectedItem(ext);
@@ -1568,7 +1568,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
                         }
                     } catch (BasicException eData) {
                         Toolkit.getDefaultToolkit().beep();
-                        new MessageInf(-33554432, AppLocal.getIntString("message.nocustomer"), eData).show(this);
+                        new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.nocustomer"), eData).show(this);
                     }
                     stateToZero();
                 }else if (barcode.trim().equals("111111111111")) {
@@ -1675,7 +1675,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
                         }
                     } catch (ScaleException e) {
                         Toolkit.getDefaultToolkit().beep();
-                        new MessageInf(-33554432,
+                        new MessageInf(MessageInf.SGN_DANGER,
                                 AppLocal.getIntString("message.noweight"), e).show(this);
                         stateToZero();
                     }
@@ -1715,7 +1715,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
                         }
                     } catch (ScaleException e) {
                         Toolkit.getDefaultToolkit().beep();
-                        new MessageInf(-33554432,
+                        new MessageInf(MessageInf.SGN_DANGER,
                                 AppLocal.getIntString("message.noweight"), e).show(this);
                         stateToZero();
                     }
@@ -1908,7 +1908,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
                             this.m_dlSales.saveTicketSalesPayment(ticket, this.m_App.getInventoryLocation(), this.supportSerialNumber());
                             this.m_ticketsbag.deleteTicket();
                         } catch (BasicException eData) {
-                            new MessageInf(-67108864, AppLocal.getIntString("message.nosaveticket"), eData).show(this);
+                            new MessageInf(MessageInf.SGN_NOTICE, AppLocal.getIntString("message.nosaveticket"), eData).show(this);
                             return false;
                         }
 
@@ -1948,7 +1948,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
                     }// si no ha sido cancelada la operacion de pago
                 }
             } catch (TaxesException eTax) {
-                new MessageInf(-33554432, AppLocal.getIntString("message.cannotcalculatetaxes")).show(this);
+                new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.cannotcalculatetaxes")).show(this);
                 resultok = false;
             }
 
@@ -2056,7 +2056,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
                                     this.m_dlPromotion.updateCustomerCard(this.m_customerCard);
                                 }
                             } catch (BasicException eData) {
-                                new MessageInf(-67108864, AppLocal.getIntString("message.nosaveticket"), eData).show(this);
+                                new MessageInf(MessageInf.SGN_NOTICE, AppLocal.getIntString("message.nosaveticket"), eData).show(this);
                                 if (!saved) {
                                     return false;
                                 }
@@ -2102,7 +2102,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
                     }
                 }
             } catch (TaxesException eTax) {
-                new MessageInf(-33554432, AppLocal.getIntString("message.cannotcalculatetaxes")).show(this);
+                new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.cannotcalculatetaxes")).show(this);
                 resultok = false;
             }
             // Runs whatever the outcome, on whichever ticket is active at this point. It clears
@@ -2126,7 +2126,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
     private void printTicket(String sresourcename, TicketInfo ticket, Object ticketext) {
         String sresource = this.m_dlSystem.getResourceAsXML(sresourcename);
         if (sresource == null) {
-            new MessageInf(-33554432, AppLocal.getIntString("message.cannotprintticket")).show(this);
+            new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.cannotprintticket")).show(this);
         } else {
             try {
                 ScriptEngine script = ScriptFactory.getScriptEngine("velocity");
@@ -2136,9 +2136,9 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
                 script.put("place", ticketext);
                 this.m_TTP.printTicket(script.eval(sresource).toString());
             } catch (ScriptException e) {
-                new MessageInf(-33554432, AppLocal.getIntString("message.cannotprintticket"), e).show(this);
+                new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.cannotprintticket"), e).show(this);
             } catch (TicketPrinterException e) {
-                new MessageInf(-33554432, AppLocal.getIntString("message.cannotprintticket"), e).show(this);
+                new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.cannotprintticket"), e).show(this);
             }
         }
     }
@@ -2187,7 +2187,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
             d.setLocationRelativeTo(component);
             d.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         } catch (Exception e) {
-            new MessageInf(-33554432, AppLocal.getIntString("message.cannotloadreport"), e).show(this);
+            new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.cannotloadreport"), e).show(this);
         }
     }
 
@@ -2227,7 +2227,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
             PrintService servicename = ReportUtils.getPrintService(m_App.getProperties().getProperty("machine.printername"));
             JRPrinterAWT300.printPages(jp, 0, jp.getPages().size() - 1, servicename);
         } catch (Exception e) {
-            new MessageInf(-33554432, AppLocal.getIntString("message.cannotloadreport"), e).show(this);
+            new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.cannotloadreport"), e).show(this);
         }
     }
 
@@ -2244,9 +2244,9 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
                 script.put("ticketline", oLine);
                 this.m_TTP.printTicket(script.eval(this.m_dlSystem.getResourceAsXML("Printer.TicketLine")).toString());
             } catch (ScriptException e) {
-                new MessageInf(-33554432, AppLocal.getIntString("message.cannotprintline"), e).show(this);
+                new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.cannotprintline"), e).show(this);
             } catch (TicketPrinterException e) {
-                new MessageInf(-33554432, AppLocal.getIntString("message.cannotprintline"), e).show(this);
+                new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.cannotprintline"), e).show(this);
             }
         }
     }
@@ -2262,7 +2262,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
             return scr.evalScript(this.m_dlSystem.getResourceAsXML(resource), args);
         } catch (ScriptException e) {
             e.printStackTrace();
-            MessageInf msg = new MessageInf(-33554432, AppLocal.getIntString("message.cannotexecute"), e);
+            MessageInf msg = new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.cannotexecute"), e);
             msg.show(this);
             return msg;
         }
@@ -2274,7 +2274,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
      */
     public void evalScriptAndRefresh(String resource, ScriptArg... args) {
         if (resource == null) {
-            MessageInf msg = new MessageInf(-33554432, AppLocal.getIntString("message.cannotexecute"));
+            MessageInf msg = new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.cannotexecute"));
             msg.show(this);
         } else {
             ScriptObject scr = new ScriptObject(this.m_oTicket, this.m_oTicketExt);
@@ -3724,7 +3724,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
                 this.m_customerInfoExtTableModel.setBusinessPartnerInfoExt(customer);
             }
         } catch (BasicException ex) {
-            new MessageInf(-33554432, AppLocal.getIntString("message.cannotfindcustomer"), ex).show(this);
+            new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.cannotfindcustomer"), ex).show(this);
         }
     }
 
@@ -3745,7 +3745,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
             this.m_jCustomerComboBox.setSelectedItem(customer);
             this.m_customerInfoExtTableModel.setBusinessPartnerInfoExt(customer);
         } catch (BasicException ex) {
-            new MessageInf(-33554432, AppLocal.getIntString("message.cannotfindcustomer"), ex).show(this);
+            new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.cannotfindcustomer"), ex).show(this);
         }
     }
 
@@ -3767,7 +3767,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
             this.m_jCustomerComboBox.setSelectedItem(customer);
             this.m_customerInfoExtTableModel.setBusinessPartnerInfoExt(customer);
         } catch (BasicException ex) {
-            new MessageInf(-33554432, AppLocal.getIntString("message.cannotfindcustomer"), ex).show(this);
+            new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.cannotfindcustomer"), ex).show(this);
         }
     }
 
