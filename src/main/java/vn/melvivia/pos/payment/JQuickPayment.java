@@ -90,7 +90,7 @@ public class JQuickPayment extends JPanel implements JQuickPaymentNotifier {
         
         initComponents();
         panelTicket = null;
-        printMode = 1;
+        printMode = PRINT_RECEIPT_MODE;
         m_aQuickPaymentInfoList = new QuickPaymentInfoList();
         isAddition = true;
         changePrintModeIcon();
@@ -415,11 +415,11 @@ public class JQuickPayment extends JPanel implements JQuickPaymentNotifier {
     }
 
     private void changePrintModeIcon() {
-        if (printMode == 0) {
+        if (printMode == PRINT_NOTHING_MODE) {
             m_jPrintState.setIcon(new ImageIcon(getClass().getResource("/vn/melvivia/images/print-delete-32.png")));
             m_jPrintState.setToolTipText(AppLocal.getIntString("label.printnothing"));
         }
-        else if (printMode == 1) {
+        else if (printMode == PRINT_RECEIPT_MODE) {
             m_jPrintState.setIcon(new ImageIcon(getClass().getResource("/vn/melvivia/images/print-accept-32.png")));
             m_jPrintState.setToolTipText(AppLocal.getIntString("label.printreceipt"));
         }
@@ -430,10 +430,10 @@ public class JQuickPayment extends JPanel implements JQuickPaymentNotifier {
     }
 
     private void m_jPrintStateActionPerformed(java.awt.event.ActionEvent evt) {
-        if (printMode < 2) {
+        if (printMode < PRINT_INVOICE_MODE) {
             printMode++;
         } else {
-            printMode = 0;
+            printMode = PRINT_NOTHING_MODE;
         }
         changePrintModeIcon();
         

@@ -1917,9 +1917,9 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
                                 new ScriptArg("print", this.m_jQuickPayment.isPrintSelected()));
 
                         int iPrintMode = this.m_jQuickPayment.getPrintMode();
-                        if (iPrintMode == 0) {
+                        if (iPrintMode == JQuickPayment.PRINT_NOTHING_MODE) {
                             printTicket("Printer.Ticket2", ticket, ticketext);
-                        } else if (iPrintMode == 1) {
+                        } else if (iPrintMode == JQuickPayment.PRINT_RECEIPT_MODE) {
                             printTicket("Printer.Ticket", ticket, ticketext);
                         } else {
                             // Same invoice choice as closeTicket: a "normal" type prints the sale
