@@ -708,15 +708,15 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
         JRewardChooser.showMessage(this, reward, listRewardProducts);
 
         // reward types: 0 line discount (mode 0), 1 line discount (mode 1), 2 ticket discount, 3 free products
-        if (reward.getType() == 0 && selectedIndex >= 0) {
-            ticketLine.setDiscountMode(0);
+        if (reward.getType() == Reward.LINE_PERCENTAGE_DISCOUNT && selectedIndex >= 0) {
+            ticketLine.setDiscountMode(DiscountChangeEvent.PERCENTAGE_DISCOUNT);
             ticketLine.setDiscount(reward.getValue());
             paintTicketLine(selectedIndex, ticketLine);
-        } else if (reward.getType() == 1 && selectedIndex >= 0) {
-            ticketLine.setDiscountMode(1);
+        } else if (reward.getType() == Reward.LINE_MONEY_DISCOUNT && selectedIndex >= 0) {
+            ticketLine.setDiscountMode(DiscountChangeEvent.MONEY_DISCOUNT);
             ticketLine.setDiscount(reward.getValue());
             paintTicketLine(selectedIndex, ticketLine);
-        } else if (reward.getType() == 2) {
+        } else if (reward.getType() == Reward.TICKET_PERCENTAGE_DISCOUNT) {
             this.m_oTicket.setDiscountType(0);
             this.m_oTicket.setDiscount(reward.getValue());
 
@@ -733,7 +733,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
             }
 
             refreshTicket();
-        } else if (reward.getType() == 3) {
+        } else if (reward.getType() == Reward.GIFTS) {
 
             List<ProductInfoExt> selectedProducts = JRewardChooser.getSelectedProducts();
 
