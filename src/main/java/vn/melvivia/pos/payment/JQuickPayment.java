@@ -233,7 +233,7 @@ public class JQuickPayment extends JPanel implements JQuickPaymentNotifier {
         
         JQuickPaymentInterface currentPayment = (JQuickPaymentInterface) m_jTabPayment.getSelectedComponent();
         if (currentPayment != null) {
-            m_aQuickPaymentInfoList.set(m_jTabPayment.getSelectedIndex(), (QuickPaymentInfo) currentPayment.getQuickPaymentInfo());
+            m_aQuickPaymentInfoList.set(m_jTabPayment.getSelectedIndex(), currentPayment.getQuickPaymentInfo());
         } 
         
         

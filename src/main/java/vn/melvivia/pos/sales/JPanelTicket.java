@@ -818,7 +818,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
                     }
                 } else {
                     this.taxCategoryIndex = 0;
-                    taxCategoryId = ((TaxCategoryInfo) this.m_taxCategoryList.get(this.taxCategoryIndex)).getID();
+                    taxCategoryId = this.m_taxCategoryList.get(this.taxCategoryIndex).getID();
                 }
             }
 
@@ -1883,7 +1883,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
                     // saved, and the method returns false.
                     if (executeEvent(ticket, ticketext, "ticket.save") == null) {
                         this.taxCategoryIndex = 0;
-                        String sTaxDef = ((TaxCategoryInfo) this.m_taxCategoryList.get(this.taxCategoryIndex)).getID();
+                        String sTaxDef = this.m_taxCategoryList.get(this.taxCategoryIndex).getID();
                         TaxInfo taxDef = this.m_taxesLogic.getTaxInfo(sTaxDef, this.m_oTicket.getCustomer());
 
                         // release the product instance
@@ -2013,7 +2013,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
                         // below runs.
                         if (executeEvent(ticket, ticketext, "ticket.save") == null) {
                             this.taxCategoryIndex = 0;
-                            String sTaxDef = ((TaxCategoryInfo) this.m_taxCategoryList.get(this.taxCategoryIndex)).getID();
+                            String sTaxDef = this.m_taxCategoryList.get(this.taxCategoryIndex).getID();
                             TaxInfo taxDef = this.m_taxesLogic.getTaxInfo(sTaxDef, this.m_oTicket.getCustomer());
 
                             // release the product instance

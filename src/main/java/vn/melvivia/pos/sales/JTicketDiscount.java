@@ -445,7 +445,7 @@ public class JTicketDiscount extends JDialog {
             // The subtotal is parsed back from the label text, not read from the ticket. The
             // currency mark and every "." are stripped first, so "150.000 đ" becomes "150000". It
             // therefore reflects the last totals printed.
-            String subtotal = m_jSubtotal.getText().toString().replace("\u0111", "").replace(".", "").trim();
+            String subtotal = m_jSubtotal.getText().replace("\u0111", "").replace(".", "").trim();
             // An empty editor or an empty subtotal changes nothing on the ticket and only disables
             // OK.
             if (discount == null || subtotal == null || subtotal.equals("")) {
