@@ -247,17 +247,17 @@ public class JQuickPayment extends JPanel implements JQuickPaymentNotifier {
         }
         String tipHTML = "";
         tipHTML = "<html>" + AppLocal.getIntString("label.paid") + ":<br>";
-        tipHTML = tipHTML + "<div align=left>" + Formats.CURRENCY.formatValue(new Double(m_aQuickPaymentInfoList.getTotal())) + "</div>";
+        tipHTML = tipHTML + "<div align=left>" + Formats.CURRENCY.formatValue(m_aQuickPaymentInfoList.getTotal()) + "</div>";
         
         // An underpaid total shows zero change rather than a negative amount.
         if (m_dTotal - m_aQuickPaymentInfoList.getTotal() > 0 ) {
             tipHTML = tipHTML + "<font color=red>" + AppLocal.getIntString("Label.ChangeCash") + ":<br>"
-                    + "<div align=left style='color:red;font-size: 16pt; font-weight: bold'>" + Formats.CURRENCY.formatValue(new Double(0)) + ""
+                    + "<div align=left style='color:red;font-size: 16pt; font-weight: bold'>" + Formats.CURRENCY.formatValue(0.0) + ""
                     ;
         } 
         else {
             tipHTML = tipHTML + "<font color=red>" + AppLocal.getIntString("Label.ChangeCash") + ":<br>"
-                + "<div align=left style='color:red;font-size: 16pt; font-weight: bold'>" + Formats.CURRENCY.formatValue(new Double(m_aQuickPaymentInfoList.getTotal() - m_dTotal)) + ""
+                + "<div align=left style='color:red;font-size: 16pt; font-weight: bold'>" + Formats.CURRENCY.formatValue(m_aQuickPaymentInfoList.getTotal() - m_dTotal) + ""
                ; 
 
         }

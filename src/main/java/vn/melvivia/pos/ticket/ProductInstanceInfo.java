@@ -174,11 +174,11 @@ public class ProductInstanceInfo {
     public String printPriceSell() {
         // Both print methods use the shared currency format, so output follows its locale and
         // rounding.
-        return Formats.CURRENCY.formatValue(new Double(getPriceSell()));
+        return Formats.CURRENCY.formatValue(getPriceSell());
     }
 
     public String printPriceSellTax(TaxInfo tax) {
-        return Formats.CURRENCY.formatValue(new Double(getPriceSellTax(tax)));
+        return Formats.CURRENCY.formatValue(getPriceSellTax(tax));
     }
 
     public static SerializerRead getSerializerRead() {
