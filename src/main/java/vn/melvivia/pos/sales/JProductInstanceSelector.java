@@ -622,7 +622,7 @@ public class JProductInstanceSelector extends JDialog {
         if (jStockedProductInstances.getRowCount() == 1) {
             // The first column of the visible row's model row is read as the IMEI string.
             int row = jStockedProductInstances.convertRowIndexToModel(0);
-            String IMEI = (String) stockedProductInstanceTableModel.getValueAt(row, 0);
+            String IMEI = (String) stockedProductInstanceTableModel.getValueAt(row, ProductInstanceTableModel.IMEI_COLUMN);
             // add the IMEI to the selection
             if ((IMEI != null) && (!IMEI.isEmpty())) {
                 List<ProductInstanceInfo> productInstanceInfoList = null;
@@ -661,7 +661,7 @@ public class JProductInstanceSelector extends JDialog {
         // and moves it back to stock.
         if (jSelectedProductInstances.getRowCount() == 1) {
             int row = jSelectedProductInstances.convertRowIndexToModel(0);
-            String imei = (String) selectedProductInstanceTableModel.getValueAt(row, 0);
+            String imei = (String) selectedProductInstanceTableModel.getValueAt(row, ProductInstanceTableModel.IMEI_COLUMN);
             // move the IMEI back to stock
             if ((imei != null) && (!imei.isEmpty())) {
                 List<ProductInstanceInfo> productInstanceInfoList = null;

@@ -272,7 +272,7 @@ public class JProductInstanceSelectorMobile extends javax.swing.JPanel {
         // Cho tim kiem chuoi san pham
         if (jStockedProductInstances.getRowCount() == 1) {
             // Column 0 of the visible row is used as the tracking id for the lookup.
-            String trackingid = (String) stockedProductInstanceTableModel.getValueAt(jStockedProductInstances.convertRowIndexToModel(0), 0);
+            String trackingid = (String) stockedProductInstanceTableModel.getValueAt(jStockedProductInstances.convertRowIndexToModel(0), ProductInstanceTableModel.IMEI_COLUMN);
             if (trackingid != null && !trackingid.isEmpty()) {
                 ProductInstanceInfo productInstanceInfo = null;
                 try {
