@@ -1151,7 +1151,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
             // remaining stock would be at or below zero and the product has an attribute set. The
             // product is looked up only after the user answers yes.
             if ((this.m_dlSales.findProductStock(inventoryLocation, productId, attSetInstId) - oLine.getMultiply() - dLineOnBasket <= 0.0)
-                    && (attSetId != null) && (JOptionPane.showConfirmDialog(this, AppLocal.getIntString("message.changeattributes"), "", JOptionPane.YES_NO_OPTION) == 0) && (this.m_dlSales.getProductInfo(productId) != null)) {
+                    && (attSetId != null) && (JOptionPane.showConfirmDialog(this, AppLocal.getIntString("message.changeattributes"), "", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) && (this.m_dlSales.getProductInfo(productId) != null)) {
                 JProductAtttributeEditorSales attedit = JProductAtttributeEditorSales.getAttributesEditor(this, this.m_App.getSession());
                 attedit.editAttributes(oLine.getProductAttSetId(), oLine.getProductAttSetInstId());
                 attedit.setVisible(true);
@@ -1202,7 +1202,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
 
         try {
             if ((this.m_dlSales.findProductStock(inventoryLocation, stringProductID, attSetInstId) - oLine.getMultiply() - dLineOnBasket <= 0.0)
-                    && (attSetId != null) && (JOptionPane.showConfirmDialog(this, AppLocal.getIntString("message.changeattributes"), "", JOptionPane.YES_NO_OPTION) == 0) && (this.m_dlSales.getProductInfo(stringProductID) != null)) {
+                    && (attSetId != null) && (JOptionPane.showConfirmDialog(this, AppLocal.getIntString("message.changeattributes"), "", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) && (this.m_dlSales.getProductInfo(stringProductID) != null)) {
                 JProductAtttributeEditorSales attedit = JProductAtttributeEditorSales.getAttributesEditor(this, this.m_App.getSession());
                 attedit.editAttributes(oLine.getProductAttSetId(), oLine.getProductAttSetInstId());
                 attedit.setVisible(true);
@@ -1933,7 +1933,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
                                     printReport("/vn/melvivia/reports/saleinvoice", ticket, ticketext);
                                 }
                             } else if(ticket.getLinesCount() > 9){
-                                if (JOptionPane.showConfirmDialog(this,"So hang khong duoc vuot qua 9. Ban co muon thay bang hoa don ban hang thuong?","",JOptionPane.YES_NO_OPTION)==0){                                    
+                                if (JOptionPane.showConfirmDialog(this,"So hang khong duoc vuot qua 9. Ban co muon thay bang hoa don ban hang thuong?","",JOptionPane.YES_NO_OPTION)==JOptionPane.YES_OPTION){                                    
                                     if (supportSerialNumber()) {
                                         printReport("/vn/melvivia/reports/saleinvoiceserial", ticket, ticketext);
                                     } else {
@@ -2086,7 +2086,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
                                     // print the ordinary sale invoice instead. Declining prints
                                     // nothing. Example: 10 lines triggers the question and 9 lines
                                     // prints the red invoice.
-                                    if (JOptionPane.showConfirmDialog(this,"So hang khong duoc vuot qua 9. Ban co muon thay bang hoa don ban hang thuong?","",JOptionPane.YES_NO_OPTION)==0){
+                                    if (JOptionPane.showConfirmDialog(this,"So hang khong duoc vuot qua 9. Ban co muon thay bang hoa don ban hang thuong?","",JOptionPane.YES_NO_OPTION)==JOptionPane.YES_OPTION){
                                         if (supportSerialNumber()) {
                                             printReport("/vn/melvivia/reports/saleinvoiceserial", ticket, ticketext);
                                         } else {
