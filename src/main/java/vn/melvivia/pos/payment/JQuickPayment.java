@@ -299,7 +299,7 @@ public class JQuickPayment extends JPanel implements JQuickPaymentNotifier {
         jPanelMakePayment.setPreferredSize(new java.awt.Dimension(230, 89));
         jPanelMakePayment.setLayout(new java.awt.BorderLayout());
 
-        m_jButtonOK.setFont(new java.awt.Font("Tahoma", 1, 16)); // NOI18N
+        m_jButtonOK.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 16)); // NOI18N
         m_jButtonOK.setIcon(new javax.swing.ImageIcon(getClass().getResource("/vn/melvivia/images/money-32.png"))); // NOI18N
         m_jButtonOK.setActionCommand("F12Payment");
         m_jButtonOK.setFocusPainted(false);

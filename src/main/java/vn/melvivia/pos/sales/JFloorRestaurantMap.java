@@ -63,7 +63,7 @@ public class JFloorRestaurantMap extends JPanel {
                 JToggleButton button = new JToggleButton(place.getName());
                 button.setName(place.getId());
                 button.setBackground(busy.contains(place.getId()) ? BUSY_PLACE : FREE_PLACE);
-                button.setFont(new Font("Tahoma", 1, 12)); // NOI18N
+                button.setFont(new Font("Tahoma", Font.BOLD, 12)); // NOI18N
                 button.setFocusPainted(false);
                 button.setFocusable(false);
                 button.setPreferredSize(new Dimension(95, 50));
@@ -134,7 +134,7 @@ public class JFloorRestaurantMap extends JPanel {
         add(new JScrollPane(jPlacesTop), BorderLayout.CENTER);
 
         m_jSaveTicket.setBackground(new Color(255, 255, 255));
-        m_jSaveTicket.setFont(new Font("Tahoma", 1, 12)); // NOI18N
+        m_jSaveTicket.setFont(new Font("Tahoma", Font.BOLD, 12)); // NOI18N
         m_jSaveTicket.setIcon(new ImageIcon(getClass().getResource("/vn/melvivia/images/save-32.png"))); // NOI18N
         m_jSaveTicket.setText(AppLocal.getIntString("SaleOrderHeader.btnSave")); // NOI18N
         m_jSaveTicket.setToolTipText(AppLocal.getIntString("SaleOrderHeader.ttSave")); // NOI18N

@@ -202,7 +202,7 @@ public class JProductInstanceSelectorMobile extends javax.swing.JPanel {
         });
 
         jStockedIMEIFilter.setBackground(new Color(182, 214, 255));
-        jStockedIMEIFilter.setFont(new Font("Tahoma", 0, 17)); // NOI18N
+        jStockedIMEIFilter.setFont(new Font("Tahoma", Font.PLAIN, 17)); // NOI18N
         jStockedIMEIFilter.setMinimumSize(new Dimension(59, 25));
         jStockedIMEIFilter.setPreferredSize(new Dimension(100, 25));
         jStockedIMEIFilter.addActionListener(new ActionListener() {
@@ -226,7 +226,7 @@ public class JProductInstanceSelectorMobile extends javax.swing.JPanel {
         jScrollPane2.setViewportView(jStockedProductInstances);
 
         jStockedNumOfProducts.setBackground(Color.yellow);
-        jStockedNumOfProducts.setFont(new Font("Tahoma", 0, 17)); // NOI18N
+        jStockedNumOfProducts.setFont(new Font("Tahoma", Font.PLAIN, 17)); // NOI18N
         jStockedNumOfProducts.setHorizontalAlignment(SwingConstants.CENTER);
         jStockedNumOfProducts.setToolTipText(NbBundle.getMessage(JProductInstanceSelectorMobile.class, "JProductInstanceSelectorMobile.jStockedNumOfProducts.toolTipText")); // NOI18N
         jStockedNumOfProducts.setMinimumSize(new Dimension(59, 25));

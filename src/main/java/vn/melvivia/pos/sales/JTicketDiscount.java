@@ -318,7 +318,7 @@ public class JTicketDiscount extends JDialog {
         jPanel2.add(jPanel6);
         jPanel6.setBounds(0, 0, 4, 4);
 
-        m_jDiscountMode.setFont(new Font("Tahoma", 1, 11)); // NOI18N
+        m_jDiscountMode.setFont(new Font("Tahoma", Font.BOLD, 11)); // NOI18N
         m_jDiscountMode.setIcon(new ImageIcon(getClass().getResource("/vn/melvivia/images/kpercentage-16.png"))); // NOI18N
         m_jDiscountMode.setToolTipText("Thay \u00c4\ufffd\u00e1\u00bb\u2022i H\u00c3\u00acnh Th\u00e1\u00bb\u00a9c Chi\u00e1\u00ba\u00bft Kh\u00e1\u00ba\u00a5u");
         m_jDiscountMode.setActionCommand("edit");
@@ -357,7 +357,7 @@ public class JTicketDiscount extends JDialog {
         jPanel2.add(m_jButtonOK);
         m_jButtonOK.setBounds(130, 180, 107, 42);
 
-        m_jTaxMode.setFont(new Font("Tahoma", 1, 11)); // NOI18N
+        m_jTaxMode.setFont(new Font("Tahoma", Font.BOLD, 11)); // NOI18N
         m_jTaxMode.setIcon(new ImageIcon(getClass().getResource("/vn/melvivia/images/kpercentage-16.png"))); // NOI18N
         m_jTaxMode.setToolTipText("Thay \u00c4\ufffd\u00e1\u00bb\u2022i H\u00c3\u00acnh Th\u00e1\u00bb\u00a9c Chi\u00e1\u00ba\u00bft Kh\u00e1\u00ba\u00a5u");
         m_jTaxMode.setActionCommand("edit");

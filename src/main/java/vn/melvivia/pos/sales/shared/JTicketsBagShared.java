@@ -245,7 +245,7 @@ public class JTicketsBagShared extends JTicketsBag {
         setRequestFocusEnabled(false);
 
         m_jNewTicket.setBackground(new Color(255, 255, 255));
-        m_jNewTicket.setFont(new Font("Tahoma", 1, 12)); // NOI18N
+        m_jNewTicket.setFont(new Font("Tahoma", Font.BOLD, 12)); // NOI18N
         m_jNewTicket.setIcon(new ImageIcon(getClass().getResource("/vn/melvivia/images/document-add-32.png"))); // NOI18N
         m_jNewTicket.setText(AppLocal.getIntString("SaleOrderHeader.btnAdd")); // NOI18N
         m_jNewTicket.setToolTipText(AppLocal.getIntString("SaleOrderHeader.ttAdd")); // NOI18N
@@ -263,7 +263,7 @@ public class JTicketsBagShared extends JTicketsBag {
         add(m_jNewTicket);
 
         m_jListTickets.setBackground(new Color(255, 255, 255));
-        m_jListTickets.setFont(new Font("Tahoma", 1, 12)); // NOI18N
+        m_jListTickets.setFont(new Font("Tahoma", Font.BOLD, 12)); // NOI18N
         m_jListTickets.setIcon(new ImageIcon(getClass().getResource("/vn/melvivia/images/list-32.png"))); // NOI18N
         m_jListTickets.setText(AppLocal.getIntString("SaleOrderHeader.btnOpenList")); // NOI18N
         m_jListTickets.setToolTipText(AppLocal.getIntString("SaleOrderHeader.ttOpenList")); // NOI18N
@@ -283,7 +283,7 @@ public class JTicketsBagShared extends JTicketsBag {
         jSplitPane1.setBackground(new Color(201, 222, 249));
 
         m_jAdjustTicket.setBackground(new Color(255, 255, 255));
-        m_jAdjustTicket.setFont(new Font("Tahoma", 1, 12)); // NOI18N
+        m_jAdjustTicket.setFont(new Font("Tahoma", Font.BOLD, 12)); // NOI18N
         m_jAdjustTicket.setIcon(new ImageIcon(getClass().getResource("/vn/melvivia/images/maintenance-22.png"))); // NOI18N
         m_jAdjustTicket.setText(AppLocal.getIntString("SaleOrderHeader.btnModify")); // NOI18N
         m_jAdjustTicket.setToolTipText(AppLocal.getIntString("SaleOrderHeader.ttModify")); // NOI18N
@@ -305,7 +305,7 @@ public class JTicketsBagShared extends JTicketsBag {
         jSplitPane1.setRightComponent(m_jAdjustTicket);
 
         m_jSaveTicket.setBackground(new Color(255, 255, 255));
-        m_jSaveTicket.setFont(new Font("Tahoma", 1, 12)); // NOI18N
+        m_jSaveTicket.setFont(new Font("Tahoma", Font.BOLD, 12)); // NOI18N
         m_jSaveTicket.setIcon(new ImageIcon(getClass().getResource("/vn/melvivia/images/save-32.png"))); // NOI18N
         m_jSaveTicket.setText(AppLocal.getIntString("SaleOrderHeader.btnSave")); // NOI18N
         m_jSaveTicket.setToolTipText(AppLocal.getIntString("SaleOrderHeader.ttSave")); // NOI18N
@@ -327,7 +327,7 @@ public class JTicketsBagShared extends JTicketsBag {
         add(jSplitPane1);
 
         m_jRefund.setBackground(new Color(255, 255, 255));
-        m_jRefund.setFont(new Font("Tahoma", 1, 12)); // NOI18N
+        m_jRefund.setFont(new Font("Tahoma", Font.BOLD, 12)); // NOI18N
         m_jRefund.setIcon(new ImageIcon(getClass().getResource("/vn/melvivia/images/undo-32.png"))); // NOI18N
         m_jRefund.setText(AppLocal.getIntString("SaleOrderHeader.btnReturn")); // NOI18N
         m_jRefund.setToolTipText(AppLocal.getIntString("SaleOrderHeader.ttReturn")); // NOI18N
@@ -348,7 +348,7 @@ public class JTicketsBagShared extends JTicketsBag {
         add(m_jRefund);
 
         m_jCutTicket.setBackground(new Color(255, 255, 255));
-        m_jCutTicket.setFont(new Font("Tahoma", 1, 12)); // NOI18N
+        m_jCutTicket.setFont(new Font("Tahoma", Font.BOLD, 12)); // NOI18N
         m_jCutTicket.setIcon(new ImageIcon(getClass().getResource("/vn/melvivia/images/cut-32.png"))); // NOI18N
         m_jCutTicket.setText(AppLocal.getIntString("SaleOrderHeader.btnDivide")); // NOI18N
         m_jCutTicket.setToolTipText(AppLocal.getIntString("SaleOrderHeader.ttDivide")); // NOI18N
@@ -375,7 +375,7 @@ public class JTicketsBagShared extends JTicketsBag {
         jSplitPane2.setPreferredSize(new Dimension(177, 42));
 
         m_jOpenCashDrawer.setBackground(new Color(255, 255, 255));
-        m_jOpenCashDrawer.setFont(new Font("Tahoma", 1, 12)); // NOI18N
+        m_jOpenCashDrawer.setFont(new Font("Tahoma", Font.BOLD, 12)); // NOI18N
         m_jOpenCashDrawer.setIcon(new ImageIcon(getClass().getResource("/vn/melvivia/images/drawer-32.png"))); // NOI18N
         m_jOpenCashDrawer.setText(AppLocal.getIntString("SaleOrderHeader.btnCashDraw")); // NOI18N
         m_jOpenCashDrawer.setToolTipText(AppLocal.getIntString("SaleOrderHeader.ttCashDraw")); // NOI18N
@@ -392,7 +392,7 @@ public class JTicketsBagShared extends JTicketsBag {
         jSplitPane2.setRightComponent(m_jOpenCashDrawer);
 
         m_jDeleteTicket.setBackground(new Color(255, 255, 255));
-        m_jDeleteTicket.setFont(new Font("Tahoma", 1, 12)); // NOI18N
+        m_jDeleteTicket.setFont(new Font("Tahoma", Font.BOLD, 12)); // NOI18N
         m_jDeleteTicket.setIcon(new ImageIcon(getClass().getResource("/vn/melvivia/images/document-delete-32.png"))); // NOI18N
         m_jDeleteTicket.setText(AppLocal.getIntString("SaleOrderHeader.btnDelete")); // NOI18N
         m_jDeleteTicket.setToolTipText(AppLocal.getIntString("SaleOrderHeader.ttDelete")); // NOI18N
