@@ -1125,15 +1125,12 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
         String productId = oLine.getProductID();
         String attSetInstId = oLine.getProductAttSetInstId();
         String attSetId = oLine.getProductAttSetId();
-        double dAttSetInstPrice = 0.0;
         double dLineOnBasket = 0.0;
 
         // the line being replaced is not counted twice
         if (iLine != -1) {
             dLineOnBasket -= this.m_oTicket.getLine(iLine).getMultiply();
         }
-
-        double dOnHandStock = 0.0;
 
         // Sums the quantity of this product over all lines. Together with the subtraction above,
         // the replaced line counts as zero, and oLine's own quantity is subtracted separately.
@@ -1188,9 +1185,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
         String stringProductID = oLine.getProductID();
         String attSetInstId = oLine.getProductAttSetInstId();
         String attSetId = oLine.getProductAttSetId();
-        double dAttSetInstPrice = 0.0;
         double dLineOnBasket = 0.0;
-        double dOnHandStock = 0.0;
 
         for (int i = 0; i < this.m_oTicket.getLinesCount(); i++) {
             TicketLineInfo ticketLine = this.m_oTicket.getLine(i);

@@ -625,8 +625,6 @@ public class JProductInstanceSelector extends JDialog {
             String IMEI = (String) stockedProductInstanceTableModel.getValueAt(row, ProductInstanceTableModel.IMEI_COLUMN);
             // add the IMEI to the selection
             if ((IMEI != null) && (!IMEI.isEmpty())) {
-                List<ProductInstanceInfo> productInstanceInfoList = null;
-
                 // get productInstance info
                 ProductInstanceInfo productInstanceInfo = null;
                 try {
@@ -664,8 +662,6 @@ public class JProductInstanceSelector extends JDialog {
             String imei = (String) selectedProductInstanceTableModel.getValueAt(row, ProductInstanceTableModel.IMEI_COLUMN);
             // move the IMEI back to stock
             if ((imei != null) && (!imei.isEmpty())) {
-                List<ProductInstanceInfo> productInstanceInfoList = null;
-
                 // get productInstance info
                 ProductInstanceInfo productInstanceInfo = null;
                 try {
