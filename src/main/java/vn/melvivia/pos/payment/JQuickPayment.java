@@ -245,8 +245,7 @@ public class JQuickPayment extends JPanel implements JQuickPaymentNotifier {
         } else {
             setOKEnabled(true);
         }
-        String tipHTML = "";
-        tipHTML = "<html>" + AppLocal.getIntString("label.paid") + ":<br>";
+        String tipHTML = "<html>" + AppLocal.getIntString("label.paid") + ":<br>";
         tipHTML = tipHTML + "<div align=left>" + Formats.CURRENCY.formatValue(m_aQuickPaymentInfoList.getTotal()) + "</div>";
         
         // An underpaid total shows zero change rather than a negative amount.

@@ -780,7 +780,6 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
      * when ticketext is present, otherwise from the ticket id.
      */
     public void setActiveTicket(TicketInfo ticket, Object ticketext) {
-        this.m_oTicket = null;
         this.m_oTicket = ticket;
         this.m_oTicketExt = ticketext;
         this.m_sCurrentTicket = null;

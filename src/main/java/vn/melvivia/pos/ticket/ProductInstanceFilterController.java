@@ -74,14 +74,12 @@ public class ProductInstanceFilterController extends AbstractBean {
                 // model throws ClassCastException.
                 ProductInstanceInfo pItem = ((ProductInstanceTableModel) entry.getModel())
                         .getProductInstance((Integer) entry.getIdentifier());
-                boolean include = false;
                 // Case-insensitive prefix match on IMEI: "3569" keeps "356938..." but not
                 // "123569...". The text is taken literally, so "(" or "." match only themselves.
                 // Rows with no IMEI are hidden.
                 Pattern pattern = Pattern.compile(filterString + ".*", Pattern.CASE_INSENSITIVE);
                 String imei = pItem.getIMEI();
-                include = imei != null ? pattern.matcher(imei).matches() : false;
-                return include;
+                return imei != null ? pattern.matcher(imei).matches() : false;
             }
         };
 

@@ -373,13 +373,9 @@ public class ReadNumber {
     }
     
     public static double parseDouble(String content){
-    	double result = 0;
-    	
     	// An unparsable string gives null, and Double.valueOf("null") then throws
     	// NumberFormatException.
-    	result = Double.valueOf(getDecimalFormatByLocale(content)+"");
-    	
-    	return result;
+    	return Double.valueOf(getDecimalFormatByLocale(content)+"");
     }
     
     public static Object getIntegerFormatByLocale(Locale locale, String content) {
@@ -414,12 +410,9 @@ public class ReadNumber {
     }
     
     public static long parseLong(String content){
-    	long result = 0;
-    	
     	// An unparsable string gives "null" here, and Long.valueOf then throws
     	// NumberFormatException.
-    	result = Long.valueOf(getIntegerFormatByLocale(content)+"");
-    	return result;
+    	return Long.valueOf(getIntegerFormatByLocale(content)+"");
     }
     
     public static String parseByLocale(String content){
