@@ -238,18 +238,18 @@ public class ReadNumber {
     
     /**
 	 * Làm tròn đầu vào
-	 * @param doubleValue: số dài
+	 * @param validValue: số dài
 	 * @return số dài
 	 */
-    public static long round_500(long doubleValue) {
+    public static long round_500(long validValue) {
         // Same sign rule as round_100. 1249 -> 1499/500=2 -> 1000, and 1250 -> 1500.
-        if (doubleValue < 0) {
-        	return -doubleValue;
+        if (validValue < 0) {
+        	return -validValue;
         }
-        if (doubleValue == 0) {
-        	return doubleValue;
+        if (validValue == 0) {
+        	return validValue;
         }
-        long a = (doubleValue + 250) / 500;
+        long a = (validValue + 250) / 500;
         return a * 500;
     }
     
