@@ -320,7 +320,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
         this.m_customerInfoExtTableModel = new CustomerTableModel();
         // The animator loops with no end, one tick per ANIMATION_RESOLUTION milliseconds, and its
         // target does nothing on each tick. It is started in activate and stopped in deactivate.
-        this.imageAnimator = new Animator(-1, -1, Animator.RepeatBehavior.LOOP, new CPUTimingTarget());
+        this.imageAnimator = new Animator(Animator.INFINITE, Animator.INFINITE, Animator.RepeatBehavior.LOOP, new CPUTimingTarget());
         this.imageAnimator.setResolution(ANIMATION_RESOLUTION);
         this.m_jQuickPayment = new JQuickPayment();
         registerHotKeys();
