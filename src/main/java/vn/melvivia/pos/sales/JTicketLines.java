@@ -26,6 +26,7 @@ import org.xml.sax.InputSource;
 
 import vn.melvivia.beans.AppLocal;
 import vn.melvivia.format.Formats;
+import vn.melvivia.pos.common.DiscountChangeEvent;
 import vn.melvivia.pos.common.DiscountTableCellEditor;
 import vn.melvivia.pos.common.DiscountTableCellRenderer;
 import vn.melvivia.pos.common.JTicketView;
@@ -340,7 +341,7 @@ public class JTicketLines extends JPanel {
                 case "quantity":
                     return line.printMultiply();
                 case "discount":
-                    return line.getDiscountMode() == 0
+                    return line.getDiscountMode() == DiscountChangeEvent.PERCENTAGE_DISCOUNT
                             ? Formats.DOUBLE.formatValue(line.getDiscount()) + "%"
                             : Formats.CURRENCY.formatValue(line.getDiscount());
                 case "tax":
