@@ -37,7 +37,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.MissingResourceException;
@@ -720,12 +719,12 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
             this.m_oTicket.setDiscountType(0);
             this.m_oTicket.setDiscount(reward.getValue());
 
-            List ticketLines = this.m_oTicket.getLines();
+            List<TicketLineInfo> ticketLines = this.m_oTicket.getLines();
 
             // Each line is tied again to the ticket id and its position before it gets the
             // ticket-wide discount.
             for (int i = 0; i < ticketLines.size(); i++) {
-                TicketLineInfo line = (TicketLineInfo) ticketLines.get(i);
+                TicketLineInfo line = ticketLines.get(i);
                 line.setTicket(this.m_oTicket.getId(), i);
                 line.setTicketDiscount(reward.getValue());
 
@@ -1491,10 +1490,9 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
      */
     public void uploadSerialProduct(ProductInfoExt oProduct) {
         if (this.m_mobileproductselector.isOK()) {
-            List productInstanceInfoList = this.m_mobileproductselector.getSelectedProductInstances();
+            List<ProductInstanceInfo> productInstanceInfoList = this.m_mobileproductselector.getSelectedProductInstances();
             try {
-                for (Iterator localIterator = productInstanceInfoList.iterator(); localIterator.hasNext();) {
-                    ProductInstanceInfo oProductInstance = (ProductInstanceInfo) localIterator.next();
+                for (ProductInstanceInfo oProductInstance : productInstanceInfoList) {
                     addTicketLine4Serial(oProduct, oProductInstance);
                     this.m_dlSales.insertSharedProductInstance(oProductInstance.getID());
                 }
