@@ -527,11 +527,11 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
      */
     private void installAutoCompleteSupport() {
         try {
-            List allProducts = this.m_dlSales.getAllProducts();
+            List<ProductInfoExt> allProducts = this.m_dlSales.getAllProducts();
             ProductInfoExt[] products = new ProductInfoExt[allProducts.size()];
 
             for (int i = 0; i < allProducts.size(); i++) {
-                products[i] = (ProductInfoExt) allProducts.get(i);
+                products[i] = allProducts.get(i);
             }
 
             TextFilterator<ProductInfoExt> textFilterator = GlazedLists.textFilterator(ProductInfoExt.class, new String[]{"name"});
