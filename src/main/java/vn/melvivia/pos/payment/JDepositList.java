@@ -445,8 +445,7 @@ public class JDepositList {
 	 */
 	public void txtNumberOfNotes500000_actionPerformed(ActionEvent e) {
 		if (!(txtNumberOfNotes500000.getText().equals(""))) {
-			// The (long) cast makes the product a long multiplication rather than an int one.
-			Long ThanhTien = (long) 500000
+			Long ThanhTien = 500000
 					* Long.parseLong(txtNumberOfNotes500000.getText());
 			txtAmount500000.setText(ThanhTien.toString());
 		} else {
@@ -459,7 +458,7 @@ public class JDepositList {
 
 	public void txtNumberOfNotes200000_actionPerformed(ActionEvent e) {
 		if (!(txtNumberOfNotes200000.getText().equals(""))) {
-			Long ThanhTien = (long) 200000
+			Long ThanhTien = 200000
 					* Long.parseLong(txtNumberOfNotes200000.getText());
 			txtAmount200000.setText(ThanhTien.toString());
 		} else {
@@ -470,7 +469,7 @@ public class JDepositList {
 
 	public void txtNumberOfNotes100000_actionPerformed(ActionEvent e) {
 		if (!(txtNumberOfNotes100000.getText().equals(""))) {
-			Long ThanhTien = (long) 100000
+			Long ThanhTien = 100000
 					* Long.parseLong(txtNumberOfNotes100000.getText());
 			txtAmount100000.setText(ThanhTien.toString());
 		} else {
@@ -481,7 +480,7 @@ public class JDepositList {
 
 	public void txtNumberOfNotes50000_actionPerformed(ActionEvent e) {
 		if (!(txtNumberOfNotes50000.getText().equals(""))) {
-			Long ThanhTien = (long) 50000
+			Long ThanhTien = 50000
 					* Long.parseLong(txtNumberOfNotes50000.getText());
 			txtAmount50000.setText(ThanhTien.toString());
 		} else {
@@ -492,7 +491,7 @@ public class JDepositList {
 
 	public void txtNumberOfNotes20000_actionPerformed(ActionEvent e) {
 		if (!(txtNumberOfNotes20000.getText().equals(""))) {
-			Long ThanhTien = (long) 20000
+			Long ThanhTien = 20000
 					* Long.parseLong(txtNumberOfNotes20000.getText());
 			txtAmount20000.setText(ThanhTien.toString());
 		} else {
@@ -503,7 +502,7 @@ public class JDepositList {
 
 	public void txtNumberOfNotes10000_actionPerformed(ActionEvent e) {
 		if (!(txtNumberOfNotes10000.getText().equals(""))) {
-			Long ThanhTien = (long) 10000
+			Long ThanhTien = 10000
 					* Long.parseLong(txtNumberOfNotes10000.getText());
 			txtAmount10000.setText(ThanhTien.toString());
 		} else {
@@ -514,7 +513,7 @@ public class JDepositList {
 
 	public void txtNumberOfNotes5000_actionPerformed(ActionEvent e) {
 		if (!(txtNumberOfNotes5000.getText().equals(""))) {
-			Long ThanhTien = (long) 5000
+			Long ThanhTien = 5000
 					* Long.parseLong(txtNumberOfNotes5000.getText());
 			txtAmount5000.setText(ThanhTien.toString());
 		} else {
@@ -525,7 +524,7 @@ public class JDepositList {
 
 	public void txtNumberOfNotes2000_actionPerformed(ActionEvent e) {
 		if (!(txtNumberOfNotes2000.getText().equals(""))) {
-			Long ThanhTien = (long) 2000
+			Long ThanhTien = 2000
 					* Long.parseLong(txtNumberOfNotes2000.getText());
 			txtAmount2000.setText(ThanhTien.toString());
 		} else {
@@ -536,7 +535,7 @@ public class JDepositList {
 
 	public void txtNumberOfNotes1000_actionPerformed(ActionEvent e) {
 		if (!(txtNumberOfNotes1000.getText().equals(""))) {
-			Long ThanhTien = (long) 1000
+			Long ThanhTien = 1000
 					* Long.parseLong(txtNumberOfNotes1000.getText());
 			txtAmount1000.setText(ThanhTien.toString());
 		} else {
@@ -547,7 +546,7 @@ public class JDepositList {
 
 	public void txtNumberOfNotes500_actionPerformed(ActionEvent e) {
 		if (!(txtNumberOfNotes500.getText().equals(""))) {
-			Long ThanhTien = (long) 500
+			Long ThanhTien = 500
 					* Long.parseLong(txtNumberOfNotes500.getText());
 			txtAmount500.setText(ThanhTien.toString());
 		} else {
@@ -558,7 +557,7 @@ public class JDepositList {
 
 	public void txtNumberOfNotes200_actionPerformed(ActionEvent e) {
 		if (!(txtNumberOfNotes200.getText().equals(""))) {
-			Long ThanhTien = (long) 200
+			Long ThanhTien = 200
 					* Long.parseLong(txtNumberOfNotes200.getText());
 			txtAmount200.setText(ThanhTien.toString());
 		} else {
