@@ -32,7 +32,7 @@ public class JDepositList {
 	 * Row indices in the layout grid of panel: 0 for the header, one row per denomination from
 	 * largest to smallest, then the total and the words rows.
 	 */
-	public final byte __ROW_HEARDER = 0;
+	public final byte __ROW_HEADER = 0;
 	public final byte __ROW_500000 = 1;
 	public final byte __ROW_200000 = 2;
 	public final byte __ROW_100000 = 3;
@@ -133,7 +133,7 @@ public class JDepositList {
 
 	/**
 	 * This constructor leaves m_paymentCashPos unset. Only the one-argument constructor gives
-	 * txtGrandToTal_actionPerformed a target to pass the total to.
+	 * txtGrandTotal_actionPerformed a target to pass the total to.
 	 */
 	public JDepositList() {
 		setAttributes();
@@ -182,7 +182,7 @@ public class JDepositList {
 		pnlHeader.add(lblAmount, PGBLayout.createSingleLine(2, 0));
 		// The header is a panel of its own holding the three column titles, placed at row 0 of the
 		// grid.
-		panel.add(pnlHeader, PGBLayout.createFixSingleLine(0, 0, 4));
+		panel.add(pnlHeader, PGBLayout.createFixSingleLine(0, __ROW_HEADER, 4));
 		// Bat dau dua du lieu vao day
 		panel.add(lblDenomination500000,
 				PGBLayout.createFixSingleLine(0, __ROW_500000));
@@ -276,7 +276,7 @@ public class JDepositList {
 
 	// Thiết lập các thuộc tính cho các component
 	public void setAttributes() {
-		panel.setBackground(ConstantColor.GetColorBackgrounk());
+		panel.setBackground(ConstantColor.GetColorBackground());
 		lblDenomination = new JLabel("Loại Tiền", JLabel.CENTER);
 		lblAmount = new JLabel("Thành Tiền", JLabel.CENTER);
 		lblNumberOfNotes = new JLabel("Số Tờ", JLabel.CENTER);
@@ -445,8 +445,7 @@ public class JDepositList {
 	 */
 	public void txtNumberOfNotes500000_actionPerformed(ActionEvent e) {
 		if (!(txtNumberOfNotes500000.getText().equals(""))) {
-			// The (long) cast makes the product a long multiplication rather than an int one.
-			Long ThanhTien = (long) 500000
+			Long ThanhTien = 500000
 					* Long.parseLong(txtNumberOfNotes500000.getText());
 			txtAmount500000.setText(ThanhTien.toString());
 		} else {
@@ -454,117 +453,117 @@ public class JDepositList {
 		}
 		// Every row handler ends by recomputing the total from all the amount fields. The total
 		// therefore always reflects the current rows, not only the row just changed.
-		txtGrandToTal_actionPerformed();
+		txtGrandTotal_actionPerformed();
 	}
 
 	public void txtNumberOfNotes200000_actionPerformed(ActionEvent e) {
 		if (!(txtNumberOfNotes200000.getText().equals(""))) {
-			Long ThanhTien = (long) 200000
+			Long ThanhTien = 200000
 					* Long.parseLong(txtNumberOfNotes200000.getText());
 			txtAmount200000.setText(ThanhTien.toString());
 		} else {
 			txtAmount200000.setText("");
 		}
-		txtGrandToTal_actionPerformed();
+		txtGrandTotal_actionPerformed();
 	}
 
 	public void txtNumberOfNotes100000_actionPerformed(ActionEvent e) {
 		if (!(txtNumberOfNotes100000.getText().equals(""))) {
-			Long ThanhTien = (long) 100000
+			Long ThanhTien = 100000
 					* Long.parseLong(txtNumberOfNotes100000.getText());
 			txtAmount100000.setText(ThanhTien.toString());
 		} else {
 			txtAmount100000.setText("");
 		}
-		txtGrandToTal_actionPerformed();
+		txtGrandTotal_actionPerformed();
 	}
 
 	public void txtNumberOfNotes50000_actionPerformed(ActionEvent e) {
 		if (!(txtNumberOfNotes50000.getText().equals(""))) {
-			Long ThanhTien = (long) 50000
+			Long ThanhTien = 50000
 					* Long.parseLong(txtNumberOfNotes50000.getText());
 			txtAmount50000.setText(ThanhTien.toString());
 		} else {
 			txtAmount50000.setText("");
 		}
-		txtGrandToTal_actionPerformed();
+		txtGrandTotal_actionPerformed();
 	}
 
 	public void txtNumberOfNotes20000_actionPerformed(ActionEvent e) {
 		if (!(txtNumberOfNotes20000.getText().equals(""))) {
-			Long ThanhTien = (long) 20000
+			Long ThanhTien = 20000
 					* Long.parseLong(txtNumberOfNotes20000.getText());
 			txtAmount20000.setText(ThanhTien.toString());
 		} else {
 			txtAmount20000.setText("");
 		}
-		txtGrandToTal_actionPerformed();
+		txtGrandTotal_actionPerformed();
 	}
 
 	public void txtNumberOfNotes10000_actionPerformed(ActionEvent e) {
 		if (!(txtNumberOfNotes10000.getText().equals(""))) {
-			Long ThanhTien = (long) 10000
+			Long ThanhTien = 10000
 					* Long.parseLong(txtNumberOfNotes10000.getText());
 			txtAmount10000.setText(ThanhTien.toString());
 		} else {
 			txtAmount10000.setText("");
 		}
-		txtGrandToTal_actionPerformed();
+		txtGrandTotal_actionPerformed();
 	}
 
 	public void txtNumberOfNotes5000_actionPerformed(ActionEvent e) {
 		if (!(txtNumberOfNotes5000.getText().equals(""))) {
-			Long ThanhTien = (long) 5000
+			Long ThanhTien = 5000
 					* Long.parseLong(txtNumberOfNotes5000.getText());
 			txtAmount5000.setText(ThanhTien.toString());
 		} else {
 			txtAmount5000.setText("");
 		}
-		txtGrandToTal_actionPerformed();
+		txtGrandTotal_actionPerformed();
 	}
 
 	public void txtNumberOfNotes2000_actionPerformed(ActionEvent e) {
 		if (!(txtNumberOfNotes2000.getText().equals(""))) {
-			Long ThanhTien = (long) 2000
+			Long ThanhTien = 2000
 					* Long.parseLong(txtNumberOfNotes2000.getText());
 			txtAmount2000.setText(ThanhTien.toString());
 		} else {
 			txtAmount2000.setText("");
 		}
-		txtGrandToTal_actionPerformed();
+		txtGrandTotal_actionPerformed();
 	}
 
 	public void txtNumberOfNotes1000_actionPerformed(ActionEvent e) {
 		if (!(txtNumberOfNotes1000.getText().equals(""))) {
-			Long ThanhTien = (long) 1000
+			Long ThanhTien = 1000
 					* Long.parseLong(txtNumberOfNotes1000.getText());
 			txtAmount1000.setText(ThanhTien.toString());
 		} else {
 			txtAmount1000.setText("");
 		}
-		txtGrandToTal_actionPerformed();
+		txtGrandTotal_actionPerformed();
 	}
 
 	public void txtNumberOfNotes500_actionPerformed(ActionEvent e) {
 		if (!(txtNumberOfNotes500.getText().equals(""))) {
-			Long ThanhTien = (long) 500
+			Long ThanhTien = 500
 					* Long.parseLong(txtNumberOfNotes500.getText());
 			txtAmount500.setText(ThanhTien.toString());
 		} else {
 			txtAmount500.setText("");
 		}
-		txtGrandToTal_actionPerformed();
+		txtGrandTotal_actionPerformed();
 	}
 
 	public void txtNumberOfNotes200_actionPerformed(ActionEvent e) {
 		if (!(txtNumberOfNotes200.getText().equals(""))) {
-			Long ThanhTien = (long) 200
+			Long ThanhTien = 200
 					* Long.parseLong(txtNumberOfNotes200.getText());
 			txtAmount200.setText(ThanhTien.toString());
 		} else {
 			txtAmount200.setText("");
 		}
-		txtGrandToTal_actionPerformed();
+		txtGrandTotal_actionPerformed();
 	}
 
 	/**
@@ -573,52 +572,52 @@ public class JDepositList {
 	 * and 400000 give 1900000. The sum is then written as digits, written in words, and passed on
 	 * to m_paymentCashPos when there is one.
 	 */
-	public void txtGrandToTal_actionPerformed() {
-		Long GrandToTal = new Long(0);
+	public void txtGrandTotal_actionPerformed() {
+		Long grandTotal = new Long(0);
 		// The amount fields are not editable and are only filled by the row handlers with
 		// Long.toString output, so the parse here sees plain digits.
 		if (!(txtAmount500000.getText().equals(""))) {
-			GrandToTal += Long.parseLong(txtAmount500000.getText());
+			grandTotal += Long.parseLong(txtAmount500000.getText());
 		}
 		if (!(txtAmount200000.getText().equals(""))) {
-			GrandToTal += Long.parseLong(txtAmount200000.getText());
+			grandTotal += Long.parseLong(txtAmount200000.getText());
 		}
 
 		if (!(txtAmount100000.getText().equals(""))) {
-			GrandToTal += Long.parseLong(txtAmount100000.getText());
+			grandTotal += Long.parseLong(txtAmount100000.getText());
 		}
 
 		if (!(txtAmount50000.getText().equals(""))) {
-			GrandToTal += Long.parseLong(txtAmount50000.getText());
+			grandTotal += Long.parseLong(txtAmount50000.getText());
 		}
 
 		if (!(txtAmount20000.getText().equals(""))) {
-			GrandToTal += Long.parseLong(txtAmount20000.getText());
+			grandTotal += Long.parseLong(txtAmount20000.getText());
 		}
 		if (!(txtAmount10000.getText().equals(""))) {
-			GrandToTal += Long.parseLong(txtAmount10000.getText());
+			grandTotal += Long.parseLong(txtAmount10000.getText());
 		}
 		if (!(txtAmount5000.getText().equals(""))) {
-			GrandToTal += Long.parseLong(txtAmount5000.getText());
+			grandTotal += Long.parseLong(txtAmount5000.getText());
 		}
 
 		if (!(txtAmount2000.getText().equals(""))) {
-			GrandToTal += Long.parseLong(txtAmount2000.getText());
+			grandTotal += Long.parseLong(txtAmount2000.getText());
 		}
 		if (!(txtAmount1000.getText().equals(""))) {
-			GrandToTal += Long.parseLong(txtAmount1000.getText());
+			grandTotal += Long.parseLong(txtAmount1000.getText());
 		}
 		if (!(txtAmount500.getText().equals(""))) {
-			GrandToTal += Long.parseLong(txtAmount500.getText());
+			grandTotal += Long.parseLong(txtAmount500.getText());
 		}
 		if (!(txtAmount200.getText().equals(""))) {
-			GrandToTal += Long.parseLong(txtAmount200.getText());
+			grandTotal += Long.parseLong(txtAmount200.getText());
 		}
 
-		txtGrandTotal.setText(GrandToTal.toString());
+		txtGrandTotal.setText(grandTotal.toString());
 		// The " Chẵn." suffix is appended after the words from ReadNumber for every total,
 		// including 0.
-		txtSumInWords.setText(ReadNumber.readLongNumber(GrandToTal)
+		txtSumInWords.setText(ReadNumber.readLongNumber(grandTotal)
 				+ " Chẵn.");
 
 		String valueTotal = txtGrandTotal.getText();

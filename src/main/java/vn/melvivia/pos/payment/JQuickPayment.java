@@ -90,7 +90,7 @@ public class JQuickPayment extends JPanel implements JQuickPaymentNotifier {
         
         initComponents();
         panelTicket = null;
-        printMode = 1;
+        printMode = PRINT_RECEIPT_MODE;
         m_aQuickPaymentInfoList = new QuickPaymentInfoList();
         isAddition = true;
         changePrintModeIcon();
@@ -233,7 +233,7 @@ public class JQuickPayment extends JPanel implements JQuickPaymentNotifier {
         
         JQuickPaymentInterface currentPayment = (JQuickPaymentInterface) m_jTabPayment.getSelectedComponent();
         if (currentPayment != null) {
-            m_aQuickPaymentInfoList.set(m_jTabPayment.getSelectedIndex(), (QuickPaymentInfo) currentPayment.getQuickPaymentInfo());
+            m_aQuickPaymentInfoList.set(m_jTabPayment.getSelectedIndex(), currentPayment.getQuickPaymentInfo());
         } 
         
         
@@ -245,19 +245,18 @@ public class JQuickPayment extends JPanel implements JQuickPaymentNotifier {
         } else {
             setOKEnabled(true);
         }
-        String tipHTML = "";
-        tipHTML = "<html>" + AppLocal.getIntString("label.paid") + ":<br>";
-        tipHTML = tipHTML + "<div align=left>" + Formats.CURRENCY.formatValue(new Double(m_aQuickPaymentInfoList.getTotal())) + "</div>";
+        String tipHTML = "<html>" + AppLocal.getIntString("label.paid") + ":<br>";
+        tipHTML = tipHTML + "<div align=left>" + Formats.CURRENCY.formatValue(m_aQuickPaymentInfoList.getTotal()) + "</div>";
         
         // An underpaid total shows zero change rather than a negative amount.
         if (m_dTotal - m_aQuickPaymentInfoList.getTotal() > 0 ) {
             tipHTML = tipHTML + "<font color=red>" + AppLocal.getIntString("Label.ChangeCash") + ":<br>"
-                    + "<div align=left style='color:red;font-size: 16pt; font-weight: bold'>" + Formats.CURRENCY.formatValue(new Double(0)) + ""
+                    + "<div align=left style='color:red;font-size: 16pt; font-weight: bold'>" + Formats.CURRENCY.formatValue(0.0) + ""
                     ;
         } 
         else {
             tipHTML = tipHTML + "<font color=red>" + AppLocal.getIntString("Label.ChangeCash") + ":<br>"
-                + "<div align=left style='color:red;font-size: 16pt; font-weight: bold'>" + Formats.CURRENCY.formatValue(new Double(m_aQuickPaymentInfoList.getTotal() - m_dTotal)) + ""
+                + "<div align=left style='color:red;font-size: 16pt; font-weight: bold'>" + Formats.CURRENCY.formatValue(m_aQuickPaymentInfoList.getTotal() - m_dTotal) + ""
                ; 
 
         }
@@ -299,7 +298,7 @@ public class JQuickPayment extends JPanel implements JQuickPaymentNotifier {
         jPanelMakePayment.setPreferredSize(new java.awt.Dimension(230, 89));
         jPanelMakePayment.setLayout(new java.awt.BorderLayout());
 
-        m_jButtonOK.setFont(new java.awt.Font("Tahoma", 1, 16)); // NOI18N
+        m_jButtonOK.setFont(new java.awt.Font("Tahoma", java.awt.Font.BOLD, 16)); // NOI18N
         m_jButtonOK.setIcon(new javax.swing.ImageIcon(getClass().getResource("/vn/melvivia/images/money-32.png"))); // NOI18N
         m_jButtonOK.setActionCommand("F12Payment");
         m_jButtonOK.setFocusPainted(false);
@@ -415,11 +414,11 @@ public class JQuickPayment extends JPanel implements JQuickPaymentNotifier {
     }
 
     private void changePrintModeIcon() {
-        if (printMode == 0) {
+        if (printMode == PRINT_NOTHING_MODE) {
             m_jPrintState.setIcon(new ImageIcon(getClass().getResource("/vn/melvivia/images/print-delete-32.png")));
             m_jPrintState.setToolTipText(AppLocal.getIntString("label.printnothing"));
         }
-        else if (printMode == 1) {
+        else if (printMode == PRINT_RECEIPT_MODE) {
             m_jPrintState.setIcon(new ImageIcon(getClass().getResource("/vn/melvivia/images/print-accept-32.png")));
             m_jPrintState.setToolTipText(AppLocal.getIntString("label.printreceipt"));
         }
@@ -430,10 +429,10 @@ public class JQuickPayment extends JPanel implements JQuickPaymentNotifier {
     }
 
     private void m_jPrintStateActionPerformed(java.awt.event.ActionEvent evt) {
-        if (printMode < 2) {
+        if (printMode < PRINT_INVOICE_MODE) {
             printMode++;
         } else {
-            printMode = 0;
+            printMode = PRINT_NOTHING_MODE;
         }
         changePrintModeIcon();
         

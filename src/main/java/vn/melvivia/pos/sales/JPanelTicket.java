@@ -37,7 +37,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.MissingResourceException;
@@ -227,7 +226,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
     private CustomerCard m_customerCard;
     private AutoCompleteSupport m_productAutoCompleteSupport;
     private AutoCompleteSupport m_customerAutoCompleteSupport;
-    private JFloorRestaurantMap m_ticketbag;
+    private JFloorRestaurantMap m_floorMap;
     private JProductInstanceSelectorMobile m_mobileproductselector;
     /**
      * Id of the active ticket: ticketext's text when present, otherwise the ticket id. Used as the
@@ -320,7 +319,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
         this.m_customerInfoExtTableModel = new CustomerTableModel();
         // The animator loops with no end, one tick per ANIMATION_RESOLUTION milliseconds, and its
         // target does nothing on each tick. It is started in activate and stopped in deactivate.
-        this.imageAnimator = new Animator(-1, -1, Animator.RepeatBehavior.LOOP, new CPUTimingTarget());
+        this.imageAnimator = new Animator(Animator.INFINITE, Animator.INFINITE, Animator.RepeatBehavior.LOOP, new CPUTimingTarget());
         this.imageAnimator.setResolution(ANIMATION_RESOLUTION);
         this.m_jQuickPayment = new JQuickPayment();
         registerHotKeys();
@@ -447,7 +446,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
         this.m_ticketlines.setPanelTicket(this);
         this.m_ticketlines.setBackground(new Color(182, 214, 255));
         this.m_jPanelCentral.add(this.m_ticketlines, "Center");
-        this.m_ticketlines.addListSelectionListener(new CatalogSelectionListener());
+        this.m_ticketlines.addListSelectionListener(new TicketLineSelectionListener());
 
         // Label de impresora
         this.m_TTP = new TicketParser(this.m_App.getDeviceTicket(), this.m_dlSystem);
@@ -497,8 +496,8 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
     }
 
     public void reloadFloorMap() {
-        if (this.m_ticketbag != null) {
-            this.m_ticketbag.loadPlaces();
+        if (this.m_floorMap != null) {
+            this.m_floorMap.loadPlaces();
         }
     }
 
@@ -528,11 +527,11 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
      */
     private void installAutoCompleteSupport() {
         try {
-            List allProducts = this.m_dlSales.getAllProducts();
+            List<ProductInfoExt> allProducts = this.m_dlSales.getAllProducts();
             ProductInfoExt[] products = new ProductInfoExt[allProducts.size()];
 
             for (int i = 0; i < allProducts.size(); i++) {
-                products[i] = (ProductInfoExt) allProducts.get(i);
+                products[i] = allProducts.get(i);
             }
 
             TextFilterator<ProductInfoExt> textFilterator = GlazedLists.textFilterator(ProductInfoExt.class, new String[]{"name"});
@@ -563,7 +562,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
             this.m_customerAutoCompleteSupport = AutoCompleteSupport.install(m_jCustomerComboBox, GlazedLists.eventListOf(customers),
                     customerTextFilterator, new BusinessPartnerInfoExtFormat());
         } catch (BasicException ex) {
-            new MessageInf(-67108864, AppLocal.getIntString("message.cannotinstallautocomplete"), ex).show(this);
+            new MessageInf(MessageInf.SGN_NOTICE, AppLocal.getIntString("message.cannotinstallautocomplete"), ex).show(this);
         }
     }
 
@@ -589,8 +588,8 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
         this.jPanelFlrLayout.removeAll();
         if (!supportSerialNumber()) {
             if (m_App.getProperties().getProperty("ticket.standard.mode").equals("0")) {
-                m_ticketbag = new JFloorRestaurantMap(m_App, this);
-                this.jPanelFlrLayout.add(m_ticketbag, "FlrLayout");
+                m_floorMap = new JFloorRestaurantMap(m_App, this);
+                this.jPanelFlrLayout.add(m_floorMap, "FlrLayout");
                 ((CardLayout) this.jPanelFlrLayout.getLayout()).show(this.jPanelFlrLayout, "FlrLayout");
             } else if (m_App.getProperties().getProperty("ticket.standard.mode").equals("2")
                     || m_App.getProperties().getProperty("ticket.standard.mode").equals("8")) {
@@ -708,24 +707,24 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
         JRewardChooser.showMessage(this, reward, listRewardProducts);
 
         // reward types: 0 line discount (mode 0), 1 line discount (mode 1), 2 ticket discount, 3 free products
-        if (reward.getType() == 0 && selectedIndex >= 0) {
-            ticketLine.setDiscountMode(0);
+        if (reward.getType() == Reward.LINE_PERCENTAGE_DISCOUNT && selectedIndex >= 0) {
+            ticketLine.setDiscountMode(DiscountChangeEvent.PERCENTAGE_DISCOUNT);
             ticketLine.setDiscount(reward.getValue());
             paintTicketLine(selectedIndex, ticketLine);
-        } else if (reward.getType() == 1 && selectedIndex >= 0) {
-            ticketLine.setDiscountMode(1);
+        } else if (reward.getType() == Reward.LINE_MONEY_DISCOUNT && selectedIndex >= 0) {
+            ticketLine.setDiscountMode(DiscountChangeEvent.MONEY_DISCOUNT);
             ticketLine.setDiscount(reward.getValue());
             paintTicketLine(selectedIndex, ticketLine);
-        } else if (reward.getType() == 2) {
+        } else if (reward.getType() == Reward.TICKET_PERCENTAGE_DISCOUNT) {
             this.m_oTicket.setDiscountType(0);
             this.m_oTicket.setDiscount(reward.getValue());
 
-            List ticketLines = this.m_oTicket.getLines();
+            List<TicketLineInfo> ticketLines = this.m_oTicket.getLines();
 
             // Each line is tied again to the ticket id and its position before it gets the
             // ticket-wide discount.
             for (int i = 0; i < ticketLines.size(); i++) {
-                TicketLineInfo line = (TicketLineInfo) ticketLines.get(i);
+                TicketLineInfo line = ticketLines.get(i);
                 line.setTicket(this.m_oTicket.getId(), i);
                 line.setTicketDiscount(reward.getValue());
 
@@ -733,7 +732,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
             }
 
             refreshTicket();
-        } else if (reward.getType() == 3) {
+        } else if (reward.getType() == Reward.GIFTS) {
 
             List<ProductInfoExt> selectedProducts = JRewardChooser.getSelectedProducts();
 
@@ -780,7 +779,6 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
      * when ticketext is present, otherwise from the ticket id.
      */
     public void setActiveTicket(TicketInfo ticket, Object ticketext) {
-        this.m_oTicket = null;
         this.m_oTicket = ticket;
         this.m_oTicketExt = ticketext;
         this.m_sCurrentTicket = null;
@@ -818,7 +816,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
                     }
                 } else {
                     this.taxCategoryIndex = 0;
-                    taxCategoryId = ((TaxCategoryInfo) this.m_taxCategoryList.get(this.taxCategoryIndex)).getID();
+                    taxCategoryId = this.m_taxCategoryList.get(this.taxCategoryIndex).getID();
                 }
             }
 
@@ -839,9 +837,9 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
         this.m_jQuickPayment.reset();
         refreshTicket();
         // Select ticket control for floors
-        if (this.m_ticketbag != null) {
+        if (this.m_floorMap != null) {
             // Highlights the current ticket on the floor map when the floor map is in use.
-            this.m_ticketbag.printState(this.m_sCurrentTicket);
+            this.m_floorMap.printState(this.m_sCurrentTicket);
         }
     }
 
@@ -1110,8 +1108,8 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
         this.paintTicketLine(lineIndex, newLine);
 
         this.m_ticketsbag.setSaveBtnEnabled(true);
-        if (this.m_ticketbag != null) {
-            this.m_ticketbag.setSaveBtnEnabled(true);
+        if (this.m_floorMap != null) {
+            this.m_floorMap.setSaveBtnEnabled(true);
         }
     }
 
@@ -1125,15 +1123,12 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
         String productId = oLine.getProductID();
         String attSetInstId = oLine.getProductAttSetInstId();
         String attSetId = oLine.getProductAttSetId();
-        double dAttSetInstPrice = 0.0;
         double dLineOnBasket = 0.0;
 
         // the line being replaced is not counted twice
         if (iLine != -1) {
             dLineOnBasket -= this.m_oTicket.getLine(iLine).getMultiply();
         }
-
-        double dOnHandStock = 0.0;
 
         // Sums the quantity of this product over all lines. Together with the subtraction above,
         // the replaced line counts as zero, and oLine's own quantity is subtracted separately.
@@ -1151,7 +1146,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
             // remaining stock would be at or below zero and the product has an attribute set. The
             // product is looked up only after the user answers yes.
             if ((this.m_dlSales.findProductStock(inventoryLocation, productId, attSetInstId) - oLine.getMultiply() - dLineOnBasket <= 0.0)
-                    && (attSetId != null) && (JOptionPane.showConfirmDialog(this, AppLocal.getIntString("message.changeattributes"), "", JOptionPane.YES_NO_OPTION) == 0) && (this.m_dlSales.getProductInfo(productId) != null)) {
+                    && (attSetId != null) && (JOptionPane.showConfirmDialog(this, AppLocal.getIntString("message.changeattributes"), "", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) && (this.m_dlSales.getProductInfo(productId) != null)) {
                 JProductAtttributeEditorSales attedit = JProductAtttributeEditorSales.getAttributesEditor(this, this.m_App.getSession());
                 attedit.editAttributes(oLine.getProductAttSetId(), oLine.getProductAttSetInstId());
                 attedit.setVisible(true);
@@ -1188,9 +1183,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
         String stringProductID = oLine.getProductID();
         String attSetInstId = oLine.getProductAttSetInstId();
         String attSetId = oLine.getProductAttSetId();
-        double dAttSetInstPrice = 0.0;
         double dLineOnBasket = 0.0;
-        double dOnHandStock = 0.0;
 
         for (int i = 0; i < this.m_oTicket.getLinesCount(); i++) {
             TicketLineInfo ticketLine = this.m_oTicket.getLine(i);
@@ -1202,7 +1195,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
 
         try {
             if ((this.m_dlSales.findProductStock(inventoryLocation, stringProductID, attSetInstId) - oLine.getMultiply() - dLineOnBasket <= 0.0)
-                    && (attSetId != null) && (JOptionPane.showConfirmDialog(this, AppLocal.getIntString("message.changeattributes"), "", JOptionPane.YES_NO_OPTION) == 0) && (this.m_dlSales.getProductInfo(stringProductID) != null)) {
+                    && (attSetId != null) && (JOptionPane.showConfirmDialog(this, AppLocal.getIntString("message.changeattributes"), "", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) && (this.m_dlSales.getProductInfo(stringProductID) != null)) {
                 JProductAtttributeEditorSales attedit = JProductAtttributeEditorSales.getAttributesEditor(this, this.m_App.getSession());
                 attedit.editAttributes(oLine.getProductAttSetId(), oLine.getProductAttSetInstId());
                 attedit.setVisible(true);
@@ -1409,7 +1402,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
             if (productInfoExt == null) {
                 // No se encuentra el artivulo
                 Toolkit.getDefaultToolkit().beep();
-                new MessageInf(-33554432, AppLocal.getIntString("message.noproduct") + " Code=" + stringProduct).show(this);
+                new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.noproduct") + " Code=" + stringProduct).show(this);
                 stateToZero();
 
                 ProductInfoExt product = (ProductInfoExt) this.m_jProductComboBox.getSelectedItem();
@@ -1445,7 +1438,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
             if (product == null) {
                 // No se encuentra el artivulo
                 Toolkit.getDefaultToolkit().beep();
-                new MessageInf(-33554432, AppLocal.getIntString("message.noproduct")).show(this);
+                new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.noproduct")).show(this);
                 stateToZero();
             } else {
                 // se añade directamente una unidad con el precio
@@ -1470,7 +1463,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
                 }
             } catch (ScaleException e) {
                 Toolkit.getDefaultToolkit().beep();
-                new MessageInf(-33554432,
+                new MessageInf(MessageInf.SGN_DANGER,
                         AppLocal.getIntString("message.noweight"), e).show(this);
                 stateToZero();
                 this.m_jPrice.setText("");
@@ -1497,10 +1490,9 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
      */
     public void uploadSerialProduct(ProductInfoExt oProduct) {
         if (this.m_mobileproductselector.isOK()) {
-            List productInstanceInfoList = this.m_mobileproductselector.getSelectedProductInstances();
+            List<ProductInstanceInfo> productInstanceInfoList = this.m_mobileproductselector.getSelectedProductInstances();
             try {
-                for (Iterator localIterator = productInstanceInfoList.iterator(); localIterator.hasNext();) {
-                    ProductInstanceInfo oProductInstance = (ProductInstanceInfo) localIterator.next();
+                for (ProductInstanceInfo oProductInstance : productInstanceInfoList) {
                     addTicketLine4Serial(oProduct, oProductInstance);
                     this.m_dlSales.insertSharedProductInstance(oProductInstance.getID());
                 }
@@ -1560,7 +1552,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
                         ext = this.m_dlSales.findCustomerExt(barcode);
                         if (ext == null) {
                             Toolkit.getDefaultToolkit().beep();
-                            new MessageInf(-33554432, AppLocal.getIntString("message.nocustomer")).show(this);
+                            new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.nocustomer")).show(this);
                         } else {
                             m_oTicket.setBusinessPartnerInfoExt(ext);
                             m_jCustomerComboBox.setSelectedItem(ext);
@@ -1568,7 +1560,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
                         }
                     } catch (BasicException eData) {
                         Toolkit.getDefaultToolkit().beep();
-                        new MessageInf(-33554432, AppLocal.getIntString("message.nocustomer"), eData).show(this);
+                        new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.nocustomer"), eData).show(this);
                     }
                     stateToZero();
                 }else if (barcode.trim().equals("111111111111")) {
@@ -1675,7 +1667,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
                         }
                     } catch (ScaleException e) {
                         Toolkit.getDefaultToolkit().beep();
-                        new MessageInf(-33554432,
+                        new MessageInf(MessageInf.SGN_DANGER,
                                 AppLocal.getIntString("message.noweight"), e).show(this);
                         stateToZero();
                     }
@@ -1715,7 +1707,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
                         }
                     } catch (ScaleException e) {
                         Toolkit.getDefaultToolkit().beep();
-                        new MessageInf(-33554432,
+                        new MessageInf(MessageInf.SGN_DANGER,
                                 AppLocal.getIntString("message.noweight"), e).show(this);
                         stateToZero();
                     }
@@ -1883,7 +1875,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
                     // saved, and the method returns false.
                     if (executeEvent(ticket, ticketext, "ticket.save") == null) {
                         this.taxCategoryIndex = 0;
-                        String sTaxDef = ((TaxCategoryInfo) this.m_taxCategoryList.get(this.taxCategoryIndex)).getID();
+                        String sTaxDef = this.m_taxCategoryList.get(this.taxCategoryIndex).getID();
                         TaxInfo taxDef = this.m_taxesLogic.getTaxInfo(sTaxDef, this.m_oTicket.getCustomer());
 
                         // release the product instance
@@ -1908,7 +1900,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
                             this.m_dlSales.saveTicketSalesPayment(ticket, this.m_App.getInventoryLocation(), this.supportSerialNumber());
                             this.m_ticketsbag.deleteTicket();
                         } catch (BasicException eData) {
-                            new MessageInf(-67108864, AppLocal.getIntString("message.nosaveticket"), eData).show(this);
+                            new MessageInf(MessageInf.SGN_NOTICE, AppLocal.getIntString("message.nosaveticket"), eData).show(this);
                             return false;
                         }
 
@@ -1917,9 +1909,9 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
                                 new ScriptArg("print", this.m_jQuickPayment.isPrintSelected()));
 
                         int iPrintMode = this.m_jQuickPayment.getPrintMode();
-                        if (iPrintMode == 0) {
+                        if (iPrintMode == JQuickPayment.PRINT_NOTHING_MODE) {
                             printTicket("Printer.Ticket2", ticket, ticketext);
-                        } else if (iPrintMode == 1) {
+                        } else if (iPrintMode == JQuickPayment.PRINT_RECEIPT_MODE) {
                             printTicket("Printer.Ticket", ticket, ticketext);
                         } else {
                             // Same invoice choice as closeTicket: a "normal" type prints the sale
@@ -1933,7 +1925,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
                                     printReport("/vn/melvivia/reports/saleinvoice", ticket, ticketext);
                                 }
                             } else if(ticket.getLinesCount() > 9){
-                                if (JOptionPane.showConfirmDialog(this,"So hang khong duoc vuot qua 9. Ban co muon thay bang hoa don ban hang thuong?","",JOptionPane.YES_NO_OPTION)==0){                                    
+                                if (JOptionPane.showConfirmDialog(this,"So hang khong duoc vuot qua 9. Ban co muon thay bang hoa don ban hang thuong?","",JOptionPane.YES_NO_OPTION)==JOptionPane.YES_OPTION){                                    
                                     if (supportSerialNumber()) {
                                         printReport("/vn/melvivia/reports/saleinvoiceserial", ticket, ticketext);
                                     } else {
@@ -1948,7 +1940,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
                     }// si no ha sido cancelada la operacion de pago
                 }
             } catch (TaxesException eTax) {
-                new MessageInf(-33554432, AppLocal.getIntString("message.cannotcalculatetaxes")).show(this);
+                new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.cannotcalculatetaxes")).show(this);
                 resultok = false;
             }
 
@@ -2013,7 +2005,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
                         // below runs.
                         if (executeEvent(ticket, ticketext, "ticket.save") == null) {
                             this.taxCategoryIndex = 0;
-                            String sTaxDef = ((TaxCategoryInfo) this.m_taxCategoryList.get(this.taxCategoryIndex)).getID();
+                            String sTaxDef = this.m_taxCategoryList.get(this.taxCategoryIndex).getID();
                             TaxInfo taxDef = this.m_taxesLogic.getTaxInfo(sTaxDef, this.m_oTicket.getCustomer());
 
                             // release the product instance
@@ -2056,7 +2048,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
                                     this.m_dlPromotion.updateCustomerCard(this.m_customerCard);
                                 }
                             } catch (BasicException eData) {
-                                new MessageInf(-67108864, AppLocal.getIntString("message.nosaveticket"), eData).show(this);
+                                new MessageInf(MessageInf.SGN_NOTICE, AppLocal.getIntString("message.nosaveticket"), eData).show(this);
                                 if (!saved) {
                                     return false;
                                 }
@@ -2086,7 +2078,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
                                     // print the ordinary sale invoice instead. Declining prints
                                     // nothing. Example: 10 lines triggers the question and 9 lines
                                     // prints the red invoice.
-                                    if (JOptionPane.showConfirmDialog(this,"So hang khong duoc vuot qua 9. Ban co muon thay bang hoa don ban hang thuong?","",JOptionPane.YES_NO_OPTION)==0){
+                                    if (JOptionPane.showConfirmDialog(this,"So hang khong duoc vuot qua 9. Ban co muon thay bang hoa don ban hang thuong?","",JOptionPane.YES_NO_OPTION)==JOptionPane.YES_OPTION){
                                         if (supportSerialNumber()) {
                                             printReport("/vn/melvivia/reports/saleinvoiceserial", ticket, ticketext);
                                         } else {
@@ -2102,7 +2094,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
                     }
                 }
             } catch (TaxesException eTax) {
-                new MessageInf(-33554432, AppLocal.getIntString("message.cannotcalculatetaxes")).show(this);
+                new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.cannotcalculatetaxes")).show(this);
                 resultok = false;
             }
             // Runs whatever the outcome, on whichever ticket is active at this point. It clears
@@ -2126,7 +2118,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
     private void printTicket(String sresourcename, TicketInfo ticket, Object ticketext) {
         String sresource = this.m_dlSystem.getResourceAsXML(sresourcename);
         if (sresource == null) {
-            new MessageInf(-33554432, AppLocal.getIntString("message.cannotprintticket")).show(this);
+            new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.cannotprintticket")).show(this);
         } else {
             try {
                 ScriptEngine script = ScriptFactory.getScriptEngine("velocity");
@@ -2136,9 +2128,9 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
                 script.put("place", ticketext);
                 this.m_TTP.printTicket(script.eval(sresource).toString());
             } catch (ScriptException e) {
-                new MessageInf(-33554432, AppLocal.getIntString("message.cannotprintticket"), e).show(this);
+                new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.cannotprintticket"), e).show(this);
             } catch (TicketPrinterException e) {
-                new MessageInf(-33554432, AppLocal.getIntString("message.cannotprintticket"), e).show(this);
+                new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.cannotprintticket"), e).show(this);
             }
         }
     }
@@ -2187,7 +2179,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
             d.setLocationRelativeTo(component);
             d.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         } catch (Exception e) {
-            new MessageInf(-33554432, AppLocal.getIntString("message.cannotloadreport"), e).show(this);
+            new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.cannotloadreport"), e).show(this);
         }
     }
 
@@ -2227,7 +2219,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
             PrintService servicename = ReportUtils.getPrintService(m_App.getProperties().getProperty("machine.printername"));
             JRPrinterAWT300.printPages(jp, 0, jp.getPages().size() - 1, servicename);
         } catch (Exception e) {
-            new MessageInf(-33554432, AppLocal.getIntString("message.cannotloadreport"), e).show(this);
+            new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.cannotloadreport"), e).show(this);
         }
     }
 
@@ -2244,9 +2236,9 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
                 script.put("ticketline", oLine);
                 this.m_TTP.printTicket(script.eval(this.m_dlSystem.getResourceAsXML("Printer.TicketLine")).toString());
             } catch (ScriptException e) {
-                new MessageInf(-33554432, AppLocal.getIntString("message.cannotprintline"), e).show(this);
+                new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.cannotprintline"), e).show(this);
             } catch (TicketPrinterException e) {
-                new MessageInf(-33554432, AppLocal.getIntString("message.cannotprintline"), e).show(this);
+                new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.cannotprintline"), e).show(this);
             }
         }
     }
@@ -2262,7 +2254,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
             return scr.evalScript(this.m_dlSystem.getResourceAsXML(resource), args);
         } catch (ScriptException e) {
             e.printStackTrace();
-            MessageInf msg = new MessageInf(-33554432, AppLocal.getIntString("message.cannotexecute"), e);
+            MessageInf msg = new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.cannotexecute"), e);
             msg.show(this);
             return msg;
         }
@@ -2274,7 +2266,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
      */
     public void evalScriptAndRefresh(String resource, ScriptArg... args) {
         if (resource == null) {
-            MessageInf msg = new MessageInf(-33554432, AppLocal.getIntString("message.cannotexecute"));
+            MessageInf msg = new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.cannotexecute"));
             msg.show(this);
         } else {
             ScriptObject scr = new ScriptObject(this.m_oTicket, this.m_oTicketExt);
@@ -3724,7 +3716,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
                 this.m_customerInfoExtTableModel.setBusinessPartnerInfoExt(customer);
             }
         } catch (BasicException ex) {
-            new MessageInf(-33554432, AppLocal.getIntString("message.cannotfindcustomer"), ex).show(this);
+            new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.cannotfindcustomer"), ex).show(this);
         }
     }
 
@@ -3745,7 +3737,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
             this.m_jCustomerComboBox.setSelectedItem(customer);
             this.m_customerInfoExtTableModel.setBusinessPartnerInfoExt(customer);
         } catch (BasicException ex) {
-            new MessageInf(-33554432, AppLocal.getIntString("message.cannotfindcustomer"), ex).show(this);
+            new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.cannotfindcustomer"), ex).show(this);
         }
     }
 
@@ -3767,7 +3759,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
             this.m_jCustomerComboBox.setSelectedItem(customer);
             this.m_customerInfoExtTableModel.setBusinessPartnerInfoExt(customer);
         } catch (BasicException ex) {
-            new MessageInf(-33554432, AppLocal.getIntString("message.cannotfindcustomer"), ex).show(this);
+            new MessageInf(MessageInf.SGN_DANGER, AppLocal.getIntString("message.cannotfindcustomer"), ex).show(this);
         }
     }
 
@@ -3949,7 +3941,7 @@ public abstract class JPanelTicket extends JPanel implements JPanelView, JTicket
      * Mirrors the selected ticket line into the product combo box, the price field and the image
      * viewer. Adjusting events are skipped so this runs once per selection change.
      */
-    private class CatalogSelectionListener implements ListSelectionListener {
+    private class TicketLineSelectionListener implements ListSelectionListener {
 
         public void valueChanged(ListSelectionEvent e) {
             if (!e.getValueIsAdjusting()) {
